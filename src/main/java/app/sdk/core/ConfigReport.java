@@ -1,0 +1,8 @@
+package app.sdk.core;
+
+public abstract class ConfigReport {
+    public String channel;
+
+    public abstract String getReport();
+
+}

@@ -1,0 +1,37 @@
+package com.galnonix.api.nativead;
+
+import android.view.View;
+
+import com.galnonix.api.TAAdError;
+import com.galnonix.api.TAAdInfo;
+import com.galnonix.final_.goto_.nativead.NativeAdListener;
+
+/**
+ * 原生事件回调
+ */
+public interface TANativeAdEventListener extends NativeAdListener {
+
+    /**
+     * 返回自定义的渲染对象
+     */
+    @Override
+    public TANativeAdRender getCustomRender(TAAdInfo taAdInfo) ;
+
+    /**
+     * 渲染广告成功回调
+     */
+    @Override
+    public void onRenderSuccess(View view, TAAdInfo taAdInfo);
+
+    /**
+     * 渲染广告失败回调
+     */
+    @Override
+    public void onRenderFail(TAAdInfo taAdInfo, TAAdError taAdError);
+
+    /**
+     * 广告关闭回调
+     */
+    @Override
+    public void onAdClosed(TAAdInfo taAdInfo);
+}

@@ -1,0 +1,31 @@
+package com.lanlevio.cleaner.function.ad;
+
+import continue_.strictfp_.ad.AdErrorInfo;
+import continue_.strictfp_.ad.AdReportInfo;
+
+/**
+ * Only showAd, onAdLoaded and onAdFailed must be overridden. The remaining callbacks default to
+ * doing nothing.
+ */
+public abstract class AdLoadListener {
+
+
+    public abstract void showAd(AdDisplay adDisplay, AdReportInfo adInfo);
+
+    public abstract void onAdLoaded(AdReportInfo adInfo);
+
+    public abstract void onAdFailed(AdReportInfo adInfo);
+
+    public void onAdClicked(AdReportInfo adInfo){
+
+    }
+
+    public void onAdRewarded(AdReportInfo adInfo, AdErrorInfo adErrorInfo){
+
+    }
+
+    public void onAdDismissed(AdErrorInfo adErrorInfo, AdReportInfo adInfo){
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.lanlevio.cleaner.function.callback;
+
+import com.lib.common.double_.EventBusHelper;
+import com.lib.common.event.EventMessage;
+
+import continue_.strictfp_.ad.AdReportInfo;
+import continue_.strictfp_.for_.reward.RewardListenerAdapter;
+
+/**
+ * Posts the same sticky 267 message that AdLoadCallback posts on close, but here when a reward ad
+ * shows.
+ */
+public class Ad267Callback extends RewardListenerAdapter {
+
+    @Override
+    public void onAdShow(AdReportInfo info) {
+        EventBusHelper
+                .postSticky(new EventMessage<>(267));
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanlevio.cleaner.popupguide.style;
+
+import com.lanlevio.cleaner.R;
+
+public class XiaomiNetStyle extends BaseGuideStyle {
+
+    protected XiaomiNetStyle(int from) {
+        super(from);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.activity_guide_xm_net;
+    }
+
+    @Override
+    public String getLottiePath() {
+        return null;
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.ic_popup_xiaomi_wifi;
+    }
+}

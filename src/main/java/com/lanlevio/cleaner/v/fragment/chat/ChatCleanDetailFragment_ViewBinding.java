@@ -1,0 +1,43 @@
+package com.lanlevio.cleaner.v.fragment.chat;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.v.widget.CommonHeaderView;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Binds the header, tab bar and pager; there are no click listeners to clear.
+ */
+public class ChatCleanDetailFragment_ViewBinding implements Unbinder {
+  private ChatCleanDetailFragment target;
+
+  @UiThread
+  public ChatCleanDetailFragment_ViewBinding(ChatCleanDetailFragment target, View source) {
+    this.target = target;
+
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mHeadTab = Utils.findRequiredViewAsType(source, R.id.tab_head, "field 'mHeadTab'", TabLayout.class);
+    target.mContentVp2 = Utils.findRequiredViewAsType(source, R.id.vp2_content, "field 'mContentVp2'", ViewPager2.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChatCleanDetailFragment target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mHeaderView = null;
+    target.mHeadTab = null;
+    target.mContentVp2 = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.to.base.network;
+
+public interface ResultCallback<T> {
+    public void onFailure(String errMsg);
+
+    public void onSuccess(T data);
+}

@@ -1,0 +1,8 @@
+package com.to.tosdk;
+
+/**
+ * This declares no members of its own beyond SdkCallback.
+ */
+public interface SdkListener extends SdkCallback {
+
+}

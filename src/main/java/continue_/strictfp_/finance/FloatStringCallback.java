@@ -1,0 +1,9 @@
+package continue_.strictfp_.finance;
+
+/**
+ * There are two outcomes: a float cash value or a string message.
+ */
+public interface FloatStringCallback {
+    void onFloat(float cash);
+    void onString(String errMsg);
+}

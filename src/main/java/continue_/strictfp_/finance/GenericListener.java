@@ -1,0 +1,10 @@
+package continue_.strictfp_.finance;
+
+/**
+ * Success delivers a typed value T, and failure delivers only a message string.
+ */
+public interface GenericListener<T> {
+    void onData(T data);
+
+    void onString(String errMsg);
+}

@@ -1,0 +1,43 @@
+package continue_.strictfp_.for_.reward;
+
+import continue_.strictfp_.ad.AdErrorInfo;
+import continue_.strictfp_.ad.AdReportInfo;
+
+/**
+ * Base class with empty methods, so subclasses override only the events they need.
+ */
+public class RewardListenerAdapter {
+
+    public void onAdShow(AdReportInfo reportInfo) {
+    }
+
+    public void onPlayClicked(AdReportInfo reportInfo) {
+    }
+
+    public void onClosed(AdReportInfo reportInfo) {
+    }
+
+    public void onStart(AdReportInfo reportInfo) {
+    }
+
+    public void onPlayStart(AdReportInfo reportInfo) {
+    }
+
+    public void onVideoStart(AdReportInfo reportInfo) {
+    }
+
+    public void onPlayFailed(AdReportInfo reportInfo, AdErrorInfo errorInfo) {
+    }
+
+    public void onError(AdErrorInfo errorInfo, AdReportInfo reportInfo) {
+
+    }
+
+    public void onResult(RewardVideoPresenter presenter, AdReportInfo reportInfo, boolean success) {
+
+    }
+
+    public void onReward(AdReportInfo adReportInfo) {
+
+    }
+}

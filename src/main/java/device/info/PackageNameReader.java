@@ -1,0 +1,14 @@
+package device.info;
+
+import android.content.Context;
+
+import device.info.CallRegistry.ActionHandler;
+
+final class PackageNameReader extends ActionHandler {
+    @Override
+    public Object handle(int actionId, long arg, String arg1, Object args) throws Throwable {
+        Context context = AppContextProvider.get().getContext();
+        String packageName = context != null ? context.getPackageName() : "";
+        return packageName;
+    }
+}

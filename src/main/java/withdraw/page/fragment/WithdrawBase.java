@@ -1,0 +1,7 @@
+package withdraw.page.fragment;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WithdrawBase {
+}
