@@ -1,0 +1,24 @@
+package com.anythink.banner.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+/**
+ * Stand-in for the TopOn (AnyThink) ad SDK (com.anythink): what a banner tells the app.
+ */
+public interface ATBannerListener {
+
+    void onBannerLoaded();
+
+    void onBannerFailed(AdError adError);
+
+    void onBannerClicked(ATAdInfo adInfo);
+
+    void onBannerShow(ATAdInfo adInfo);
+
+    void onBannerClose(ATAdInfo adInfo);
+
+    void onBannerAutoRefreshed(ATAdInfo adInfo);
+
+    void onBannerAutoRefreshFail(AdError adError);
+}
