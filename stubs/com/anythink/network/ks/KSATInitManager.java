@@ -2,12 +2,15 @@ package com.anythink.network.ks;
 
 import android.content.Context;
 
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the TopOn (AnyThink) ad SDK (com.anythink): its starter of the Kuaishou SDK. It keeps the settings
- * it was given (the Kuaishou app id under "app_id").
+ * it was given and starts the Kuaishou SDK with the app id under "app_id".
  */
 public class KSATInitManager {
 
@@ -26,5 +29,7 @@ public class KSATInitManager {
         if (settings != null) {
             this.settings.putAll(settings);
         }
+        Object appId = this.settings.get("app_id");
+        KsAdSDK.init(context, new SdkConfig.Builder().appId(appId == null ? null : appId.toString()).build());
     }
 }
