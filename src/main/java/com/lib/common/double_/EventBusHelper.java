@@ -6,25 +6,25 @@ public class EventBusHelper {
 
     public static void unregister(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        // final__5 runs only when for__5 is true for this subscriber, and register uses the
+        // unregister runs only when isRegistered is true for this subscriber, and register uses the
         // opposite guard, so repeated calls do nothing extra.
-        if (eventBus.for__5(subscriber)) {
-            eventBus.final__5(subscriber);
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
         }
     }
 
     public static void register(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        if (!eventBus.for__5(subscriber)) {
-            eventBus.strictfp__5(subscriber);
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
 
     public static void post(TaggedValue event) {
-        EventBus.getDefault().continue__5(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSticky(TaggedValue event) {
-        EventBus.getDefault().do__4(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

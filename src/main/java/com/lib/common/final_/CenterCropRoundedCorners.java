@@ -28,7 +28,7 @@ public class CenterCropRoundedCorners extends RoundedCornersTransformation {
     protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // The cropped bitmap replaces toTransform, so the superclass rounds the cropped result
         // with the same output size.
-        Bitmap result = TransformationUtils.goto__6(pool, toTransform, outWidth, outHeight);
+        Bitmap result = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return super.transform(context, pool, result, outWidth, outHeight);
     }
 }

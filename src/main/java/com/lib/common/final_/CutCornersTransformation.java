@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.security.MessageDigest;
+
 import jp.wasabeef.glide.transformations.BitmapTransformation;
 
 /**
@@ -36,9 +38,23 @@ public class CutCornersTransformation extends BitmapTransformation {
         this.ratio = ratio;
     }
 
-    @Override
-    public String goto__6() {
+    private String key() {
         return "CustomTransformation(size=" + size + ")";
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CutCornersTransformation && key().equals(((CutCornersTransformation) o).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
     }
 
     @Override
@@ -46,11 +62,11 @@ public class CutCornersTransformation extends BitmapTransformation {
         /**
          * First cropCenter then cutcorner
          */
-        Bitmap result = TransformationUtils.goto__6(pool, toTransform, outWidth, outHeight);
+        Bitmap result = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         int width = result.getWidth();
         int height = result.getHeight();
         // ARGB_8888 with alpha lets the cut-off corners stay transparent.
-        Bitmap bitmap = pool.goto__7(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setHasAlpha(true);
 
         Canvas canvas = new Canvas(bitmap);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.char__2;
-import com.bumptech.glide.request.target.return_;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class GlideLoader {
 
@@ -40,19 +40,19 @@ public class GlideLoader {
         return true;
     }
 
-    public void load2(Context context, String url, char__2 transformation, ImageView view) {
+    public void load2(Context context, String url, RequestOptions transformation, ImageView view) {
         // A refused load returns silently and never calls the view or target.
         if (!canLoad(context)) return;
-        RequestBuilder<Bitmap> request = Glide.double__5(context).goto__15().load(url);
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(url);
         // A null transformation means none is applied.
-        if (transformation != null) request.goto__26(transformation);
+        if (transformation != null) request.apply(transformation);
         request.into(view);
     }
 
-    public void loadTarget(Context context, String url, char__2 transformation, return_<Bitmap> target) {
+    public void loadTarget(Context context, String url, RequestOptions transformation, Target<Bitmap> target) {
         if (!canLoad(context)) return;
-        RequestBuilder<Bitmap> request = Glide.double__5(context).goto__15().load(url);
-        if (transformation != null) request.goto__26(transformation);
-        request.for__15(target);
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(url);
+        if (transformation != null) request.apply(transformation);
+        request.into(target);
     }
 }

@@ -9,13 +9,14 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.char__2;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ImageViewTarget;
-import com.bumptech.glide.request.target.return_;
+import com.bumptech.glide.request.target.Target;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Image loader based on Glide.
@@ -48,24 +49,24 @@ public class ImageLoader {
         this.loader = loader;
     }
 
-    public void loadIntoView(Context context, String url, char__2 transformation, ImageView view) {
+    public void loadIntoView(Context context, String url, RequestOptions transformation, ImageView view) {
         loader.load2(context, url, transformation, view);
     }
 
-    public void loadIntoTarget(Context context, String url, char__2 transformation, return_<Bitmap> target) {
+    public void loadIntoTarget(Context context, String url, RequestOptions transformation, Target<Bitmap> target) {
         loader.loadTarget(context, url, transformation, target);
     }
 
     /**
      * Nothing emits if the load is skipped, because the Observable then never signals.
      */
-    public Observable<Bitmap> loadInto(Context context, String url, char__2 transformation, ImageView view) {
+    public Observable<Bitmap> loadInto(Context context, String url, RequestOptions transformation, ImageView view) {
         return Observable.create(new LoadObservable(context, url, transformation, view))
-                .do__32(io.reactivex.native_.continue_.goto__2.goto__5());
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public void clearMemory(Context context) {
-        Glide.for__4(context).for__6();
+        Glide.get(context).clearMemory();
     }
 
     class LoadObservable implements ObservableOnSubscribe<Bitmap> {
@@ -73,9 +74,9 @@ public class ImageLoader {
         ImageViewTarget<Bitmap> target;
         private Context context;
         private String url;
-        private char__2 transformation;
+        private RequestOptions transformation;
 
-        public LoadObservable(final Context context, String url, char__2 transformation, final ImageView view) {
+        public LoadObservable(final Context context, String url, RequestOptions transformation, final ImageView view) {
             this.context = context;
             this.url = url;
             this.transformation = transformation;

@@ -8,6 +8,8 @@ import android.view.Display;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
+import com.to.base.common.MachineUtils;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -129,7 +131,7 @@ public class DisplayUtils {
             localObject = clazz.newInstance();
             // Large screens try the large-size field first. If that field is absent, the standard
             // status_bar_height field is used.
-            if (MachineUtils.isLargeScreen()) {
+            if (MachineUtils.isTablet()) {
                 try {
                     // Large size
                     localField = clazz.getField("status_bar_height_large");
@@ -158,7 +160,7 @@ public class DisplayUtils {
         // Both limits scale with density: at density 3, 25dp is 75px and 50dp is 150px. On
         // full-screen devices a taller bar is treated as 0. Otherwise a value of 0 or less, or one
         // above 150px at that density, falls back to the 25dp default.
-        if (MachineUtils.isFullScreenDevice(context) && statusBarHeight > dpToPx(25)) {
+        if (MachineUtils.isFullScreen(context) && statusBarHeight > dpToPx(25)) {
             // 高于 25dp 的状态栏高度按 0 处理
             statusBarHeight = 0;
         } else if (statusBarHeight <= 0 || statusBarHeight > dpToPx(50)) {
@@ -289,7 +291,7 @@ public class DisplayUtils {
     public static int getNavigationBarHeight() {
         // Non-zero only when the real screen size is in use and the bar is shown; otherwise
         // callers get 0.
-        if (MachineUtils.useRealScreenSize && MachineUtils.isNavigationBarShown()) {
+        if (MachineUtils.useRealSize && MachineUtils.isNavigationBarVisible()) {
             return navigationBarHeight;
         }
         return 0;
@@ -311,7 +313,7 @@ public class DisplayUtils {
      * 获取可用的屏幕宽度
      */
     public static int getUsableWidth() {
-        if (MachineUtils.useRealScreenSize) {
+        if (MachineUtils.useRealSize) {
             return realWidth;
         } else {
             return screenWidth;
@@ -322,7 +324,7 @@ public class DisplayUtils {
      * 获取导航栏的宽度
      */
     public static int getNavigationBarWidth() {
-        if (MachineUtils.useRealScreenSize && MachineUtils.isNavigationBarShown()) {
+        if (MachineUtils.useRealSize && MachineUtils.isNavigationBarVisible()) {
             return navigationBarWidth;
         }
         return 0;
@@ -337,7 +339,7 @@ public class DisplayUtils {
      * 获取可用的屏幕高度
      */
     public static int getUsableHeight() {
-        if (MachineUtils.useRealScreenSize) {
+        if (MachineUtils.useRealSize) {
             return realHeight;
         } else {
             return screenHeight;

@@ -1,5 +1,7 @@
 package com.lib.common.utils;
 
+import com.to.base.network.StreamUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

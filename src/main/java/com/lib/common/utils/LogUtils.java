@@ -14,19 +14,19 @@ public class LogUtils {
      */
     public static boolean enabled;
 
-    private static final int LEVEL_ERROR = 1;
+    protected static final int LEVEL_ERROR = 1;
 
-    private static final int LEVEL_WARN = 2;
-    private static final int LEVEL_INFO = 3;
-    private static final int LEVEL_DEBUG = 4;
-    private static final int LEVEL_VERBOSE = 5;
+    protected static final int LEVEL_WARN = 2;
+    protected static final int LEVEL_INFO = 3;
+    protected static final int LEVEL_DEBUG = 4;
+    protected static final int LEVEL_VERBOSE = 5;
     private static final String SEPARATOR = " # ";
     private static final int MAX_LENGTH = 3200;
     /**
      * Higher numbers are more verbose. A message prints when minLevel is at least its level, so
      * the default prints every level.
      */
-    private static int minLevel = LEVEL_VERBOSE;
+    protected static int minLevel = LEVEL_VERBOSE;
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface LogLevel {
@@ -84,7 +84,7 @@ public class LogUtils {
         }
     }
 
-    private static void log(@LogLevel int level, String tag, Object... args) {
+    protected static void log(@LogLevel int level, String tag, Object... args) {
         Object message = formatArgs(args);
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         // The fixed index 4 depends on call depth. log must be called directly from one of the

@@ -16,7 +16,7 @@ public class SameDaySPUtils {
      */
     public static void putSameDay(final String k, final Object v) {
         final TimedValue tv = new TimedValue(v, System.currentTimeMillis());
-        final SharedPrefsHelper sp = SharedPrefsHelper.open(TAG);
+        final SharedPrefs sp = SharedPrefs.open(TAG);
         final String json = GsonUtils.toJson2(tv);
         sp.putStringSync(k, json);
     }
@@ -29,13 +29,13 @@ public class SameDaySPUtils {
      */
     public static void putSameDayCommit(final String k, final Object v) {
         final TimedValue tv = new TimedValue(v, System.currentTimeMillis());
-        final SharedPrefsHelper sp = SharedPrefsHelper.open(TAG);
+        final SharedPrefs sp = SharedPrefs.open(TAG);
         final String json = GsonUtils.toJson2(tv);
         sp.putString2(k, json);
     }
 
     public static Object getValue(final String k) {
-        final SharedPrefsHelper helper = SharedPrefsHelper.open(TAG);
+        final SharedPrefs helper = SharedPrefs.open(TAG);
         final String json = helper.getString(k);
         if (!TextUtils.isEmpty(json)) {
             final TimedValue tv = GsonUtils.fromJson2(json, TimedValue.class);

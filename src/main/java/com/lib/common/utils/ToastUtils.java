@@ -1,8 +1,11 @@
 package com.lib.common.utils;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lib.common.base.BaseApplication;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ToastUtils {
 
@@ -11,10 +14,10 @@ public class ToastUtils {
      */
     public static void showToast(final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            io.reactivex.native_.continue_.goto__2.goto__5().goto__8(new Runnable() {
+            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
-                	try_.goto_.goto_.goto_.strictfp__2.makeText(BaseApplication.getInstance(), msg, 0).show();
+                	Toast.makeText(BaseApplication.getInstance(), msg, 0).show();
                 }
             });
         }
@@ -25,10 +28,10 @@ public class ToastUtils {
      */
     public static void showToastResId(final int strId) {
         if (0 != strId) {
-            io.reactivex.native_.continue_.goto__2.goto__5().goto__8(new Runnable() {
+            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
-                	try_.goto_.goto_.goto_.strictfp__2.makeText(BaseApplication.getInstance(), strId, 0).show();
+                	Toast.makeText(BaseApplication.getInstance(), strId, 0).show();
                 }
             });
         }

@@ -308,7 +308,7 @@ public class DeviceUtils {
 	 * Returns the first non-loopback address whose text has no ':' (an IPv4 address), or null if
 	 * there is none.
 	 */
-	private static InetAddress getLocalInetAddress() {
+	static InetAddress getLocalInetAddress() {
 		InetAddress ip = null;
 		Enumeration<NetworkInterface> en_netInterface = null;
 		try {

@@ -55,7 +55,7 @@ public class LogcatRecorder {
             // Once at least seven dates are recorded and today is not among them, start over with an empty log folder
             String[] array = savedDates.split(",");
             if (array.length >= 7 && !savedDates.contains(getToday())) {
-                FileUtils.deleteDirectory(logPath);
+                FileUtils.deletePath(logPath);
                 path.mkdirs();
                 savedDates = "";
             }

@@ -173,4 +173,38 @@ public class SpHelper {
         return prefs.getLong(key, defaultValue);
     }
 
+    // The plain names callers use write with apply, like the Async methods.
+
+    public void putString(String key, String value) {
+        putStringAsync(key, value);
+    }
+
+    public void putString3(String key, String value) {
+        putStringAsync(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        putIntAsync(key, value);
+    }
+
+    public void putInt3(String key, int value) {
+        putIntAsync(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        putLongAsync(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBooleanAsync(key, value);
+    }
+
+    public void putBoolean3(String key, boolean value) {
+        putBooleanAsync(key, value);
+    }
+
+    public void clear() {
+        getEditor().clear().apply();
+    }
+
 }

@@ -51,7 +51,7 @@ public class DeviceParams {
         phead.put("eid", DeviceUtils.getImei(application));
         phead.put("phoneBrand", Build.BRAND);
         phead.put("phoneModel", Build.MODEL);
-        phead.put("internetType", NetworkUtils.getNetworkType(application));
+        phead.put("internetType", NetworkUtils.getInternetType(application));
         if (!TextUtils.isEmpty(TaskRequests.appKey)) {
             phead.put("channel", TaskRequests.appKey);
         }
