@@ -1,0 +1,65 @@
+package com.lib.common.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.to.base.common.StatusBarHelper;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * A page with one layout: it is set and bound with ButterKnife, then initData runs. Unless the
+ * page turns it off, the page lies under a transparent status bar and its header view
+ * (getLoadingView) is moved down below it.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    private Unbinder unbinder;
+
+    protected abstract int getLayoutId();
+
+    protected void initData(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected boolean isStatusBarEnabled() {
+        return true;
+    }
+
+    /**
+     * The top view that is moved below the status bar; null for none.
+     */
+    protected View getLoadingView() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
+        initData(savedInstanceState);
+    }
+
+    /**
+     * After onCreate, so pages that find their header view in their own onCreate give it here.
+     */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isStatusBarEnabled()) {
+            StatusBarHelper.applyStatusBar(this, 0, getLoadingView());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+}
