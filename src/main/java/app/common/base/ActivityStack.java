@@ -2,6 +2,7 @@ package app.common.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,10 @@ public class ActivityStack {
      */
     public static Application getApplication() {
         return getInstance().application;
+    }
+
+    public static Context getContext() {
+        return getApplication();
     }
 
     public static ActivityStack getInstance() {

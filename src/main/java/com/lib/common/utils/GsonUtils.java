@@ -31,6 +31,14 @@ public class GsonUtils {
         return getGson().toJson(object);
     }
 
+    public static String toJson(Object object) {
+        return toJson2(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return fromJson2(json, clazz);
+    }
+
     /**
      * Any parse exception is printed and turned into null, so callers must handle null for
      * malformed input. The list and map variants below do the same.

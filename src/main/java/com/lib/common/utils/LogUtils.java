@@ -58,6 +58,15 @@ public class LogUtils {
     }
 
     /**
+     * 调试日志 (the short name)
+     */
+    public static void d(String tag, Object... args) {
+        if (enabled && minLevel >= LEVEL_DEBUG) {
+            log(LEVEL_DEBUG, tag, args);
+        }
+    }
+
+    /**
      * 记录正常的功能而有用的日志
      */
     public static void info(String tag, Object... args) {

@@ -449,6 +449,20 @@ public class DeviceUtils {
 		return Integer.parseInt(formatCurrentTime(DATE_FORMAT));
 	}
 
+	// The ROM checks for pinning a home-screen widget.
+
+	public static boolean isRestrictedDevice() {
+		return RomUtils.isStockRom();
+	}
+
+	public static boolean isLegacyDevice() {
+		return RomUtils.isEmui();
+	}
+
+	public static boolean isSpecialDevice() {
+		return RomUtils.isOppo();
+	}
+
 	public static String getAppName(Context context) {
 		try{
 			PackageManager packageManager=context.getPackageManager();

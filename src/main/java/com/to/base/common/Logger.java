@@ -41,12 +41,6 @@ public class Logger extends LogUtils {
         }
     }
 
-    public static void d(String tag, Object... args) {
-        if (enabled && minLevel >= LEVEL_DEBUG) {
-            log(LEVEL_DEBUG, tag, args);
-        }
-    }
-
     public static void logDebug(String tag, Object... args) {
         if (enabled && minLevel >= LEVEL_DEBUG) {
             log(LEVEL_DEBUG, tag, args);

@@ -45,25 +45,25 @@ public abstract class ViewBeanAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getViewType();
+        return items.get(position).getType();
     }
 
     /**
      * One row: its view type, its payload and a state number the row shows.
      */
     public static class ViewBean {
-        private final int viewType;
+        private final int type;
         private final Object bean;
         private int state;
 
-        public ViewBean(int viewType, Object bean, int state) {
-            this.viewType = viewType;
+        public ViewBean(int type, Object bean, int state) {
+            this.type = type;
             this.bean = bean;
             this.state = state;
         }
 
-        public int getViewType() {
-            return viewType;
+        public int getType() {
+            return type;
         }
 
         public Object getBean() {

@@ -79,7 +79,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         notifyDataSetChanged();
     }
 
-    public abstract void convert(BaseViewHolder holder, T t, int position);
+    /**
+     * Binds a row; by default through bindItem, the other name subclasses use.
+     */
+    public void convert(BaseViewHolder holder, T t, int position) {
+        bindItem(holder, t, position);
+    }
+
+    public void bindItem(BaseViewHolder holder, T t, int position) {
+    }
 
     /**
      * Hook run once per new holder, before any bind. Suits setup that does not depend on the item.
