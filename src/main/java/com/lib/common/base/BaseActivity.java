@@ -17,6 +17,10 @@ import butterknife.Unbinder;
  * (getLoadingView) is moved down below it.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+    /**
+     * The page's class name, its log tag.
+     */
+    protected final String tag = getClass().getSimpleName();
     private Unbinder unbinder;
 
     protected abstract int getLayoutId();

@@ -23,11 +23,6 @@ public class AdapterViewHolder extends BaseViewHolder {
         return new AdapterViewHolder(context, itemView, parent);
     }
 
-    public AdapterViewHolder setText(int viewId, CharSequence text) {
-        setText3(viewId, text);
-        return this;
-    }
-
     public AdapterViewHolder setText2(int viewId, CharSequence text) {
         setText3(viewId, text);
         return this;

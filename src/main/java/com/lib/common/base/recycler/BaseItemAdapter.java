@@ -82,6 +82,10 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter<AdapterVie
         notifyDataSetChanged();
     }
 
+    public void setItems(List<T> items) {
+        setData(items);
+    }
+
     /**
      * Runs once per new holder, before its first bind.
      */

@@ -53,6 +53,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        return setText3(viewId, text);
+    }
+
     public BaseViewHolder setTextRes(int viewId, int strResId) {
         TextView view = getView(viewId);
         view.setText(strResId);
