@@ -100,7 +100,7 @@ public class AdManagerImpl {
     private void fetchExitAdSwitch() {
         ApiClient.loadExitAdConfig(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 try {
                     JSONObject json = new JSONObject(response);
                     // optInt gives 0 when "status" is missing or not numeric, so such a response
@@ -113,7 +113,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onFailure(int code, String response) {
+            public void onFailure3(int code, String response) {
             }
         });
     }

@@ -29,7 +29,7 @@ public final class ApiSdkImpl extends BaseSdkProvider {
         // opt*. Failures are ignored.
         sendRequest(ApiEventNames.ACTIVATE, new ResponseListener<String>() {
             @Override
-            public void onSuccess(int responseCode, String rawResult) {
+            public void onSuccess2(int responseCode, String rawResult) {
                 try {
                     JSONObject response = new JSONObject(rawResult);
                     boolean isMatched = response.optBoolean("isMatched");
@@ -44,7 +44,7 @@ public final class ApiSdkImpl extends BaseSdkProvider {
             }
 
             @Override
-            public void onFailure(int responseCode, String error) {}
+            public void onFailure3(int responseCode, String error) {}
         });
     }
 

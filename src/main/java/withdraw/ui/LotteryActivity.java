@@ -125,11 +125,11 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Does nothing when the config has no prize name.
+     * Does nothing when the config has no rule page.
      */
     private void openRule() {
-        if (!TextUtils.isEmpty(activityConfig.getPrizeName())) {
-            WebViewActivity.start(this, activityConfig.getPrizeName(), null);
+        if (!TextUtils.isEmpty(activityConfig.getRuleUrl())) {
+            WebViewActivity.start(this, activityConfig.getRuleUrl(), null);
         }
     }
 
@@ -138,7 +138,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
      * A branch that does not assign one of these leaves the value from the previous load in place.
      */
     private void loadLotteryStatus() {
-        ApiClient.loadPayPlanScene(activityConfig.getId(), new ResponseListener<String>() {
+        ApiClient.loadDrawChangeCount(activityConfig.getId(), new ResponseListener<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 // The response can arrive after finish(), so views are not touched then. A failed
@@ -324,7 +324,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
      * match the new state.
      */
     private void reloadStatus() {
-        ApiClient.addExtraLotteryChance(activityConfig.getId(),
+        ApiClient.addDrawChange(activityConfig.getId(),
                 new ResponseListener<String>() {
             @Override
             public void onSuccess2(int code, String data) {
@@ -511,7 +511,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void loadRewardProgress() {
-        ApiClient.loadLotteryProgress(activityConfig.getId(), new ResponseListener<String>() {
+        ApiClient.loadDrawProgress(activityConfig.getId(), new ResponseListener<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 if (isFinishing()) {
@@ -523,9 +523,9 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 // The target is narrowed to int before formatting, while the current count is
                 // formatted as returned.
-                int targetCount = (int) progress.getTargetCount();
+                int targetCount = (int) progress.getTargetProgressValue();
                 Spanned spanned = Html.fromHtml(getString(R.string.to_wd_lottery_reward_progress,
-                        activityConfig.getRewardTitle(), String.valueOf(progress.getCurrentCount()),
+                        activityConfig.getPrizeName(), String.valueOf(progress.getCurProgressValue()),
                         String.valueOf(targetCount)));
                 prizeProgressText.setText(spanned);
             }

@@ -95,7 +95,7 @@ public class WithdrawRecordListActivity extends BaseActivity implements View.OnC
 
     private void loadRecords() {
         ApiClient.loadWithdrawList(UserInfoManager.getInstance().getAccountId(),
-                UserInfoManager.getInstance().getUserInfo().getAppToken(), pageIndex,
+                UserInfoManager.getInstance().getUserInfo().getSysUserId(), pageIndex,
                 new ResponseListener<String>() {
                     @Override
                     public void onFailure3(int errorCode, String message) {

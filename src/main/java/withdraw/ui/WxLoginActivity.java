@@ -112,7 +112,7 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
         LogUtils.log("ToSdk", "ToWithdrawManager", "WX_APP_ID = " + PermissionConfig.getWxAppId(),
                 "WX_APP_KEY set = " + !TextUtils.isEmpty(PermissionConfig.getWxAppKey()));
         if (TextUtils.isEmpty(PermissionConfig.getWxAppId()) || TextUtils.isEmpty(PermissionConfig.getWxAppKey())) {
-            PermissionConfig.requestConfig(this, new ResponseListener<String>() {
+            PermissionConfig.loadAppConfig(this, new ResponseListener<String>() {
                 @Override
                 public void onSuccess2(int code, String json) {
                     if (TextUtils.isEmpty(PermissionConfig.getWxAppId()) || TextUtils.isEmpty(PermissionConfig.getWxAppKey())) {

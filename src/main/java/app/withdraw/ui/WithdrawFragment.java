@@ -201,7 +201,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
     private void fetchWithdrawConfig() {
         ApiClient.loadUserActiveValue(UserInfoManager.getInstance().getAppId(), new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 // The response can arrive after the fragment is detached. On failure withdrawInfo
                 // stays null, which keeps the active-day panel hidden.
                 if (isDetached()) {
@@ -211,7 +211,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int code, String response) {
+            public void onFailure3(int code, String response) {
 
             }
         });
@@ -607,12 +607,12 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
                     selected.getId(),
                     new ResponseListener<String>() {
                         @Override
-                        public void onSuccess(int code, String response) {
+                        public void onSuccess2(int code, String response) {
                             onWithdrawSuccess();
                         }
 
                         @Override
-                        public void onFailure(int code, String response) {
+                        public void onFailure3(int code, String response) {
                             // The error dialog receives the server code, the response and the bean
                             // that was sent.
                             WithdrawErrorDialog.show(getFragmentManager(), code, response, selected);

@@ -211,7 +211,7 @@ public class SdkBootstrap {
     }
 
     private static void initPlatform(Context context) {
-        PermissionConfig.init(context, null);
+        PermissionConfig.loadAppConfig(context, null);
     }
 
     private static void initOaid(Application app) {
@@ -228,7 +228,7 @@ public class SdkBootstrap {
      */
     private static void fetchUserState(String appId) {
         ApiClient.loadInitInfo(appId, UserInfoManager.getInstance().getUserInfo() != null
-                        ? UserInfoManager.getInstance().getUserInfo().getUserId() : "",
+                        ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "",
                 new ResponseListener<String>() {
                     @Override
                     public void onSuccess2(int i, String response) {

@@ -300,7 +300,7 @@ public class ToWithdrawManager {
 
         ApiClient.loadCommonUserNum(key, new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 // A body that isn't JSON is swallowed, and the listener then gets neither
                 // callback. A missing "num" field yields NaN from optDouble.
                 try {
@@ -315,7 +315,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorData) {
+            public void onFailure3(int errorCode, String errorData) {
                 if (listener != null) {
                     listener.onFailure(errorData);
                 }
@@ -491,7 +491,7 @@ public class ToWithdrawManager {
 
         ApiClient.loadSysUserInfo(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 // The cached user info is replaced only when the body parses. The multiplier is
                 // reported from the cache either way, so a parse failure still returns the
                 // previous value.
@@ -506,7 +506,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorData) {
+            public void onFailure3(int errorCode, String errorData) {
                 if (listener != null) {
                     listener.onFailure(errorData);
                 }
@@ -552,7 +552,7 @@ public class ToWithdrawManager {
         ApiClient.awardGold(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId, isStart, params,
                 new ResponseListener<String>() {
                     @Override
-                    public void onSuccess(int code, String data) {
+                    public void onSuccess2(int code, String data) {
                         UserInfo2 userInfo2 = UserInfo2.fromJson(data);
                         if (userInfo2 != null) {
                             UserInfoManager.getInstance().updateUserInfo(userInfo2);
@@ -581,7 +581,7 @@ public class ToWithdrawManager {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorData) {
+                    public void onFailure3(int errorCode, String errorData) {
                         if (callback != null) {
                             callback.onFailure(errorData);
                         }
@@ -628,10 +628,10 @@ public class ToWithdrawManager {
         // while 0.004 becomes 0 even though it passed the check above.
         int goldValue2 = (int) (goldValue * (COIN_RATIO / exchangeRate));
 
-        ApiClient.awardGoldValue(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId,
+        ApiClient.grantGold(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId,
                 false, goldValue2 + "", new ResponseListener<String>() {
                     @Override
-                    public void onSuccess(int code, String data) {
+                    public void onSuccess2(int code, String data) {
                         UserInfo2 userInfo2 = UserInfo2.fromJson(data);
                         if (userInfo2 != null) {
                             UserInfoManager.getInstance().updateUserInfo(userInfo2);
@@ -652,7 +652,7 @@ public class ToWithdrawManager {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorData) {
+                    public void onFailure3(int errorCode, String errorData) {
                         if (callback != null) {
                             callback.onFailure(errorData);
                         }
@@ -695,7 +695,7 @@ public class ToWithdrawManager {
         ApiClient.consumeGold(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId,
                 goldValue2 + "", new ResponseListener<String>() {
                     @Override
-                    public void onSuccess(int code, String data) {
+                    public void onSuccess2(int code, String data) {
                         UserInfo2 userInfo2 = UserInfo2.fromJson(data);
                         if (userInfo2 != null) {
                             UserInfoManager.getInstance().updateUserInfo(userInfo2);
@@ -715,7 +715,7 @@ public class ToWithdrawManager {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorData) {
+                    public void onFailure3(int errorCode, String errorData) {
                         if (callback != null) {
                             callback.onFailure(errorData);
                         }
@@ -732,7 +732,7 @@ public class ToWithdrawManager {
 
         ApiClient.loadSysUserInfo(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 UserInfo userInfo = UserInfo.fromJson(data);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -751,7 +751,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorData) {
+            public void onFailure3(int errorCode, String errorData) {
                 if (callback != null) {
                     callback.onFailure(errorData);
                 }
@@ -772,7 +772,7 @@ public class ToWithdrawManager {
 
         ApiClient.loadSysUserInfo(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 // On a parse failure the status is built from the previously cached user info.
                 UserInfo userInfo = UserInfo.fromJson(data);
                 if (userInfo != null) {
@@ -785,7 +785,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorData) {
+            public void onFailure3(int errorCode, String errorData) {
                 if (callback != null) {
                     callback.onFailure(errorData);
                 }
@@ -832,7 +832,7 @@ public class ToWithdrawManager {
         ApiClient.checkIn(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId, goldValue2 + "",
                 new ResponseListener<String>() {
                     @Override
-                    public void onSuccess(int code, String data) {
+                    public void onSuccess2(int code, String data) {
                         // The check-in callback fires only when the response parses. An
                         // unparseable success body reports neither success nor failure.
                         UserInfo2 userInfo2 = UserInfo2.fromJson(data);
@@ -854,7 +854,7 @@ public class ToWithdrawManager {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorData) {
+                    public void onFailure3(int errorCode, String errorData) {
                         if (callback != null) {
                             callback.onFailure(errorData);
                         }
@@ -924,7 +924,7 @@ public class ToWithdrawManager {
         // Both config requests must finish. Their bodies arrive as a list of strings, and each one
         // is parsed independently. A body that fails to parse is skipped. If no tiers remain,
         // "parse error" is reported.
-        ApiClient.combineTasks(default_, deposit).execute(new ResultCallback<String>() {
+        ApiClient.combineTasks(default_, deposit).start(new ResultCallback<String>() {
             @Override
             public void onSuccess(List<String> list) {
                 if (listener != null) {
@@ -1017,7 +1017,7 @@ public class ToWithdrawManager {
         }
         ApiClient.clearCommonUserGold(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess2(int i, String s) {
                 // 本地金币清零
                 UserInfoManager.getInstance().setCoins(0);
                 if (listener != null) {
@@ -1028,7 +1028,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure3(int i, String s) {
                 if (listener != null) {
                     listener.onFailure(s);
                 }
@@ -1059,7 +1059,7 @@ public class ToWithdrawManager {
     public void loadLotteryActivity(Activity context) {
         ApiClient.loadDrawConfig(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int i, String s1) {
+            public void onSuccess2(int i, String s1) {
                 LotteryActivityConfig activityConfig = LotteryActivityConfig.fromJson(s1);
                 // The response arrives asynchronously and the activity may have closed meanwhile,
                 // so nothing is started on a finishing activity. This method runs without the
@@ -1072,7 +1072,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int i, String s1) {
+            public void onFailure3(int i, String s1) {
                 Logger.i("ToSdk", TAG, "failMsg = " + s1);
                 ToastUtils.show(s1);
             }
@@ -1088,7 +1088,7 @@ public class ToWithdrawManager {
 
         ApiClient.grantCommonUserGold(amount, new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 // A body that isn't JSON means no callback. A missing "gold" field reports 0.
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -1101,7 +1101,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorData) {
+            public void onFailure3(int errorCode, String errorData) {
                 if (listener != null) {
                     listener.onFailure(errorData);
                 }
@@ -1123,7 +1123,7 @@ public class ToWithdrawManager {
 
         ApiClient.loadCommonUserGold(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     if (listener != null) {
@@ -1135,7 +1135,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorData) {
+            public void onFailure3(int errorCode, String errorData) {
             }
         });
     }
@@ -1160,9 +1160,9 @@ public class ToWithdrawManager {
             return;
         }
 
-        ApiClient.awardGoldValueByKey(key, value, new ResponseListener<String>() {
+        ApiClient.grantCommonUserNum(key, value, new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     double num = jsonObject.optDouble("num");
@@ -1175,7 +1175,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorData) {
+            public void onFailure3(int errorCode, String errorData) {
                 if (listener != null) {
                     listener.onFailure(errorData);
                 }
@@ -1204,7 +1204,7 @@ public class ToWithdrawManager {
 
         ApiClient.saveCommonUserConfig(key, value, new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String config = jsonObject.optString("config");
@@ -1217,7 +1217,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorData) {
+            public void onFailure3(int errorCode, String errorData) {
                 if (listener != null) {
                     listener.onFailure(errorData);
                 }
@@ -1245,7 +1245,7 @@ public class ToWithdrawManager {
 
         ApiClient.loadCommonUserConfig(key, new ResponseListener<String>() {
             @Override
-            public void onSuccess(int i, String s1) {
+            public void onSuccess2(int i, String s1) {
                 try {
                     JSONObject jsonObject = new JSONObject(s1);
                     String config = jsonObject.optString("config");
@@ -1258,7 +1258,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int i, String s1) {
+            public void onFailure3(int i, String s1) {
                 if (listener != null) {
                     listener.onFailure(s1);
                 }
@@ -1277,7 +1277,7 @@ public class ToWithdrawManager {
         String appId = UserInfoManager.getInstance().getAppId();
         ApiClient.reportUserActiveValue(appId, activeValue, new ResponseListener<String>() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess2(int i, String s) {
                 UserActivity userActivity = UserActivity.parse(s);
                 // An unparseable response produces no callback at all.
                 if (userActivity != null && listener != null) {
@@ -1288,7 +1288,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure3(int i, String s) {
                 if (listener != null) {
                     listener.onError(i, s);
                 }
@@ -1305,7 +1305,7 @@ public class ToWithdrawManager {
         String appId = UserInfoManager.getInstance().getAppId();
         ApiClient.loadUserActiveValue(appId, new ResponseListener<String>() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess2(int i, String s) {
                 UserActivity userActivity = UserActivity.parse(s);
                 if (userActivity != null && listener != null) {
                     CoinPair info = new CoinPair(userActivity.getActiveDayCount(), userActivity.getValue());
@@ -1314,7 +1314,7 @@ public class ToWithdrawManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure3(int i, String s) {
                 if (listener != null) {
                     listener.onError(i, s);
                 }
@@ -1371,14 +1371,14 @@ public class ToWithdrawManager {
         // check.
         ApiClient.sendEvent(url, params, new ResponseListener<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
             }
 
             @Override
-            public void onFailure(int errorCode, String errorData) {
+            public void onFailure3(int errorCode, String errorData) {
                 if (callback != null) {
                     callback.onError(errorCode, errorData);
                 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.sdk.userinfo.UserInfoManager;
 import com.to.base.common.Logger;
 import com.to.base.network2.ApiClient;
-import com.to.base.network2.UserSession;
+import com.to.base.network2.UserStatus;
 
 /**
  * Built from a network user record. Missing red-packet data leaves the flags false and the counts
@@ -138,7 +138,7 @@ public class UserInfo {
     }
 
     public boolean isNewUser() {
-        return UserSession.debugMode;
+        return UserStatus.isNewUser;
     }
 
     public int getSignDays() {

@@ -106,7 +106,7 @@ public class AdConfigHelper {
 
         ApiClient.loadPayPlanScene(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int requestCode, String response) {
+            public void onSuccess2(int requestCode, String response) {
                 if (!TextUtils.isEmpty(response)) {
                     Logger.log(TAG, "getPayPlanScene", auto, usedFallback);
 
@@ -137,7 +137,7 @@ public class AdConfigHelper {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onFailure3(int errorCode, String message) {
                 loadFailed = true;
             }
         });

@@ -18,7 +18,7 @@ public class PermissionConfig {
     public static void syncSysUserInfo() {
         ApiClient.loadSysUserInfo(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int requestCode, String response) {
+            public void onSuccess2(int requestCode, String response) {
                 UserInfo userInfo = UserInfo.fromJson(response);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -26,7 +26,7 @@ public class PermissionConfig {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onFailure3(int errorCode, String message) {
             }
         });
     }
@@ -51,7 +51,7 @@ public class PermissionConfig {
         }
         ApiClient.loadPayAppConfigInfo(new ResponseListener<String>() {
             @Override
-            public void onSuccess(int requestCode, String response) {
+            public void onSuccess2(int requestCode, String response) {
                 AppConfig config = AppConfig.parse(response);
                 if (config != null) {
                     appConfig = config;
@@ -63,17 +63,17 @@ public class PermissionConfig {
                 WxConfigChecker.check();
 
                 if (callback != null) {
-                    callback.onSuccess(requestCode, response);
+                    callback.onSuccess2(requestCode, response);
                 }
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onFailure3(int errorCode, String message) {
                 configLoaded = true;
                 WxConfigChecker.check();
 
                 if (callback != null) {
-                    callback.onFailure(errorCode, message);
+                    callback.onFailure3(errorCode, message);
                 }
             }
         });

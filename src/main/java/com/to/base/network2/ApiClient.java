@@ -15,7 +15,7 @@ import com.to.tosdk.ChannelManager;
 import com.to.tosdk.statement.AppStatementHelper;
 
 import app.common.base.ActivityStack;
-import app.common.base.prefs.PayloadEncryptor;
+import app.common.base.prefs.LocationHelper;
 import app.common.base.prefs.PermissionConfig;
 import app.common.base.prefs.PrivacyStore;
 import app.sdk.userinfo.UserInfoManager;
@@ -109,8 +109,18 @@ public class ApiClient {
                 apiHost = testPathPrefix;
                 break;
         }
+        urlPrefix = backendUrl();
         baseUrl = urlPrefix + urlSeparator;
         trustAllCertificates();
+    }
+
+    /**
+     * The backend's address: the backend_base_url setting (this machine's replacement server),
+     * which the system property backend.base.url overrides.
+     */
+    public static String backendUrl() {
+        return System.getProperty("backend.base.url",
+                ActivityStack.getApplication().getString(com.to.tosdk.R.string.backend_base_url));
     }
 
     /****************************
@@ -860,7 +870,7 @@ public class ApiClient {
                             }
                             ApiClient2.enqueue(requestTask);
                         }
-                        PermissionConfig.reset();
+                        PermissionConfig.syncSysUserInfo();
                         reportLoginHistory(null);
                     }
                 } catch (JSONException e) {
@@ -996,11 +1006,11 @@ public class ApiClient {
     public static void reportLoginHistory(final ResponseListener<String> responseListener) {
         Map<String, Object> map = new HashMap<>();
         String uid = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
-        Double latitude = PayloadEncryptor.getInstance().getLatitude();
-        Double longitude = PayloadEncryptor.getInstance().getLongitude();
-        String province = PayloadEncryptor.getInstance().getProvince();
-        String city = PayloadEncryptor.getInstance().getCity();
-        String position = PayloadEncryptor.getInstance().getPosition();
+        Double latitude = LocationHelper.getInstance().getLatitude();
+        Double longitude = LocationHelper.getInstance().getLongitude();
+        String province = LocationHelper.getInstance().getAdminArea();
+        String city = LocationHelper.getInstance().getLocality();
+        String position = LocationHelper.getInstance().getAddressLine();
         Context context = ActivityStack.getApplication();
         map.put("androidID", DeviceUtils.getAndroidId(context));
         map.put("appId", appId);

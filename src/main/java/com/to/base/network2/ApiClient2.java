@@ -85,6 +85,14 @@ public final class ApiClient2 {
 	}
 
 	/**
+	 * Sends at once, past the queue that waits for the login's traceId (for the calls made before
+	 * login).
+	 */
+	public static final void postDirect(String channel, String api, Map<String, Object> params, ResponseListener<String> listener) {
+		post(channel, api, true, params, listener);
+	}
+
+	/**
 	 * 将请求放到线程池处理
 	 */
 	public static final void enqueue(RequestTask task) {

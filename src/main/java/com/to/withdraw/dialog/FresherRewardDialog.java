@@ -71,7 +71,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
         // The key is logged only as "***" or an empty string.
         Logger.debug("ToSdk", "ToWithdrawManager", "WX_APP_ID = " + PermissionConfig.getWxAppId(), "WX_APP_KEY = " + (TextUtils.isEmpty(PermissionConfig.getWxAppKey()) ? "" : "***"));
         if (TextUtils.isEmpty(PermissionConfig.getWxAppId()) || TextUtils.isEmpty(PermissionConfig.getWxAppKey())) {
-            PermissionConfig.fetchConfig(getContext(), new ResponseListener<String>() {
+            PermissionConfig.loadAppConfig(getContext(), new ResponseListener<String>() {
                 @Override
                 public void onSuccess2(int i, String s) {
                     if (!TextUtils.isEmpty(PermissionConfig.getWxAppId()) && !TextUtils.isEmpty(PermissionConfig.getWxAppKey())) {
@@ -101,7 +101,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void submitReward() {
-        String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
+        String userId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         float multiplier = !(rewardAmount < 0.f) ? 5.F : rewardAmount;
         // The response is handled by this dialog's onSuccess2 and onFailure3.
         ApiClient.awardRedPacket(userId, String.valueOf(multiplier), rewardType, this);

@@ -123,10 +123,10 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
         }
         requesting = true;
         networkError = false;
-        ApiClient.awardRedPacket(UserInfoManager.getInstance().getUserInfo().getUserId(),
+        ApiClient.awardRedPacket(UserInfoManager.getInstance().getUserInfo().getSysUserId(),
                 String.valueOf(rewardAmount), taskId, new ResponseListener<String>() {
                     @Override
-                    public void onSuccess(int httpCode, String data) {
+                    public void onSuccess2(int httpCode, String data) {
                         UserInfo2 userInfo = UserInfo2.fromJson(data);
                         // A null parse skips every update and the result dialog, but the request
                         // is still marked finished and the dialog still closes.
@@ -155,7 +155,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onFailure3(int code, String message) {
                         if (!isRewardAdEnabled) {
                             ToastUtils.show(message);
                         } else {

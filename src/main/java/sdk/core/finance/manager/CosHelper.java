@@ -177,9 +177,9 @@ public class CosHelper {
             if (response != null && response.isSuccess() && response.status == 200) {
                 CosSignInfo cosSignInfo = CosSignInfo.parse(response.detail);
                 if (cosSignInfo != null && cosSignInfo.getCosCredentials() != null) {
-                    String secretId = cosSignInfo.getCosCredentials().getSecretId();
-                    String secretKey = cosSignInfo.getCosCredentials().getSecretKey();
-                    String token = cosSignInfo.getCosCredentials().getToken();
+                    String secretId = cosSignInfo.getCosCredentials().getTmpSecretId();
+                    String secretKey = cosSignInfo.getCosCredentials().getTmpSecretKey();
+                    String token = cosSignInfo.getCosCredentials().getSessionToken();
                     // Start and expiry times are passed through exactly as the server gives them.
                     long expiredTime = cosSignInfo.getExpiredTime();
                     long startTime = cosSignInfo.getStartTime();

@@ -91,7 +91,7 @@ public class WithdrawWidgetManager {
      * 请求挂件所需要展示的数据
      */
     public void requestWithdrawInfo() {
-        String accountId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getAccountId() : "";
+        String accountId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         // The server is asked only once the added flag is set.
         if (isWidgetAdded()) {
             ApiClient.loadWithdrawWidgetsConfig(accountId, new ResponseListener<String>() {

@@ -28,7 +28,7 @@ import com.to.base.common.SpHelper;
 import com.to.base.common.ToastUtils;
 import com.to.base.common.ViewUtils;
 import com.to.base.network2.ApiClient;
-import com.to.base.network2.AwardUserInfo;
+import com.to.base.network2.UserInfo2;
 import com.to.base.network2.RedPacketConfig;
 import com.to.base.network2.ResponseListener;
 import com.to.tosdk.R;
@@ -254,9 +254,9 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         ApiClient.awardCost(UserInfoManager.getInstance().getAppId(),new ResponseListener<String>()
         {
             @Override
-            public void onSuccess(int i,String responseInfo)
+            public void onSuccess2(int i,String responseInfo)
             {
-                AwardUserInfo bean = AwardUserInfo.fromJson(responseInfo);
+                UserInfo2 bean = UserInfo2.fromJson(responseInfo);
                 if(bean != null)
                 {
                     UserInfoManager.getInstance().updateUserInfo(bean);
@@ -297,7 +297,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int i,String errorMessage)
+            public void onFailure3(int i,String errorMessage)
             {
                 // With an ad the error is shown once the ad is done
                 if(!adAvailable)

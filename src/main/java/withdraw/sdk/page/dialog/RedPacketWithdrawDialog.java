@@ -199,10 +199,10 @@ public class RedPacketWithdrawDialog extends BaseDialogFragment implements View.
             return;
         }
         ApiClient.applyWithdrawByThere(configBean.getId(),configBean.getIncome(),UserInfoManager.getInstance().getAppId(),
-                UserInfoManager.getInstance().getUserInfo().getIsTodayCheckin(),level,3,new ResponseListener<String>()
+                UserInfoManager.getInstance().getUserInfo().getWechatOpenId(),level,3,new ResponseListener<String>()
         {
             @Override
-            public void onSuccess(int i,String message)
+            public void onSuccess2(int i,String message)
             {
                 if(WithdrawManager.pendingCallback != null)
                 {
@@ -221,7 +221,7 @@ public class RedPacketWithdrawDialog extends BaseDialogFragment implements View.
             }
 
             @Override
-            public void onFailure(int i,String errorMessage)
+            public void onFailure3(int i,String errorMessage)
             {
                 // The static field is read once so the null check and the call use the same
                 // reference.

@@ -296,7 +296,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
             }
 
             @Override
-            public void onSuccess(int code, Object data) {
+            public void onSuccess2(int code, Object data) {
                 onSuccessMessage(code, (String) data);
             }
 

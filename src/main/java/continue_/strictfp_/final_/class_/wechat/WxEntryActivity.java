@@ -84,7 +84,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
     }
 
     @Override
-    public void onSuccess(int taskId, String responseBean) {
+    public void onSuccess2(int taskId, String responseBean) {
         com.to.base.network2.UserInfo userInfo = com.to.base.network2.UserInfo.fromJson(responseBean);
         if (userInfo != null) {
             UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -143,18 +143,18 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
     private void fetchAccessToken(String code) {
         Logger.log("ToSdk", "ToWithdrawManager", "getAccessToken code = " + code);
         StringBuilder sbTokenUrl = new StringBuilder();
-        sbTokenUrl.append("https://api.weixin.qq.com/sns/oauth2/access_token");
+        sbTokenUrl.append(ApiClient.backendUrl() + "sns/oauth2/access_token");
         sbTokenUrl.append("?appid=");
         sbTokenUrl.append(PermissionConfig.getWxAppId());
         sbTokenUrl.append("&secret=");
-        sbTokenUrl.append(PermissionConfig.getWxAppSecret());
+        sbTokenUrl.append(PermissionConfig.getWxAppKey());
         sbTokenUrl.append("&code=");
         sbTokenUrl.append(code);
         sbTokenUrl.append("&grant_type=authorization_code");
         String tokenUrl = sbTokenUrl.toString();
         // 日志中隐藏appSecret
         Logger.log("ToSdk", "ToWithdrawManager", "tokenUrl = "
-                + tokenUrl.replace("&secret=" + PermissionConfig.getWxAppSecret(), "&secret=***"));
+                + tokenUrl.replace("&secret=" + PermissionConfig.getWxAppKey(), "&secret=***"));
         HttpPoster.get(tokenUrl, new ResultCallback<String>() {
             @Override
             public void onSuccess(String resp) {
@@ -198,7 +198,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
         Logger.log("ToSdk", "ToWithdrawManager",
                 "getUserInfo accessToken = " + token, "openId = " + openId);
         StringBuilder sbUserInfo = new StringBuilder();
-        sbUserInfo.append("https://api.weixin.qq.com/sns/userinfo");
+        sbUserInfo.append(ApiClient.backendUrl() + "sns/userinfo");
         sbUserInfo.append("?access_token=");
         sbUserInfo.append(token);
         sbUserInfo.append("&openid=");
@@ -264,7 +264,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
     }
 
     @Override
-    public void onFailure(int errorCode, String errorMsg) {
+    public void onFailure3(int errorCode, String errorMsg) {
         dismissProgressDialog();
         WxLoginManager.getInstance().onLoginFailed(errorCode, errorMsg);
         finish();

@@ -144,15 +144,15 @@ public class WxLoginManager {
                 "getWXAppId", PermissionConfig.getWxAppId());
         if (TextUtils.isEmpty(PermissionConfig.getWxAppId())) {
             //重试获取
-            PermissionConfig.loadWxAppId(context, new ResponseListener<String>() {
+            PermissionConfig.loadAppConfig(context, new ResponseListener<String>() {
 
                 @Override
-                public void onSuccess(int taskId, String responseBean) {
+                public void onSuccess2(int taskId, String responseBean) {
                     sendAuthRequest(context);
                 }
 
                 @Override
-                public void onFailure(int i, String message) {
+                public void onFailure3(int i, String message) {
                     onLoginFailed(i, message);
                 }
             });

@@ -91,7 +91,7 @@ public class WithdrawFragment extends BaseWithdrawFragment {
         // Falls back to an empty user id when no user info is cached yet, so the request is still
         // sent.
         String userId = UserInfoManager.getInstance().getUserInfo() != null
-                ? UserInfoManager.getInstance().getUserInfo().getUserId()
+                ? UserInfoManager.getInstance().getUserInfo().getSysUserId()
                 : "";
         ApiClient.loadRedPacketConfigList(UserInfoManager.getInstance().getAccountId(), userId,
                 new ResponseListener<String>() {
@@ -186,8 +186,8 @@ public class WithdrawFragment extends BaseWithdrawFragment {
         int withdrawType = ToWithdrawManager.getPendingType();
         ApiClient.applyWithdraw(UserInfoManager.getInstance().getAccountId(),
                 cash.getGold(), cash.getId(), cash.getIncome(),
-                UserInfoManager.getInstance().getUserInfo().getUserId(),
-                UserInfoManager.getInstance().getUserInfo().getIsTodayCheckin(),
+                UserInfoManager.getInstance().getUserInfo().getSysUserId(),
+                UserInfoManager.getInstance().getUserInfo().getWechatOpenId(),
                 withdrawType,
                 new ResponseListener<String>() {
                     @Override
