@@ -97,7 +97,7 @@ public final class BackendServer {
     }
 
     static final class User {
-        String appUserId, sysUserId, traceId, channel, wxOpenId = "", wxUnionId = "", wxNick = "", wxHead = "";
+        String appId = "", appUserId, sysUserId, traceId, channel, wxOpenId = "", wxUnionId = "", wxNick = "", wxHead = "";
         String createdDate, updatedDate, phone = "", cpAppUserId = "";
         long userId, created;
         int gold, commonGold, activeValue, redPacketSeq, status;
@@ -405,7 +405,7 @@ public final class BackendServer {
     }
 
     Map<String, Object> redPacketInfo(User u, double current) {
-        return obj("appId", "", "appUserId", u.appUserId, "sysUserId", u.sysUserId,
+        return obj("appId", u.appId, "appUserId", u.appUserId, "sysUserId", u.sysUserId,
                 "leftRedpacket", money(u.redPacket), "leftGold", String.valueOf(u.gold),
                 "isNewUserRedPacket", u.newRedPacket ? 1 : 0, "currentRedpacket", money(current),
                 "continuousChekcinDays", continuous(u), "isTodayChekcin", u.checkIns.contains(today()) ? 1 : 0,
@@ -416,7 +416,7 @@ public final class BackendServer {
     }
 
     Map<String, Object> userInfo(User u) {
-        return obj("appId", "", "appUserId", u.appUserId, "sysUserId", u.sysUserId,
+        return obj("appId", u.appId, "appUserId", u.appUserId, "sysUserId", u.sysUserId,
                 "wechatHeadImgurl", u.wxHead, "wechatNickname", u.wxNick, "wechatOpenId", u.wxOpenId,
                 "wechatUnionId", u.wxUnionId, "createdDate", u.createdDate, "updatedDate", u.updatedDate,
                 "payUserRedpacketInfoBo", gson.toJson(redPacketInfo(u, 0)));
@@ -530,6 +530,7 @@ public final class BackendServer {
             byTrace.remove(u.traceId);
             u.traceId = UUID.randomUUID().toString().replace("-", "");
             byTrace.put(u.traceId, u);
+            u.appId = r.str("appId");
             u.channel = r.str("channel");
             u.updatedDate = now();
             u.loginDays.add(today());
@@ -872,7 +873,7 @@ public final class BackendServer {
     }
 
     private Map<String, Object> active(User u) {
-        return obj("activeDayCount", u.activeDays.size(), "appId", "", "appUserId", u.appUserId, "id", u.userId,
+        return obj("activeDayCount", u.activeDays.size(), "appId", u.appId, "appUserId", u.appUserId, "id", u.userId,
                 "lastActiveDate", today(), "lastUpdateDate", now(), "planId", "", "sysUserId", u.sysUserId,
                 "value", u.activeValue);
     }
