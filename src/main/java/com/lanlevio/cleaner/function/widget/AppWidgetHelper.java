@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 
+import app.common.base.prefs.PermissionConfig;
 import app.sdk.userinfo.UserInfoManager;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.StatisticTracker;
@@ -109,7 +110,7 @@ public class AppWidgetHelper {
     public void refreshWidgetState() {
         // Skips the refresh when no user info exists.
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            UserInfoManager.getInstance().getUserInfo().refresh();
+            PermissionConfig.syncSysUserInfo();
         }
         // The result is discarded, and the call only reads preferences.
         isWidgetAdded();
