@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.sdk.userinfo.UserInfoManager;
 import com.to.base.common.Logger;
 import com.to.base.network2.ApiClient;
-import com.to.base.network2.UserSession;
+import com.to.base.network2.UserStatus;
 
 /**
  * Built from a network user record. Missing red-packet data leaves the flags false and the counts
@@ -38,10 +38,10 @@ public class UserInfo {
 
             if (userInfo.getRedPacketInfo() != null) {
                 // Only the value 1 counts as true here, and any other number gives false.
-                this.signedInToday = userInfo.getRedPacketInfo().getSignedInToday() == 1;
-                this.signDays = userInfo.getRedPacketInfo().getSignDays();
-                this.hasNewUserCash = userInfo.getRedPacketInfo().getHasNewUserCash() == 1;
-                this.loginDays = userInfo.getRedPacketInfo().getLoginDays();
+                this.signedInToday = userInfo.getRedPacketInfo().getIsTodayCheckin() == 1;
+                this.signDays = userInfo.getRedPacketInfo().getContinuousCheckinDays();
+                this.hasNewUserCash = userInfo.getRedPacketInfo().getIsNewUserWithdraw() == 1;
+                this.loginDays = userInfo.getRedPacketInfo().getTotalLoginDays();
             }
         } else {
             setUserId(ApiClient.getAppUserId());
@@ -138,7 +138,7 @@ public class UserInfo {
     }
 
     public boolean isNewUser() {
-        return UserSession.debugMode;
+        return UserStatus.isNewUser;
     }
 
     public int getSignDays() {
