@@ -14,7 +14,8 @@ import com.lanlevio.cleaner.function.scan3.FileScanViewModel;
 import com.lanlevio.cleaner.function.scan3.SortOptionsViewModel;
 import com.lanlevio.cleaner.v.a.PhotoViewActivity;
 import com.bumptech.glide.Glide;
-import com.donkingliang.groupedadapter.do_.goto__2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -28,7 +29,7 @@ import java.util.List;
  * listed, which the header click toggles and the arrow shows. Its selected flag is the checkbox
  * state.
  */
-public class CleanDetailAdapter3 extends goto__2 {
+public class CleanDetailAdapter3 extends GroupedRecyclerViewAdapter {
 
     private List<SelectableGroup> groups;
     private SortOptionsViewModel selectAllViewModel;
@@ -95,7 +96,7 @@ public class CleanDetailAdapter3 extends goto__2 {
     }
 
     @Override
-    public int final__6(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         SelectableGroup group = groups.get(groupPosition);
         if (group.isScanned()) {
             return group.getFiles().size();
@@ -109,14 +110,14 @@ public class CleanDetailAdapter3 extends goto__2 {
     }
 
     @Override
-    public int for__7() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public void for__8(com.donkingliang.groupedadapter.continue_.goto__2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         SelectableGroup group = groups.get(groupPosition);
-        holder.goto__7(R.id.tv_group_title, group.getName());
+        holder.setText(R.id.tv_group_title, group.getName());
 
         holder.itemView.setOnClickListener((v) -> {
                 if (isGroupChecked(groupPosition)) {
@@ -127,7 +128,7 @@ public class CleanDetailAdapter3 extends goto__2 {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        ImageView checkBox = (ImageView) holder.goto__6(R.id.iv_group_check);
+        ImageView checkBox = (ImageView) holder.get(R.id.iv_group_check);
         checkBox.setOnClickListener((v) -> {
             // The icon is set on the clicked view right away. The stored flag is then changed
             // through setGroupSelected.
@@ -141,36 +142,36 @@ public class CleanDetailAdapter3 extends goto__2 {
         long selectedSize = group.getSelectedSize();
         // INVISIBLE rather than GONE keeps the header's layout space when nothing in the group is
         // selected.
-        holder.goto__6(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (selectedSize > 0) {
-            holder.goto__7(R.id.tv_group_size, FileUtils.formatFileSize(selectedSize));
+            holder.setText(R.id.tv_group_size, FileUtils.formatFileSize(selectedSize));
         }
 
         // 90 degrees when the group's files are listed, 270 when they are hidden.
         if (group.isScanned()) {
-            holder.goto__6(R.id.iv_group_arrow).setRotation(90);
+            holder.get(R.id.iv_group_arrow).setRotation(90);
         } else  {
-            holder.goto__6(R.id.iv_group_arrow).setRotation(270);
+            holder.get(R.id.iv_group_arrow).setRotation(270);
         }
     }
 
     @Override
-    public void goto__17(com.donkingliang.groupedadapter.continue_.goto__2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         SelectableGroup group = groups.get(groupPosition);
         FileItem item = group.getFiles().get(childPosition);
-        holder.goto__7(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
-        ImageView imageView = (ImageView) holder.goto__6(R.id.iv_img);
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
+        ImageView imageView = (ImageView) holder.get(R.id.iv_img);
 
         // Images and videos are both loaded by file path, giving the thumbnail.
         Glide.with(imageView.getContext()).load(item.getPath()).into(imageView);
 
         // video content shows a play badge on the thumbnail
         if (contentType == 6) {
-            holder.goto__6(R.id.iv_play).setVisibility(View.VISIBLE);
+            holder.get(R.id.iv_play).setVisibility(View.VISIBLE);
         } else {
-            holder.goto__6(R.id.iv_play).setVisibility(View.GONE);
+            holder.get(R.id.iv_play).setVisibility(View.GONE);
         }
-        ImageView checkBox = (ImageView) holder.goto__6(R.id.iv_check);
+        ImageView checkBox = (ImageView) holder.get(R.id.iv_check);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -200,31 +201,31 @@ public class CleanDetailAdapter3 extends goto__2 {
     }
 
     @Override
-    public boolean byte__3(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean package__3(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public void goto__16(com.donkingliang.groupedadapter.continue_.goto__2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
     }
 
     @Override
-    public int throws__4(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
-    public int double__7(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_clean_detail_videoimg;
     }
 
     @Override
-    public int char__5(int viewType) {
+    public int getFooterLayout(int viewType) {
         return 0;
     }
 
@@ -251,7 +252,7 @@ public class CleanDetailAdapter3 extends goto__2 {
             item.setSelected(selected);
         }
 
-        protected__2(groupPosition);
+        notifyGroupChanged(groupPosition);
 
         postAllSelected(selected);
     }
@@ -278,7 +279,7 @@ public class CleanDetailAdapter3 extends goto__2 {
 
         group.setSelected(allSelected);
 
-        protected__2(groupPosition);
+        notifyGroupChanged(groupPosition);
 
         postAllSelected(selected);
     }

@@ -14,7 +14,8 @@ import com.lanlevio.cleaner.function.scan3.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.scan3.FileGroupViewModel;
 import com.lanlevio.cleaner.v.a.PhotoViewActivity;
 import com.bumptech.glide.Glide;
-import com.donkingliang.groupedadapter.do_.goto__2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -26,7 +27,7 @@ import java.util.List;
  * Grouped list of files in which a group's isScanned flag serves as its expanded state and
  * isSelected as its check state.
  */
-public class CleanGroupAdapter extends goto__2 {
+public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
 
     private List<SelectableGroup> groups;
     private FileGroupViewModel selectViewModel;
@@ -96,7 +97,7 @@ public class CleanGroupAdapter extends goto__2 {
     }
 
     @Override
-    public int final__6(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         SelectableGroup selectableGroup = groups.get(groupPosition);
         return selectableGroup.isScanned() ? selectableGroup.getFiles().size() : 0;
     }
@@ -108,16 +109,16 @@ public class CleanGroupAdapter extends goto__2 {
     }
 
     @Override
-    public int for__7() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public void for__8(com.donkingliang.groupedadapter.continue_.goto__2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         // The click listeners capture groupPosition at bind time. The full refreshes after
         // expanding, collapsing or removal rebind them with current positions.
         SelectableGroup group = groups.get(groupPosition);
-        holder.goto__7(R.id.tv_group_title, group.getName());
+        holder.setText(R.id.tv_group_title, group.getName());
         // tapping the header expands or collapses the group
         holder.itemView.setOnClickListener(v -> {
             if (isGroupSelected(groupPosition)) {
@@ -128,7 +129,7 @@ public class CleanGroupAdapter extends goto__2 {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        ImageView ivCheck = (ImageView) holder.goto__6(R.id.iv_group_check);
+        ImageView ivCheck = (ImageView) holder.get(R.id.iv_group_check);
         ivCheck.setOnClickListener(v -> {
             boolean checked = group.isSelected();
             checked = !checked;
@@ -141,23 +142,23 @@ public class CleanGroupAdapter extends goto__2 {
         long size = group.getSelectedSize();
         // INVISIBLE keeps the size label's space, so the header layout does not jump when the
         // selection becomes empty.
-        holder.goto__6(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (size > 0) {
-            holder.goto__7(R.id.tv_group_size, FileUtils.formatFileSize(size));
+            holder.setText(R.id.tv_group_size, FileUtils.formatFileSize(size));
         }
         if (group.isScanned()) {
             // 90 degrees marks an expanded group and 270 a collapsed one.
-            holder.goto__6(R.id.iv_group_arrow).setRotation(90);
+            holder.get(R.id.iv_group_arrow).setRotation(90);
         } else {
-            holder.goto__6(R.id.iv_group_arrow).setRotation(270);
+            holder.get(R.id.iv_group_arrow).setRotation(270);
         }
     }
 
     @Override
-    public void goto__17(com.donkingliang.groupedadapter.continue_.goto__2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         final FileItem item = groups.get(groupPosition).getFiles().get(childPosition);
-        holder.goto__7(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
-        ImageView ivImg = (ImageView) holder.goto__6(R.id.iv_img);
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
+        ImageView ivImg = (ImageView) holder.get(R.id.iv_img);
         Glide.with(ivImg.getContext())
                 .load(item.getPath())
                 .into(ivImg);
@@ -165,12 +166,12 @@ public class CleanGroupAdapter extends goto__2 {
         // Only mediaType 5 shows the play overlay. Rows are rebound, so the GONE branch clears an
         // overlay left by a recycled view.
         if (mediaType == 5) {
-            holder.goto__6(R.id.iv_play).setVisibility(View.VISIBLE);
+            holder.get(R.id.iv_play).setVisibility(View.VISIBLE);
         } else {
-            holder.goto__6(R.id.iv_play).setVisibility(View.GONE);
+            holder.get(R.id.iv_play).setVisibility(View.GONE);
         }
 
-        ImageView ivCheck = (ImageView) holder.goto__6(R.id.iv_check);
+        ImageView ivCheck = (ImageView) holder.get(R.id.iv_check);
         ivCheck.setOnClickListener(v -> {
             boolean checked = !item.isSelected();
             ivCheck.setImageResource(checked ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
@@ -191,32 +192,32 @@ public class CleanGroupAdapter extends goto__2 {
     }
 
     @Override
-    public boolean byte__3(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int char__5(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public int double__7(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_clean_detail_videoimg;
     }
 
     @Override
-    public void goto__16(com.donkingliang.groupedadapter.continue_.goto__2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public boolean package__3(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int throws__4(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_group_clean_date;
     }
 
@@ -228,7 +229,7 @@ public class CleanGroupAdapter extends goto__2 {
         for (FileItem file : group.getFiles()) {
             file.setSelected(checked);
         }
-        protected__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectState(checked);
     }
 
@@ -255,7 +256,7 @@ public class CleanGroupAdapter extends goto__2 {
             }
         }
         group.setSelected(isAllSelected);
-        protected__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectState(checked);
     }
 }

@@ -239,7 +239,7 @@ public class RepeatFileAdapter extends GroupedRecyclerViewAdapter {
             }
         }
         group.setSelected(all);
-        protected__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectAll(selected);
     }
 
@@ -251,7 +251,7 @@ public class RepeatFileAdapter extends GroupedRecyclerViewAdapter {
             FileItem item = group.getFiles().get(i);
             item.setSelected(selected);
         }
-        protected__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectAll(selected);
     }
 

@@ -75,9 +75,9 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
         RubbishGroup group = videos.get(groupPosition);
         holder.setText(R.id.tv_title, group.getType());
         if (group.getIcon() != null) {
-            holder.goto__9(R.id.iv_icon, group.getIcon());
+            holder.setImageDrawable(R.id.iv_icon, group.getIcon());
         } else {
-            holder.do__4(R.id.iv_icon, R.drawable.ic_clean_video_default);
+            holder.setImageResource(R.id.iv_icon, R.drawable.ic_clean_video_default);
         }
         ImageView ivMore = holder.get(R.id.iv_more);
         // 90 degrees marks an expanded group and 0 a collapsed one.
@@ -99,7 +99,7 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
                 // getChildrenCount reads this flag, so the rows appear or vanish once the adapter
                 // refreshes.
                 group.setExpanded(!group.isExpanded());
-                continue__5();
+                notifyDataChanged();
             }
         });
     }
@@ -175,7 +175,7 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
         for (RubbishItem item : group.getItems()) {
             item.selected = checked;
         }
-        protected__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         updateSummary();
     }
 
@@ -193,7 +193,7 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
                 }
             }
             group.setSelected(all);
-            protected__2(groupPosition);
+            notifyGroupChanged(groupPosition);
             updateSummary();
         }
     }
@@ -207,7 +207,7 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
         }
         // Groups and items are changed in place and the view refreshed. No onSummaryChanged is
         // sent from here.
-        continue__5();
+        notifyDataChanged();
     }
 
     // A fully selected group counts with its total size, otherwise only its selected items count.

@@ -223,7 +223,7 @@ public class SimilarPicAdapter extends GroupedRecyclerViewAdapter {
         for (int i = 1; i < group.getItems().size(); i++) {
             group.getItems().get(i).setSelected(checked);
         }
-        protected__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         // Posts the clicked group's state. For example, unchecking one group posts false even
         // while other groups stay checked.
         postSelectionChanged(checked);
@@ -242,7 +242,7 @@ public class SimilarPicAdapter extends GroupedRecyclerViewAdapter {
             }
         }
         group.setChecked(allChecked);
-        protected__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         // Posts the clicked item's state, not whether every item is selected.
         postSelectionChanged(checked);
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.feature.rubbish.RubbishCategory;
 import com.lanlevio.cleaner.ui.adapter.AppRubbishAdapter;
-import com.donkingliang.groupedadapter.do_.goto__2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.lib.common.utils.DisplayUtils;
 
 import java.util.List;
@@ -43,12 +43,12 @@ public class GroupSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * A header row is one whose view type equals goto__2.throw__3.
+     * A header row is one whose view type equals GroupedRecyclerViewAdapter.TYPE_HEADER.
      */
     private boolean isGroupHeader(RecyclerView parent, int position) {
         AppRubbishAdapter adapter = (AppRubbishAdapter) parent.getAdapter();
         int itemType = adapter.getItemViewType(position);
-        return itemType == goto__2.throw__3;
+        return itemType == GroupedRecyclerViewAdapter.TYPE_HEADER;
     }
 
     private boolean isLastInGroup(RecyclerView parent, int position) {
@@ -57,12 +57,12 @@ public class GroupSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * A footer row is one whose view type equals goto__2.public__3.
+     * A footer row is one whose view type equals GroupedRecyclerViewAdapter.TYPE_FOOTER.
      */
     private boolean isGroupFooter(RecyclerView parent, int position) {
         AppRubbishAdapter adapter = (AppRubbishAdapter) parent.getAdapter();
         int itemType = adapter.getItemViewType(position);
-        return itemType == goto__2.public__3;
+        return itemType == GroupedRecyclerViewAdapter.TYPE_FOOTER;
     }
 
     @Override
