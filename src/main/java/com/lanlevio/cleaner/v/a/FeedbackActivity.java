@@ -339,7 +339,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
     private void pickImage() {
         RxPermissions rxPermissions = new RxPermissions(this);
         addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .try__9(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

@@ -126,7 +126,7 @@ public class MainCleanerFragment extends ButterKnifeFragment {
         if (mTvOneKeyClean.getText().equals(getString(R.string.main_one_key_scan))) {
             addDisposable(new RxPermissions(this)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .try__9(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {

@@ -328,7 +328,7 @@ public class MainEntryFragment extends ButterKnifeFragment {
      * the subscription to this fragment.
      */
     private void startWeChatClean(int cleanTarget, boolean resultMode) {
-        addDisposable(new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE").try__9(new Consumer<Boolean>() {
+        addDisposable(new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -346,7 +346,7 @@ public class MainEntryFragment extends ButterKnifeFragment {
      * The value passed is 15 in result mode and 0 otherwise.
      */
     private void startShortVideoClean(boolean resultMode) {
-        addDisposable(new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE").try__9(new Consumer<Boolean>() {
+        addDisposable(new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
