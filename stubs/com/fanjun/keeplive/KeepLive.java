@@ -1,6 +1,5 @@
 package com.fanjun.keeplive;
 
-import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.fanjun.keeplive.service.LiveWallPaper;
 import com.fanjun.keeplive.service.LocalService;
+import com.fanjun.keeplive.strictfp_.goto__2;
 
 /**
  * Stand-in for KeepLive (com.fanjun.keeplive, not served by any registry): keeps the app's process alive with a
@@ -80,10 +80,8 @@ public final class KeepLive {
         }
     }
 
+    /** The system keeps the current live wallpaper's service running. */
     private static boolean isWallpaperSet(Context context) {
-        WallpaperManager manager = WallpaperManager.getInstance(context);
-        WallpaperInfo info = manager == null ? null : manager.getWallpaperInfo();
-        return info != null && context.getPackageName().equals(info.getPackageName())
-                && LiveWallPaper.class.getName().equals(info.getServiceName());
+        return goto__2.for__4(context, LiveWallPaper.class.getName());
     }
 }
