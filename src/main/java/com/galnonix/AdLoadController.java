@@ -109,7 +109,7 @@ public class AdLoadController<T extends TABaseAdAdapter> {
                 try {
                     adapter =  (T) taBaseAdAdapter;
                     if (null != listener) {
-                        listener.onLoadStart(taBaseAdAdapter);
+                        listener.onLoadStart(adapter);
                     }
                     // 通知缓存的广告已加载成功
                     notifyLoading();
@@ -204,7 +204,7 @@ public class AdLoadController<T extends TABaseAdAdapter> {
     private AdEventData.Builder newEvent(String eventId) {
         return new AdEventData.Builder(eventId)
                 .setAdTraceId(scene)
-                .setEventId(placementId)
+                .setAdPlacementId(placementId)
                 .setAdType(adType);
     }
 

@@ -66,7 +66,7 @@ public final class TaApiClient {
             String api,
             boolean shouldRetry,
             Map<String, Object> params,
-            NetworkClient<String> callback) {
+            AdCallback<String> callback) {
         enqueue(new RequestTask(tag + api, api, params, shouldRetry, callback));
     }
 
@@ -221,7 +221,7 @@ public final class TaApiClient {
         // 失败重试
         private boolean retryOnFail;
         // 回调
-        private NetworkClient<String> callback;
+        private AdCallback<String> callback;
 
         // 当前重试次数
         int retryCount;
@@ -233,7 +233,7 @@ public final class TaApiClient {
                            String url,
                            Map<String, Object> params,
                            boolean retryOnFail,
-                           NetworkClient<String> callback) {
+                           AdCallback<String> callback) {
             this.taskName = taskName;
             this.url = url;
             this.params = params;

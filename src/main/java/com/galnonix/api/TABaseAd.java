@@ -88,7 +88,7 @@ public abstract class TABaseAd<L extends AdLoader, E extends AdEventCallback> {
     }
 
     /**
-     * The placement id is reported as the event id.
+     * eventType is the event id; the placement id goes with the event.
      */
     private void trackAdEvent(String eventType, TAAdInfo adInfo) {
         if (adInfo == null) {
@@ -96,7 +96,7 @@ public abstract class TABaseAd<L extends AdLoader, E extends AdEventCallback> {
         }
         AdEventData event = new AdEventData.Builder(eventType)
                 .setAdTraceId(adInfo.getAdTraceId())
-                .setEventId(mPlacementId)
+                .setAdPlacementId(mPlacementId)
                 .setAdType(mTAAdLoader.getAdType())
                 .setAdSlotId(adInfo.getAdSlotId())
                 .setAdSlotType(adInfo.getAdSlotType())

@@ -7,12 +7,12 @@ import com.galnonix.api.TAAdInfo;
 import com.galnonix.api.TAAdLoadListener;
 import com.galnonix.api.TABaseAd;
 import com.galnonix.final_.goto_.interstitial.InterstitialAdListener;
-import com.galnonix.core.ad.interstitial.InterstitialAdLoader;
+import com.galnonix.final_.goto_.interstitial.InterstitialAdSpec;
 
 /**
  * 插屏对象类
  */
-public class TAInterstitialAd extends TABaseAd<InterstitialAdLoader, com.galnonix.api.interstitial.TAInterstitialAdEventListener> {
+public class TAInterstitialAd extends TABaseAd<InterstitialAdSpec, com.galnonix.api.interstitial.TAInterstitialAdEventListener> {
 
     /**
      * 构造函数
@@ -25,11 +25,11 @@ public class TAInterstitialAd extends TABaseAd<InterstitialAdLoader, com.galnoni
     }
 
     /**
-     * show() casts mTAAdLoader to InterstitialAdLoader, so this must keep returning that type.
+     * show() casts mTAAdLoader to InterstitialAdSpec, so this must keep returning that type.
      */
     @Override
-    protected InterstitialAdLoader newTAAdLoader(String placementId) {
-        return new InterstitialAdLoader(placementId);
+    protected InterstitialAdSpec newTAAdLoader(String placementId) {
+        return new InterstitialAdSpec(placementId);
     }
 
 
@@ -40,7 +40,7 @@ public class TAInterstitialAd extends TABaseAd<InterstitialAdLoader, com.galnoni
     public void show(Activity activity) {
         // Without a loader the call does nothing and no listener callback fires.
         if (mTAAdLoader != null) {
-            ((InterstitialAdLoader)mTAAdLoader).showAd(activity, new InterstitialAdListener() {
+            ((InterstitialAdSpec)mTAAdLoader).showAd(activity, new InterstitialAdListener() {
 
                 // Show and click go through the base class hooks. Video end and close are
                 // forwarded only when an event listener is set.

@@ -1,0 +1,11 @@
+package com.galnonix.api;
+
+/**
+ * 广告加载回调
+ */
+public interface TAAdLoadListener {
+
+    void onAdLoaded(TAAdInfo adInfo);
+
+    void onAdError(TAAdError adError);
+}
