@@ -74,9 +74,9 @@ public class GDTUtil {
     }
 
     /**
-     * 视频广告是否可展示：有效，或尚未缓存（可边下边播）
+     * 视频广告是否可展示（未展示过且未过期）
      */
     public static boolean checkVideoAdValidity(VideoAdValidity validity) {
-        return validity == VideoAdValidity.VALID || validity == VideoAdValidity.NONE_CACHE;
+        return validity == VideoAdValidity.VALID;
     }
 }
