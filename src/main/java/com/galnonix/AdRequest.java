@@ -55,9 +55,18 @@ public class AdRequest {
             hostPrefix = testHost;
             apiPath =testPath;
         }
+        hostPrefix = backendUrl();
         baseUrl = hostPrefix + "toads/";
         TaApiClient.init(appId,apiPath);
         setupTrustManager();
+    }
+
+    /**
+     * 后台地址：设置项 backend_base_url（本机的替代服务），系统属性 backend.base.url 可覆盖
+     */
+    private static String backendUrl() {
+        return System.getProperty("backend.base.url",
+                AppContext.getApplication().getString(com.to.tosdk.R.string.backend_base_url));
     }
 
     private static void setupTrustManager() {

@@ -1,18 +1,20 @@
 package com.galnonix;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import org.json.JSONArray;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
 /**
- * 广告事件上报：事件先攒批，首个事件后 5 秒一起通过 doToAdsEvent 上报
+ * 广告事件上报：事件先攒批，首个事件 2 秒后一起通过 doToAdsEvent 上报
  */
 public class EventTracker {
 
-    private static final long FLUSH_DELAY = 5 * 1000;
+    private static final long FLUSH_DELAY_MS = 2 * 1000;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(
+            new PoolThreadFactoryBuilder().setNameFormat("ad-event-%d").build());
     private JSONArray pending = new JSONArray();
     private boolean scheduled;
 
@@ -24,12 +26,12 @@ public class EventTracker {
         pending.put(event.toJson());
         if (!scheduled) {
             scheduled = true;
-            handler.postDelayed(new Runnable() {
+            scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
                     flush();
                 }
-            }, FLUSH_DELAY);
+            }, FLUSH_DELAY_MS, TimeUnit.MILLISECONDS);
         }
     }
 

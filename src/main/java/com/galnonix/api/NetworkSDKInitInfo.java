@@ -16,7 +16,7 @@ public class NetworkSDKInitInfo {
         }
         NetworkSDKInitInfo info = new NetworkSDKInitInfo();
         info.sourceType = sourceType;
-        info.adAppId = json.optString("adAppId");
+        info.adAppId = json.optString("appId");
         return info;
     }
 
