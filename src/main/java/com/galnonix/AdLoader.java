@@ -173,6 +173,10 @@ public abstract class AdLoader<T extends TABaseAdAdapter, E extends AdEventCallb
             }
             notified = new ArrayList<>(biddingAdapters);
         }
+        if (winner != null && !winner.isBidding()) {
+            // 选中的广告要展示，不再留在缓存里给下次加载
+            AdapterCache.getInstance().remove(winner);
+        }
         for (T bidder : notified) {
             if (bidder == winner) {
                 bidder.notifyBiddingWin();

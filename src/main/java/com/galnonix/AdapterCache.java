@@ -29,6 +29,18 @@ public class AdapterCache {
         return ref != null ? ref.get() : null;
     }
 
+    /**
+     * 移除缓存里的这个适配器（被选中展示的广告不再复用）
+     */
+    public void remove(TABaseAdAdapter adapter) {
+        AdSourceCfgInfo info = adapter.getAdSourceCfgInfo();
+        String key = key(info.getSourceType(), info.getAdSlotId());
+        TimedSoftRef<TABaseAdAdapter> ref = cache.get(key);
+        if (ref != null && ref.get() == adapter) {
+            cache.remove(key, ref);
+        }
+    }
+
     public void put(TABaseAdAdapter adapter) {
         AdSourceCfgInfo info = adapter.getAdSourceCfgInfo();
         cache.put(key(info.getSourceType(), info.getAdSlotId()), new TimedSoftRef<>(adapter));
