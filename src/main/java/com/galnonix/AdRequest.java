@@ -3,6 +3,10 @@ package com.galnonix;
 import android.content.Context;
 import android.os.Build;
 
+import com.to.base.common.DeviceUtils;
+import com.to.base.common.MachineUtils;
+import com.to.base.common.NetworkUtils;
+
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -138,18 +142,18 @@ public class AdRequest {
         Context context = AppContext.getApplication();
         params.put("appId", appId);
         params.put("appReqType", "android");
-        params.put("mac", DeviceInfo.getMacAddress(context));
-        params.put("cip", DeviceInfo.getClientIp(context));
+        params.put("mac", DeviceUtils.getMacAddress(context));
+        params.put("cip", MachineUtils.getIp(context));
         params.put("cliTimestamp", String.valueOf(System.currentTimeMillis()));
-        params.put("deviceId", DeviceInfo.getDeviceId(context));
+        params.put("deviceId", MachineUtils.getDeviceId(context));
         params.put("appPackageName", context.getPackageName());
-        params.put("appVersion", String.valueOf(DeviceInfo.getAppVersionCode(context)));
-        params.put("appVersionName", DeviceInfo.getAppVersionName(context));
+        params.put("appVersion", String.valueOf(DeviceUtils.getVersionCode(context)));
+        params.put("appVersionName", DeviceUtils.getVersionName(context));
         params.put("oaid", oaid);
-        params.put("imei", DeviceInfo.getImei(context));
+        params.put("imei", DeviceUtils.getImei(context));
         params.put("sdkVersionCode", 111);
         params.put("sdkVersionName", "1.1.1");
-        params.put("internetType", NetworkType.getNetworkType(context));
+        params.put("internetType", NetworkUtils.getInternetType(context));
         params.put("phoneBrand",  Build.BRAND);
         params.put("phoneModel", Build.MODEL);
         params.put("channel", channel);

@@ -2,6 +2,8 @@ package com.galnonix;
 
 import org.json.JSONArray;
 
+import app.common.base.concurrent.ThreadFactoryBuilder;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -14,7 +16,7 @@ public class EventTracker {
     private static final long FLUSH_DELAY_MS = 2 * 1000;
 
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(
-            new PoolThreadFactoryBuilder().setNameFormat("ad-event-%d").build());
+            new ThreadFactoryBuilder().setNameFormat("ad-event-%d").build());
     private JSONArray pending = new JSONArray();
     private boolean scheduled;
 

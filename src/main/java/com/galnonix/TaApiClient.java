@@ -3,6 +3,10 @@ package com.galnonix;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.to.base.common.RandomStrings;
+
+import app.common.base.concurrent.ThreadFactoryBuilder;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -31,7 +35,7 @@ public final class TaApiClient {
             5, 200,
             0L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>(1024),
-            new PoolThreadFactoryBuilder().setNameFormat("http-pool-%d").build());
+            new ThreadFactoryBuilder().setNameFormat("http-pool-%d").build());
 
     // 主线程Handler，用于回调
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -103,7 +107,7 @@ public final class TaApiClient {
             // 程序id
             jsonRoot.put("caller", caller);
             // 请求id
-            jsonRoot.put("requestId", RandomString.generate(8).toUpperCase());
+            jsonRoot.put("requestId", RandomStrings.randomAlphanumeric(8).toUpperCase());
             // 时间戳
             jsonRoot.put("time", String.valueOf(System.currentTimeMillis()));
             // 签名
