@@ -2,7 +2,6 @@ package com.galnonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -64,7 +64,12 @@ public class GalnonixMediationTest {
 
     private BackendServer server;
     private Activity activity;
+    /** Names of the event-listener callbacks reached, in order. */
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    /** The view the last onRenderSuccess handed over. */
+    private View rendered;
+    /** What getCustomRender answers. */
+    private TANativeAdRender render;
 
     @Before
     public void setUp() throws Exception {
@@ -93,8 +98,19 @@ public class GalnonixMediationTest {
         }
     }
 
+    /** An event listener of the given type that records each callback by name. */
+    private <L> L recorder(Class<L> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            events.add(method.getName());
+            if (method.getName().equals("onRenderSuccess")) {
+                rendered = (View) args[0];
+            }
+            return method.getName().equals("getCustomRender") ? render : null;
+        }));
+    }
+
     /** Records the load result; the test waits for one. */
-    private final class Load implements TAAdLoadListener {
+    private static final class Load implements TAAdLoadListener {
         TAAdInfo info;
         TAAdError error;
 
@@ -115,11 +131,13 @@ public class GalnonixMediationTest {
         }
     }
 
-    /** Opens the full-screen page a stand-in started for an ad (what Android would do). */
-    private ActivityController<AdStubActivity> openStartedPage() {
+    /** Opens the full-screen page a stand-in started for an ad (what Android would do) and waits for the show. */
+    private ActivityController<AdStubActivity> openStartedPage() throws InterruptedException {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        return Robolectric.buildActivity(AdStubActivity.class, intent).setup();
+        ActivityController<AdStubActivity> page = Robolectric.buildActivity(AdStubActivity.class, intent).setup();
+        waitUntil(() -> events.contains("onAdShow"));
+        return page;
     }
 
     /** The user closes the page. */
@@ -141,32 +159,18 @@ public class GalnonixMediationTest {
         splash.loadAd();
         assertEquals("tt-splash", load.await().getAdSlotId());
 
-        splash.setAdEventListener(new TASplashAdEventListener() {
-            @Override
-            public void onAdDismiss(TAAdInfo adInfo) {
-                events.add("dismiss");
-            }
-
-            @Override
-            public void onAdShow(TAAdInfo adInfo) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClick(TAAdInfo adInfo) {
-                events.add("click");
-            }
-        });
+        splash.setAdEventListener(recorder(TASplashAdEventListener.class));
         splash.show(activity, container);
-        waitUntil(() -> events.contains("show"));
+        waitUntil(() -> events.contains("onAdShow"));
         assertEquals(1, container.getChildCount());
 
         // request, load success and show go to the backend in one doToAdsEvent batch
         waitUntil(() -> {
             synchronized (server) {
                 for (Map<String, Object> e : server.events) {
-                    if ("adEvents".equals(e.get("kind")) && String.valueOf(e.get("logList")).contains("8000000004")) {
-                        return String.valueOf(e.get("logList")).contains("p-splash");
+                    String logs = String.valueOf(e.get("logList"));
+                    if ("adEvents".equals(e.get("kind")) && logs.contains("8000000004")) {
+                        return logs.contains("p-splash");
                     }
                 }
             }
@@ -182,44 +186,12 @@ public class GalnonixMediationTest {
         load.await();
         assertTrue(reward.isAdReady());
 
-        reward.setAdEventListener(new TARewardVideoAdEventListener() {
-            @Override
-            public void onAdClosed(TAAdInfo adInfo) {
-                events.add("closed");
-            }
-
-            @Override
-            public void onAdReward(TAAdInfo adInfo) {
-                events.add("reward");
-            }
-
-            @Override
-            public void onRewardVideoError(TAAdInfo adInfo, TAAdError adError) {
-                events.add("error");
-            }
-
-            @Override
-            public void onRewardVideoPlayEnd(TAAdInfo adInfo) {
-                events.add("end");
-            }
-
-            @Override
-            public void onAdClick(TAAdInfo adInfo) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdShow(TAAdInfo adInfo) {
-                events.add("show");
-            }
-        });
+        reward.setAdEventListener(recorder(TARewardVideoAdEventListener.class));
         reward.show(activity);
-        ActivityController<AdStubActivity> page = openStartedPage();
-        waitUntil(() -> events.contains("show"));
-        close(page);
-        waitUntil(() -> events.contains("closed"));
-        assertTrue(events.contains("reward"));
-        assertFalse(events.contains("error"));
+        close(openStartedPage());
+        waitUntil(() -> events.contains("onAdClosed"));
+        assertTrue(events.contains("onAdReward"));
+        assertFalse(events.contains("onRewardVideoError"));
     }
 
     @Test
@@ -229,69 +201,10 @@ public class GalnonixMediationTest {
         interstitial.loadAd();
         load.await();
 
-        interstitial.setAdEventListener(new TAInterstitialAdEventListener() {
-            @Override
-            public void onVideoPlayEnd(TAAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdClosed(TAAdInfo adInfo) {
-                events.add("closed");
-            }
-
-            @Override
-            public void onAdShow(TAAdInfo adInfo) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClick(TAAdInfo adInfo) {
-            }
-        });
+        interstitial.setAdEventListener(recorder(TAInterstitialAdEventListener.class));
         interstitial.show(activity);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        ActivityController<AdStubActivity> page = openStartedPage();
-        waitUntil(() -> events.contains("show"));
-        close(page);
-        waitUntil(() -> events.contains("closed"));
-    }
-
-    /** Native listener that records render results and hands out the given renderer. */
-    private class NativeEvents implements TANativeAdEventListener {
-        final TANativeAdRender render;
-        View rendered;
-
-        NativeEvents(TANativeAdRender render) {
-            this.render = render;
-        }
-
-        @Override
-        public TANativeAdRender getCustomRender(TAAdInfo adInfo) {
-            return render;
-        }
-
-        @Override
-        public void onRenderSuccess(View view, TAAdInfo adInfo) {
-            rendered = view;
-        }
-
-        @Override
-        public void onRenderFail(TAAdInfo adInfo, TAAdError adError) {
-            events.add("renderFail");
-        }
-
-        @Override
-        public void onAdClosed(TAAdInfo adInfo) {
-        }
-
-        @Override
-        public void onAdClick(TAAdInfo adInfo) {
-        }
-
-        @Override
-        public void onAdShow(TAAdInfo adInfo) {
-            events.add("show");
-        }
+        close(openStartedPage());
+        waitUntil(() -> events.contains("onAdClosed"));
     }
 
     @Test
@@ -305,12 +218,11 @@ public class GalnonixMediationTest {
         nativeAd.loadAd();
         load.await();
 
-        NativeEvents listener = new NativeEvents(null);
-        nativeAd.setAdEventListener(listener);
+        nativeAd.setAdEventListener(recorder(TANativeAdEventListener.class));
         nativeAd.show(activity);
-        waitUntil(() -> listener.rendered != null);
-        activity.setContentView(listener.rendered);
-        waitUntil(() -> events.contains("show"));
+        waitUntil(() -> rendered != null);
+        activity.setContentView(rendered);
+        waitUntil(() -> events.contains("onAdShow"));
     }
 
     @Test
@@ -321,7 +233,7 @@ public class GalnonixMediationTest {
         load.await();
 
         final TextView title = new TextView(activity);
-        TANativeAdRender render = new TANativeAdRender() {
+        render = new TANativeAdRender() {
             @Override
             public ViewGroup onRenderView(Context context, TANativeAdData adData) {
                 FrameLayout root = new FrameLayout(context);
@@ -345,11 +257,10 @@ public class GalnonixMediationTest {
                 return null;
             }
         };
-        NativeEvents listener = new NativeEvents(render);
-        nativeAd.setAdEventListener(listener);
+        nativeAd.setAdEventListener(recorder(TANativeAdEventListener.class));
         nativeAd.show(activity);
-        waitUntil(() -> listener.rendered != null);
-        assertSame(title.getParent(), listener.rendered);
+        waitUntil(() -> rendered != null);
+        assertSame(title.getParent(), rendered);
         assertFalse(title.getText().toString().isEmpty());
     }
 
@@ -360,31 +271,9 @@ public class GalnonixMediationTest {
         banner.loadAd();
         load.await();
 
-        final View[] rendered = new View[1];
-        banner.setAdEventListener(new TABannerAdEventListener() {
-            @Override
-            public void onRenderSuccess(View view, TAAdInfo adInfo) {
-                rendered[0] = view;
-            }
-
-            @Override
-            public void onRenderFail(TAAdInfo adInfo, TAAdError adError) {
-            }
-
-            @Override
-            public void onAdClosed(TAAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdShow(TAAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdClick(TAAdInfo adInfo) {
-            }
-        });
+        banner.setAdEventListener(recorder(TABannerAdEventListener.class));
         banner.show(activity);
-        waitUntil(() -> rendered[0] != null);
+        waitUntil(() -> rendered != null);
     }
 
     @Test
