@@ -3,6 +3,10 @@ package com.galnonix;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.to.base.common.RandomStrings;
+
+import app.common.base.concurrent.ThreadFactoryBuilder;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -31,7 +35,7 @@ public final class TaApiClient {
             5, 200,
             0L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>(1024),
-            new PoolThreadFactoryBuilder().setNameFormat("http-pool-%d").build());
+            new ThreadFactoryBuilder().setNameFormat("http-pool-%d").build());
 
     // 主线程Handler，用于回调
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -66,7 +70,7 @@ public final class TaApiClient {
             String api,
             boolean shouldRetry,
             Map<String, Object> params,
-            NetworkClient<String> callback) {
+            AdCallback<String> callback) {
         enqueue(new RequestTask(tag + api, api, params, shouldRetry, callback));
     }
 
@@ -103,7 +107,7 @@ public final class TaApiClient {
             // 程序id
             jsonRoot.put("caller", caller);
             // 请求id
-            jsonRoot.put("requestId", RandomString.generate(8).toUpperCase());
+            jsonRoot.put("requestId", RandomStrings.randomAlphanumeric(8).toUpperCase());
             // 时间戳
             jsonRoot.put("time", String.valueOf(System.currentTimeMillis()));
             // 签名
@@ -221,7 +225,7 @@ public final class TaApiClient {
         // 失败重试
         private boolean retryOnFail;
         // 回调
-        private NetworkClient<String> callback;
+        private AdCallback<String> callback;
 
         // 当前重试次数
         int retryCount;
@@ -233,7 +237,7 @@ public final class TaApiClient {
                            String url,
                            Map<String, Object> params,
                            boolean retryOnFail,
-                           NetworkClient<String> callback) {
+                           AdCallback<String> callback) {
             this.taskName = taskName;
             this.url = url;
             this.params = params;
