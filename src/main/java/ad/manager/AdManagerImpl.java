@@ -28,7 +28,7 @@ import app.ad.config.RewardHookConfig;
 import ad.sdk.internal.prefs.AdPrefs;
 
 import com.to.adsdk.AdManager;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.char_.banner.BannerAdWrap;
 import com.to.adsdk.char_.draw.DrawAdListener;
 import com.to.adsdk.char_.draw.DrawAdWrap;
@@ -130,7 +130,7 @@ public class AdManagerImpl {
         String adSlotId = adRequestConfig.getAdSlotId();
         // The slot is built before the skip-ad check because the placeholder result needs it. The
         // preload flag becomes the slot's skip-cache flag.
-        AdSlot adSlot = new AdSlot.Builder("14").setUserAgent(placementId).setSkipCacheFlag(preload).setSlotId(adSlotId).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
+        AdSlot2 adSlot = new AdSlot2.Builder("14").setUserAgent(placementId).setSkipCacheFlag(preload).setSlotId(adSlotId).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
         // Ads are switched off: hand back a placeholder result without a real request
         if (AdConfigManager.isSkipAdEnabled()) {
             Logger.log("ToSdk", TAG, "loadRewardVideoAdInternal", "skipAd");
@@ -150,7 +150,7 @@ public class AdManagerImpl {
                 // The hook slot uses the interstitial builder argument and carries the hook scene
                 // as its user agent. It keeps the slot id but drops the extra params and desc. The
                 // original placement id survives only as the request id.
-                AdSlot hookSlot = new AdSlot.Builder("13").setUserAgent(hookScene).setSkipCacheFlag(preload).setSlotId(adSlotId).build();
+                AdSlot2 hookSlot = new AdSlot2.Builder("13").setUserAgent(hookScene).setSkipCacheFlag(preload).setSlotId(adSlotId).build();
                 hookSlot.setRequestId(placementId);
                 // A hooked request skips the cache check below and always goes through
                 // requestInterstitialAd. The hook counter rises only when the hooked ad is shown,
@@ -217,7 +217,7 @@ public class AdManagerImpl {
     /**
      * The counter is kept in the "sp_name_common" store under "sp_key_reward_video_hook_count".
      */
-    private void loadRewardVideoAdAndCount(Context context, AdSlot adSlot, RewardListenerAdapter rewardListenerAdapter) {
+    private void loadRewardVideoAdAndCount(Context context, AdSlot2 adSlot, RewardListenerAdapter rewardListenerAdapter) {
         requestInterstitialAd(context, adSlot, new ForwardingListener(rewardListenerAdapter) {
             @Override
             public void onShow(AdReportInfo adReportInfo) {
@@ -241,7 +241,7 @@ public class AdManagerImpl {
             return;
         }
         String adSlotId = adRequestConfig.getAdSlotId();
-        AdSlot adSlot = new AdSlot.Builder("13").setUserAgent(adRequestConfig.getPlacementId()).setSkipCacheFlag(preload).setSlotId(adSlotId).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
+        AdSlot2 adSlot = new AdSlot2.Builder("13").setUserAgent(adRequestConfig.getPlacementId()).setSkipCacheFlag(preload).setSlotId(adSlotId).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
         // Ads are switched off: hand back a placeholder result without a real request
         if (AdConfigManager.isSkipAdEnabled()) {
             Logger.log("ToSdk", TAG, "loadInterstitialAd", "skipAd");
@@ -258,7 +258,7 @@ public class AdManagerImpl {
      * Both plain interstitial requests and hooked reward requests go through showAd here, not
      * loadAd. A null listener silently drops every callback.
      */
-    private void requestInterstitialAd(Context context, AdSlot adSlot, InterstitialListenerAdapter interstitialListenerAdapter) {
+    private void requestInterstitialAd(Context context, AdSlot2 adSlot, InterstitialListenerAdapter interstitialListenerAdapter) {
         AdManager.getInstance().showAd(context, adSlot, new AdLoadListener<AdWrap>() {
             @Override
             public void onAdRequest(AdReportInfo adReportInfo) {
@@ -304,7 +304,7 @@ public class AdManagerImpl {
         // Native requests pass adCount, platform config, background colour, width and height
         // through these builder setters. Feed requests reuse the width and height in the same
         // setPriority and setAdType positions. Keep both pairings in step if either changes.
-        AdSlot adSlot = new AdSlot.Builder("11").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setSkipCacheFlag(preload).setIndex(adRequestConfig.getAdCount()).setAdConfig(adRequestConfig.getPlatformConfig()).setTimeout(adRequestConfig.getBackgroundColor()).setPriority(adRequestConfig.getWidth()).setAdType(adRequestConfig.getHeight()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
+        AdSlot2 adSlot = new AdSlot2.Builder("11").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setSkipCacheFlag(preload).setIndex(adRequestConfig.getAdCount()).setAdConfig(adRequestConfig.getPlatformConfig()).setTimeout(adRequestConfig.getBackgroundColor()).setPriority(adRequestConfig.getWidth()).setAdType(adRequestConfig.getHeight()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
         AdManager.getInstance().fetchAd(context, adSlot, new AdLoadListener<NativeAdWrapBase>() {
             @Override
             public void onAdRequest(AdReportInfo adReportInfo) {
@@ -389,7 +389,7 @@ public class AdManagerImpl {
         }
         final String placementId = adRequestConfig.getPlacementId();
         // The slot is final because the BannerAd built in onAdLoaded keeps a reference to it.
-        final AdSlot adSlot = new AdSlot.Builder("12").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setSkipCacheFlag(preload).setPriority(adRequestConfig.getWidth()).setAdType(adRequestConfig.getHeight()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
+        final AdSlot2 adSlot = new AdSlot2.Builder("12").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setSkipCacheFlag(preload).setPriority(adRequestConfig.getWidth()).setAdType(adRequestConfig.getHeight()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
         AdManager.getInstance().requestAd(context, adSlot, new AdLoadListener<BannerAdWrap>() {
             @Override
             public void onAdRequest(AdReportInfo adReportInfo) {
@@ -436,7 +436,7 @@ public class AdManagerImpl {
             return;
         }
         final String placementId = adRequestConfig.getPlacementId();
-        AdManager.getInstance().loadNative(context, new AdSlot.Builder("15").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build(), new DrawAdCallback() {
+        AdManager.getInstance().loadNative(context, new AdSlot2.Builder("15").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build(), new DrawAdCallback() {
             @Override
             public void onAdError(AdErrorInfo adErrorInfo, AdReportInfo adReportInfo) {
                 Logger.log("ToSdk", AdManagerImpl.TAG, "loadDrawVideoAd", "toAdError", placementId);

@@ -290,7 +290,7 @@ public class AdConfigManager {
                             String unionSite = json.optString("unionSite");
 
                             ChannelManager.saveChannelInfo(
-                                    isMatched, channel, adPlatform, adChannel, unionSite);
+                                    isMatched, channel, adChannel, adPlatform, unionSite);
 
                             // 配置信息
                             String configJson = json.optString("config");
@@ -413,7 +413,7 @@ public class AdConfigManager {
         FeedsConfigParser.parse(configStore.getStringOrDefault("sp_key_apps_node_config", ""));
         RewardConfig.parse(configStore.getStringOrDefault("sp_key_apps_ad_config", ""));
         config.timeoutSeconds = configStore.getIntOrMinusOne("sp_key_process_upload_interval_minutes");
-        ByteEncoder.parse(configStore.getStringOrDefault("sp_key_ad_melsarel_dialog_cfg", ""));
+        DialogLimit.load(configStore.getStringOrDefault("sp_key_ad_melsarel_dialog_cfg", ""));
         doNothing();
     }
 

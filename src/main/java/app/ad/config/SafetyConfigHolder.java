@@ -1,7 +1,7 @@
 package app.ad.config;
 
 public class SafetyConfigHolder {
-    protected static PopupConfig config;
+    protected static SafetyConfig config;
 
     public static boolean isEnabled() {
         return config != null && config.enabled;
@@ -27,55 +27,55 @@ public class SafetyConfigHolder {
         return config != null ? config.retryCount : 5;
     }
 
-    public static PopupConfig.PopupConfigData getFirstRule() {
+    public static SafetyConfig.RuleItem getFirstRule() {
         return config != null ? config.firstRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getSecondRule() {
+    public static SafetyConfig.RuleItem getSecondRule() {
         return config != null ? config.secondRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getThirdRule() {
+    public static SafetyConfig.RuleItem getThirdRule() {
         return config != null ? config.thirdRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getFourthRule() {
+    public static SafetyConfig.RuleItem getFourthRule() {
         return config != null ? config.fourthRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getFifthRule() {
+    public static SafetyConfig.RuleItem getFifthRule() {
         return config != null ? config.fifthRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getSixthRule() {
+    public static SafetyConfig.RuleItem getSixthRule() {
         return config != null ? config.sixthRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getSeventhRule() {
+    public static SafetyConfig.RuleItem getSeventhRule() {
         return config != null ? config.seventhRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getEighthRule() {
+    public static SafetyConfig.RuleItem getEighthRule() {
         return config != null ? config.eighthRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getNinthRule() {
+    public static SafetyConfig.RuleItem getNinthRule() {
         return config != null ? config.ninthRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getTenthRule() {
+    public static SafetyConfig.RuleItem getTenthRule() {
         return config != null ? config.tenthRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getOthersRule() {
+    public static SafetyConfig.RuleItem getOthersRule() {
         return config != null ? config.othersRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getAntivirusTipsRule() {
+    public static SafetyConfig.RuleItem getAntivirusTipsRule() {
         return config != null ? config.antivirusTipsRule : null;
     }
 
-    public static PopupConfig.PopupConfigData getAntivirusRiskRule() {
+    public static SafetyConfig.RuleItem getAntivirusRiskRule() {
         return config != null ? config.antivirusRiskRule : null;
     }
 }

@@ -149,18 +149,18 @@ public class AdManager {
             }
 
             @Override
-            public void onAdDismiss(AdReportInfo adReportInfo) {
+            public void onAdClose(AdReportInfo adReportInfo) {
                 if (dismissed) return;
                 dismissed = true;
                 if (listener != null) {
-                    listener.onAdDismiss(adReportInfo);
+                    listener.onAdClose(adReportInfo);
                 }
             }
 
             @Override
-            public void onAdSkip(AdReportInfo adReportInfo) {
+            public void onAdRequest(AdReportInfo adReportInfo) {
                 if(listener != null) {
-                    listener.onAdSkip(adReportInfo);
+                    listener.onAdRequest(adReportInfo);
                 }
             }
 

@@ -115,11 +115,11 @@ public class ChannelManager {
 
         // The raw arguments are persisted, empty ones included, while the in-memory fields keep
         // their earlier non-empty values.
-        SpHelper.getInstance("sp_name_sdk").putBoolean3("sp_key_to_is_matched", isMatched);
-        SpHelper.getInstance("sp_name_sdk").putString3("sp_key_to_channel", channel);
-        SpHelper.getInstance("sp_name_sdk").putString3("sp_key_to_ad_channel", adChannel);
-        SpHelper.getInstance("sp_name_sdk").putString3("sp_key_to_ad_medial", adMedia);
-        SpHelper.getInstance("sp_name_sdk").putString3("sp_key_to_union_site", unionSite);
+        SpHelper.getInstance("sp_name_sdk").putBooleanAsync("sp_key_to_is_matched", isMatched);
+        SpHelper.getInstance("sp_name_sdk").putStringAsync("sp_key_to_channel", channel);
+        SpHelper.getInstance("sp_name_sdk").putStringAsync("sp_key_to_ad_channel", adChannel);
+        SpHelper.getInstance("sp_name_sdk").putStringAsync("sp_key_to_ad_medial", adMedia);
+        SpHelper.getInstance("sp_name_sdk").putStringAsync("sp_key_to_union_site", unionSite);
 
         if (listeners.size() > 0) {
             // Listeners get the passed arguments, not the merged fields.

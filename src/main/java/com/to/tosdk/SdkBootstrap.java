@@ -32,7 +32,6 @@ import continue_.strictfp_.ad.AdManagerFacade;
 import continue_.strictfp_.for_.adloader.AdLoaderHub;
 import app.common.base.ActivityStack;
 import app.ad.config.AdConfigManager;
-import app.common.base.config.RemoteConfig;
 import continue_.strictfp_.strictfp_.config.extends_.ConfigUpdateTimer;
 import app.sdk.core.ToSdkLogger;
 import app.common.base.prefs.InitRecorder;
@@ -157,7 +156,7 @@ public class SdkBootstrap {
         int lastVersion = sp.getIntOrMinusOne("sp_key_app_version_code");
 
         if (lastVersion != currentVersion) {
-            sp.putInt3("sp_key_app_version_code", currentVersion);
+            sp.putIntAsync("sp_key_app_version_code", currentVersion);
             if (lastVersion > 0) {
                 UmengEventBuilder.forEvent("info_app_upgrade")
                         .putParam("lastVersion", String.valueOf(lastVersion))
@@ -211,7 +210,7 @@ public class SdkBootstrap {
     }
 
     private static void initPlatform(Context context) {
-        PermissionConfig.init(context, null);
+        PermissionConfig.loadAppConfig(context, null);
     }
 
     private static void initOaid(Application app) {
@@ -228,7 +227,7 @@ public class SdkBootstrap {
      */
     private static void fetchUserState(String appId) {
         ApiClient.loadInitInfo(appId, UserInfoManager.getInstance().getUserInfo() != null
-                        ? UserInfoManager.getInstance().getUserInfo().getUserId() : "",
+                        ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "",
                 new ResponseListener<String>() {
                     @Override
                     public void onSuccess2(int i, String response) {
@@ -260,11 +259,11 @@ public class SdkBootstrap {
         AdConfigManager.initConfig();
         AdConfigManager.loadConfig(sourceTag, new AdConfigManager.ConfigListener() {
             @Override
-            public void onLoaded(RemoteConfig remoteConfig) {
+            public void onLoaded(app.ad.config.SdkConfig2 remoteConfig) {
                 // A null config gives a timeout of 0. On error, checkToStart is not called at all.
                 int timeout = 0;
                 if (remoteConfig != null) {
-                    timeout = remoteConfig.aliveTimeout;
+                    timeout = remoteConfig.timeoutSeconds;
                 }
                 ProcessAliveUploader.getInstance().checkToStart(timeout);
             }

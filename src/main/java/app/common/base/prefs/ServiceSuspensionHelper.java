@@ -64,7 +64,7 @@ public class ServiceSuspensionHelper {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ServiceSuspensionDialog.show(((FragmentActivity) activity).getSupportFragmentManager());
+                        ServiceSuspensionDialog.show4(((FragmentActivity) activity).getSupportFragmentManager());
                     }
                 });
 

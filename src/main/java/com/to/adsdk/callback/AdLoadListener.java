@@ -1,7 +1,7 @@
 package com.to.adsdk.callback;
 
 /**
- * @see com.to.adsdk.loader.base.AdLoadListener
+ * @see com.to.adsdk.final_.base.AdLoadListener
  */
-public interface AdLoadListener extends com.to.adsdk.loader.base.AdLoadListener {
+public interface AdLoadListener extends com.to.adsdk.final_.base.AdLoadListener {
 }

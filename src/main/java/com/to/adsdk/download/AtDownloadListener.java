@@ -97,6 +97,6 @@ public class AtDownloadListener implements ATAppDownloadListener {
         SdkConfig3.SdkConfigBuilder builder = AnyThinkAdLoader.getInstance().buildReport(eventCode, adSource, adData, atAdInfo);
         // packageName goes into the locale field and appName into the mode field of the report.
         builder.setLocale(packageName).setMode(appName);
-        AnyThinkAdLoader.getInstance().sendReport(builder.build());
+        AnyThinkAdLoader.getInstance().deliverResult(builder.build());
     }
 }

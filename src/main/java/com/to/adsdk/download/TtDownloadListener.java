@@ -102,6 +102,6 @@ public class TtDownloadListener implements TTAppDownloadListener {
         }
         SdkConfig3.SdkConfigBuilder builder = TtAdLoader.getInstance().buildReport(eventCode, adSource, adData);
         builder.setLocale(packageName).setMode(appName);
-        TtAdLoader.getInstance().sendReport(builder.build());
+        TtAdLoader.getInstance().deliverResult(builder.build());
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.DrawAdCallback;
 import com.to.adsdk.callback.SplashCallback;
-import com.to.adsdk.loader.base.AdLoadListener;
+import com.to.adsdk.final_.base.AdLoadListener;
 
 /**
  * 广告基本加载接口

@@ -15,7 +15,7 @@ import com.to.adsdk.AdSlot2;
 import com.to.adsdk.ad.splash.TencentSplashAdWrap;
 import com.to.adsdk.callback.DrawAdCallback;
 import com.to.adsdk.callback.SplashCallback;
-import com.to.adsdk.loader.base.AdLoadListener;
+import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.adsdk.final_.gdt.GdtInterstitialAdLoader;
 import com.to.adsdk.final_.gdt.GdtNativeExpressAdLoader;
 import com.to.adsdk.final_.gdt.GdtNativeUnifiedAdLoader;

@@ -20,7 +20,7 @@ import com.to.adsdk.ad.splash.ToutiaoSplashAdWrap;
 import com.to.adsdk.callback.DrawAdCallback;
 import com.to.adsdk.callback.SplashCallback;
 import com.to.adsdk.char_.draw.TtDrawAdWrap;
-import com.to.adsdk.loader.base.AdLoadListener;
+import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.adsdk.final_.ttsdk.TTInterstitialExpressAdLoader;
 import com.to.adsdk.final_.ttsdk.TTInterstitialFullScreenAdLoader;
 import com.to.adsdk.final_.ttsdk.TTNativeExpressAdLoader;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 
 /**
  * Adapter over CustomNativeAd that delegates every field, including the ad source and ad-choice
@@ -14,7 +14,7 @@ import com.to.adsdk.AdSlot;
  */
 public class AnyThinkNativeAdInfo extends NativeAdInfo {
     private CustomNativeAd customAd;
-    public AnyThinkNativeAdInfo(AdSlot adSlot, CustomNativeAd customAd) {
+    public AnyThinkNativeAdInfo(AdSlot2 adSlot, CustomNativeAd customAd) {
         super(adSlot);
         this.customAd = customAd;
     }

@@ -13,7 +13,7 @@ import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.VideoPreloadListener;
 import com.qq.e.comm.util.AdError;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.Logger;
 import com.to.tosdk.R;
@@ -26,7 +26,7 @@ public class GdtNativeAdInfo extends NativeAdInfo {
 
     private static final String TAG = "GDTNativeAdInfo";
     private NativeUnifiedADData nativeAd;
-    public GdtNativeAdInfo(AdSlot adSlot, NativeUnifiedADData adData) {
+    public GdtNativeAdInfo(AdSlot2 adSlot, NativeUnifiedADData adData) {
         super(adSlot);
         this.nativeAd = adData;
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 
 /**
  * Network-neutral view of one native ad, tied to the slot it was loaded for. Callers must expect
@@ -13,13 +13,13 @@ import com.to.adsdk.AdSlot;
  * here.
  */
 public abstract class NativeAdInfo {
-    private AdSlot adContainer;
+    private AdSlot2 adContainer;
 
-    public NativeAdInfo(AdSlot adContainer) {
+    public NativeAdInfo(AdSlot2 adContainer) {
         this.adContainer = adContainer;
     }
 
-    public AdSlot getAdContainer() {
+    public AdSlot2 getAdContainer() {
         return this.adContainer;
     }
     // 返回广告logo

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galnonix.api.nativead.TANativeAdData;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 
 /**
  * Thin adapter over TANativeAdData that delegates every field except the ad source and ad-choice
@@ -15,7 +15,7 @@ import com.to.adsdk.AdSlot;
 public class TANativeAdInfo extends NativeAdInfo{
     private TANativeAdData adData;
 
-    public TANativeAdInfo(AdSlot adSlot, TANativeAdData adData) {
+    public TANativeAdInfo(AdSlot2 adSlot, TANativeAdData adData) {
         super(adSlot);
         this.adData = adData;
     }

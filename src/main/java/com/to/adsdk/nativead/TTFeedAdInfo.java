@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.Logger;
 import com.to.tosdk.R;
@@ -22,7 +22,7 @@ public class TTFeedAdInfo extends NativeAdInfo {
 
     private static final String TAG = "TTNativeAdInfo";
     private TTFeedAd feedAd;
-    public TTFeedAdInfo(AdSlot adSlot, TTFeedAd feedAd) {
+    public TTFeedAdInfo(AdSlot2 adSlot, TTFeedAd feedAd) {
         super(adSlot);
         this.feedAd = feedAd;
     }

@@ -2,7 +2,7 @@ package com.to.tosdk.adcontrol;
 
 import android.content.Context;
 
-import com.to.tosdk.SdkConfig;
+import com.to.tosdk.SdkConfig2;
 
 /**
  * 闪屏广告管理
@@ -33,7 +33,7 @@ public class SplashAdManager {
     }
 
 
-    public static void show(Context context, SdkConfig adConfig) {
+    public static void show(Context context, SdkConfig2 adConfig) {
         provider.show(context, adConfig);
     }
 

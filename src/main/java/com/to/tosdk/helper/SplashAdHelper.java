@@ -153,10 +153,10 @@ public class SplashAdHelper {
                     return;
                 }
                 //4.后台配置开屏广告开关开，且网络可用
-                if (AdConfigManager.getWithdrawConfig() != null && AdConfigManager.getWithdrawConfig().enabled
+                if (AdConfigManager.getWithdrawConfig() != null && AdConfigManager.getWithdrawConfig().internalSplashAdSwitch
                         && MachineUtils.isNetworkAvailable(activity)) {
                     //5.时间间隔是否符合展示条件
-                    if ((System.currentTimeMillis() - lastShowTime) >= (AdConfigManager.getWithdrawConfig().delaySeconds * 1000)) {
+                    if ((System.currentTimeMillis() - lastShowTime) >= (AdConfigManager.getWithdrawConfig().internalSplashAdInterval * 1000)) {
                         lastShowTime = System.currentTimeMillis();
                         Logger.d(TAG, "通过所有条件", "show InternalSplashAd");
                         SplashAdActivity.launch(activity);

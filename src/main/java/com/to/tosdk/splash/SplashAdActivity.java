@@ -26,7 +26,7 @@ public class SplashAdActivity extends InternalSplashActivity {
 
     /**
      * Set only by launch(); weak so a finished caller can still be collected, which means finish()
-     * may pass null to onSplashFinish.
+     * may pass null to onActivityShown.
      */
     private static WeakReference<Activity> activityRef;
 
@@ -40,7 +40,7 @@ public class SplashAdActivity extends InternalSplashActivity {
         if (SplashAdHelper.listener != null) {
             String simpleName = activity.getClass().getSimpleName();
             Logger.d(TAG, "onTrigger simpleName", simpleName);
-            SplashAdHelper.listener.onSplashTrigger(simpleName);
+            SplashAdHelper.listener.onSplashEvent(simpleName);
         }
     }
 
@@ -51,7 +51,7 @@ public class SplashAdActivity extends InternalSplashActivity {
         // Runs after super.finish(), so the listener sees the splash already finishing.
         if (SplashAdHelper.listener != null) {
             Activity tempActivity = activityRef.get();
-            SplashAdHelper.listener.onSplashFinish(tempActivity);
+            SplashAdHelper.listener.onActivityShown(tempActivity);
         }
     }
 

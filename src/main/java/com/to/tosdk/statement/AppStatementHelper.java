@@ -239,13 +239,13 @@ public class AppStatementHelper {
             return;
         }
 
-        if (PermissionConfig.ready) {
+        if (PermissionConfig.configLoaded) {
             showDialog(share, fragmentManager, uiStateListener);
         } else {
             waitTimer = new CountDownTimer(3000, 50) {
                 @Override
                 public void onTick(long l) {
-                    if (PermissionConfig.ready) {
+                    if (PermissionConfig.configLoaded) {
                         showDialog(share, fragmentManager, uiStateListener);
                     }
                 }

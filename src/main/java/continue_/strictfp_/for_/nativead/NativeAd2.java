@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.to.adsdk.char_.nativead.NativeAdWrapBase;
-import com.to.adsdk.wrap.nativead.NativeRenderListener;
 import com.to.base.common.Logger;
 import com.to.base.common.ThreadUtil;
 
@@ -102,7 +101,7 @@ public class NativeAd2 {
      */
     private void loadAndShow(final Activity activity) {
         Logger.log("ToSdk", TAG, "showNativeAd");
-        adSource.renderView(activity, new NativeRenderListener() {
+        adSource.renderView(activity, new com.to.adsdk.char_.nativead.NativeAdListener() {
             @Override
             public void onRenderSuccess(View view, int adSlotType) {
                 super.onRenderSuccess(view, adSlotType);

@@ -82,17 +82,17 @@ public class DoubleSplashLoader {
         }
         // Only clicks and dismissals are forwarded, so the host gets onAdShown, onAdLoaded and
         // onAdRequest from the first ad only.
-        AdManager.getInstance().loadSplashAd(activity, secondAdSlot, container, new SplashCallback() {
+        AdManager.getInstance().showBanner(activity, secondAdSlot, container, new SplashCallback() {
             @Override
-            public void onAdClicked(AdReportInfo info) {
+            public void onAdClick(AdReportInfo info) {
                 Logger.log("ToSdk", LOG_TAG, "loadSecondSplash", "onAdClicked");
                 if (listener != null) {
-                    listener.onAdClicked(info);
+                    listener.onAdClick(info);
                 }
             }
 
             @Override
-            public void onAdShown(AdReportInfo info) {
+            public void onAdShow(AdReportInfo info) {
                 Logger.log("ToSdk", LOG_TAG, "loadSecondSplash", "onAdShown");
                 // This persistent counter is what isSecondSplashCanUsed compares with the cap.
                 SpUtils.putInt("sp_key_double_splash_show_times",
@@ -100,10 +100,10 @@ public class DoubleSplashLoader {
             }
 
             @Override
-            public void onAdDismissed(AdReportInfo info) {
+            public void onAdClose(AdReportInfo info) {
                 Logger.log("ToSdk", LOG_TAG, "loadSecondSplash", "onAdDismissed");
                 if (listener != null) {
-                    listener.onAdDismissed(info);
+                    listener.onAdClose(info);
                 }
             }
 
@@ -119,7 +119,7 @@ public class DoubleSplashLoader {
                 // silent, and the first ad's dismissal then finishes the flow.
                 if (secondSplashAd != null) {
                     if (listener != null) {
-                        listener.onAdDismissed(reportInfo);
+                        listener.onAdClose(reportInfo);
                     }
                 }
             }
@@ -149,25 +149,25 @@ public class DoubleSplashLoader {
     private void loadFirstSplash(final Activity activity, AdSlot2 firstAdSlot, final ViewGroup container) {
         // All first-ad callbacks go to the host, except dismissal, which may hand over to the
         // second ad.
-        AdManager.getInstance().loadSplashAd(activity, firstAdSlot, container, new SplashCallback() {
+        AdManager.getInstance().showBanner(activity, firstAdSlot, container, new SplashCallback() {
             @Override
-            public void onAdClicked(AdReportInfo info) {
+            public void onAdClick(AdReportInfo info) {
                 Logger.log("ToSdk", LOG_TAG, "loadFirstSplash", "onAdClicked");
                 if (listener != null) {
-                    listener.onAdClicked(info);
+                    listener.onAdClick(info);
                 }
             }
 
             @Override
-            public void onAdShown(AdReportInfo info) {
+            public void onAdShow(AdReportInfo info) {
                 Logger.log("ToSdk", LOG_TAG, "loadFirstSplash", "onAdShown");
                 if (listener != null) {
-                    listener.onAdShown(info);
+                    listener.onAdShow(info);
                 }
             }
 
             @Override
-            public void onAdDismissed(AdReportInfo info) {
+            public void onAdClose(AdReportInfo info) {
                 Logger.log("ToSdk", LOG_TAG, "loadFirstSplash", "onAdDismissed",
                         hostPaused);
                 // 宿主暂停时只做标记, 恢复后再处理
@@ -182,7 +182,7 @@ public class DoubleSplashLoader {
                     // second ad is dismissed.
                     if (!showSecondSplash) {
                         if (listener != null) {
-                            listener.onAdDismissed(info);
+                            listener.onAdClose(info);
                         }
                     }
                 }

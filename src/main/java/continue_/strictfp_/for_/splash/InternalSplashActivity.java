@@ -87,19 +87,19 @@ public abstract class InternalSplashActivity extends BaseSplashActivity
     private void loadSplashAd() {
         Logger.log(TAG, "loadSplashAd");
         AdSlot2 firstAdSlot = new AdSlot2.Builder("10")
-                .setAdId(getFirstAdSlotId())
-                .setWidth(ScreenUtils.screenWidth)
-                .setHeight(ScreenUtils.screenHeight)
-                .setScene(getSceneTag())
+                .setUserAgent(getFirstAdSlotId())
+                .setPriority(ScreenUtils.screenWidth)
+                .setAdType(ScreenUtils.screenHeight)
+                .setSlotId(getSceneTag())
                 .build();
         AdSlot2 secondAdSlot = null;
         // An empty or null second slot id means single-ad mode.
         if (!TextUtils.isEmpty(getSecondAdSlotId())) {
             secondAdSlot = new AdSlot2.Builder("10")
-                    .setAdId(getSecondAdSlotId())
-                    .setWidth(ScreenUtils.screenWidth)
-                    .setHeight(ScreenUtils.screenHeight * 7 / 8)
-                    .setScene(getSecondSceneTag())
+                    .setUserAgent(getSecondAdSlotId())
+                    .setPriority(ScreenUtils.screenWidth)
+                    .setAdType(ScreenUtils.screenHeight * 7 / 8)
+                    .setSlotId(getSecondSceneTag())
                     .build();
         }
         loader = new DoubleSplashLoader();
@@ -127,12 +127,12 @@ public abstract class InternalSplashActivity extends BaseSplashActivity
     }
 
     @Override
-    public void onAdClicked(AdReportInfo info) {
+    public void onAdClick(AdReportInfo info) {
         userClicked = true;
     }
 
     @Override
-    public void onAdShown(AdReportInfo info) {
+    public void onAdShow(AdReportInfo info) {
         adShown = true;
         progressBar.setFinished(new ToSplashProgressBar.OnFinishedListener() {
             @Override
@@ -143,7 +143,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity
     }
 
     @Override
-    public void onAdDismissed(AdReportInfo info) {
+    public void onAdClose(AdReportInfo info) {
         goNext();
     }
 

@@ -31,8 +31,8 @@ import com.to.base.common.ThreadUtil;
 import com.to.base.network2.AdIds;
 import com.to.base.network2.AnalyticsEvent;
 import com.to.base.network2.ApiClient;
-import com.to.tosdk.AppStatements.AppStatementHelper;
-import com.to.tosdk.AppStatements.StatementListener;
+import com.to.tosdk.statement.AppStatementHelper;
+import com.to.tosdk.statement.StatementListener;
 import com.to.tosdk.R;
 import com.to.tosdk.SdkCallback;
 
@@ -655,20 +655,20 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
                                 }
 
                                 @Override
-                                public void onAdDismissed(AdReportInfo adReportInfo) {
+                                public void onAdClose(AdReportInfo adReportInfo) {
                                     Logger.d("ToSdk", TAG, "onAdDismissed");
                                     goNext();
                                 }
 
                                 @Override
-                                public void onAdShown(AdReportInfo adReportInfo) {
+                                public void onAdShow(AdReportInfo adReportInfo) {
                                     Logger.d("ToSdk", TAG, "onAdShown");
                                     // Once set, the timeout runnable no longer navigates.
                                     mAdShown = true;
                                 }
 
                                 @Override
-                                public void onAdClicked(AdReportInfo adReportInfo) {
+                                public void onAdClick(AdReportInfo adReportInfo) {
                                     Logger.d("ToSdk", TAG, "onAdClicked");
                                     // onResume reads this flag and goes next after the user
                                     // returns from the ad.

@@ -3,7 +3,7 @@ package com.to.adsdk.ad.reward;
 import android.app.Activity;
 
 import com.kwad.sdk.api.KsRewardVideoAd;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.KsAdLoader;
 
 import continue_.strictfp_.ad.AdErrorInfo;
@@ -14,7 +14,7 @@ public class KsRewardAdWrap extends RewardAdWrap {
 
     private KsRewardVideoAd rewardVideoAd;
 
-    public KsRewardAdWrap(KsRewardVideoAd ad, AdSlot adSlot) {
+    public KsRewardAdWrap(KsRewardVideoAd ad, AdSlot2 adSlot) {
         super(adSlot);
         rewardVideoAd = ad;
     }
@@ -91,8 +91,8 @@ public class KsRewardAdWrap extends RewardAdWrap {
                     // A single info object is shared, so onAdShow and onPlayStart receive
                     // identical data.
                     AdReportInfo info = getRewardInfo();
-                    listener.onAdShow(info);
-                    listener.onPlayStart(info);
+                    listener.onAdShow3(info);
+                    listener.onStart(info);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.util.VideoAdValidity;
 import com.to.adsdk.AdEventReporter;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.tosdk.SdkConfig3;
 
 import continue_.strictfp_.ad.AdErrorInfo;
@@ -23,14 +23,14 @@ public class QqRewardAdWrap extends RewardAdWrap implements RewardEventListener 
     private String posId;
 
 
-    public QqRewardAdWrap(AdSlot adSlot) {
+    public QqRewardAdWrap(AdSlot2 adSlot) {
         super(adSlot);
         // Only this constructor sets posId. With the other one, events are reported with a null ad
         // unit id.
         posId = adSlot.getDisplayText();
     }
 
-    public QqRewardAdWrap(RewardVideoAD ad, AdSlot adSlot) {
+    public QqRewardAdWrap(RewardVideoAD ad, AdSlot2 adSlot) {
         super(adSlot);
         rewardVideoAd = ad;
     }
@@ -66,17 +66,17 @@ public class QqRewardAdWrap extends RewardAdWrap implements RewardEventListener 
     }
 
     @Override
-    public void onAdShow(AdReportInfo info) {
+    public void onAdShow3(AdReportInfo info) {
         if (listener != null) {
-            listener.onAdShow(info);
+            listener.onAdShow3(info);
         }
         reportEvent("9000000041");
     }
 
     @Override
-    public void onPlayStart(AdReportInfo info) {
+    public void onStart(AdReportInfo info) {
         if (listener != null) {
-            listener.onPlayStart(info);
+            listener.onStart(info);
         }
     }
 

@@ -2,7 +2,7 @@ package com.to.adsdk.ad.reward;
 
 import android.app.Activity;
 
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.char_.base.BaseAdWrap;
 import com.to.base.network2.ApiClient;
 
@@ -14,7 +14,7 @@ import continue_.strictfp_.for_.reward.RewardEventListener;
 public abstract class RewardAdWrap extends BaseAdWrap {
 
 
-    public RewardAdWrap(AdSlot adSlot) {
+    public RewardAdWrap(AdSlot2 adSlot) {
         super(adSlot);
     }
 

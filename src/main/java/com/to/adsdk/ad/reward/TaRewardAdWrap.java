@@ -6,7 +6,7 @@ import com.galnonix.api.TAAdError;
 import com.galnonix.api.TAAdInfo;
 import com.galnonix.api.rewardvideo.TARewardVideoAd;
 import com.galnonix.api.rewardvideo.TARewardVideoAdEventListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.TaAdLoader;
 
 import continue_.strictfp_.ad.AdErrorInfo;
@@ -21,7 +21,7 @@ public class TaRewardAdWrap extends RewardAdWrap {
     /**
      * The ad is supplied later through setAd. Until then showAd fails with "ad not ready".
      */
-    public TaRewardAdWrap(AdSlot adSlot) {
+    public TaRewardAdWrap(AdSlot2 adSlot) {
         super(adSlot);
     }
 
@@ -77,10 +77,10 @@ public class TaRewardAdWrap extends RewardAdWrap {
             @Override
             public void onAdShow(TAAdInfo taAdInfo) {
                 if (listener != null) {
-                    listener.onAdShow(buildAdInfo(taAdInfo));
+                    listener.onAdShow3(buildAdInfo(taAdInfo));
                     // Unlike the Ks wrap, each callback here gets its own freshly built info
                     // object.
-                    listener.onPlayStart(buildAdInfo(taAdInfo));
+                    listener.onStart(buildAdInfo(taAdInfo));
                 }
                 // Here the show is reported after the caller is notified. The Ks and Tt wraps
                 // report it first.

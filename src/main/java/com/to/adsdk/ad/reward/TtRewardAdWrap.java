@@ -3,7 +3,7 @@ package com.to.adsdk.ad.reward;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.download.TtDownloadListener;
 import com.to.adsdk.loader.TtAdLoader;
 
@@ -15,7 +15,7 @@ public class TtRewardAdWrap extends RewardAdWrap {
 
     private TTRewardVideoAd rewardVideoAd;
 
-    public TtRewardAdWrap(TTRewardVideoAd ad, AdSlot adSlot) {
+    public TtRewardAdWrap(TTRewardVideoAd ad, AdSlot2 adSlot) {
         super(adSlot);
         rewardVideoAd = ad;
     }
@@ -47,10 +47,10 @@ public class TtRewardAdWrap extends RewardAdWrap {
                 // Reported before both callbacks. The two null checks behave as one.
                 reportEvent("9000000041");
                 if (listener != null) {
-                    listener.onAdShow(getRewardInfo());
+                    listener.onAdShow3(getRewardInfo());
                 }
                 if (listener != null) {
-                    listener.onPlayStart(getRewardInfo());
+                    listener.onStart(getRewardInfo());
                 }
             }
 

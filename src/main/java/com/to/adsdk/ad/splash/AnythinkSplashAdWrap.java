@@ -65,7 +65,7 @@ public class AnythinkSplashAdWrap extends SplashAdWrap<ATSplashAd> {
             public void onAdDismiss(ATAdInfo adInfo, IATSplashEyeAd iatSplashEyeAd) {
                 Logger.d("ToSdk",TAG, "onAdDismiss");
                 if (listener != null){
-                    listener.onAdDismiss(toAdResult(adInfo));
+                    listener.onAdClose(toAdResult(adInfo));
                 }
             }
 

@@ -77,7 +77,7 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
                         // Only the last source's failure reaches the callback, as type 3 with the
                         // SDK code as a string.
                         if (callback != null) {
-                            callback.onAdFailed(
+                            callback.onAdError(
                                     new AdErrorInfo(3, String.valueOf(code), message),
                                     buildReport());
                         }
@@ -130,7 +130,7 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
         // Not ready: the callback gets -9992, and no fragment is built.
         if (!isExpired()) {
             if (callback != null) {
-                callback.onAdFailed(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), buildReport());
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), buildReport());
             }
             return;
         }
@@ -146,7 +146,7 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
             public void onAdShowError(int i, String s) {
                 Logger.i("ToSdk", TAG,"loadSplashAd onAdShowError", i, s);
                 if (callback != null) {
-                    callback.onAdFailed(new AdErrorInfo(3, String.valueOf(i), s), buildReport());
+                    callback.onAdError(new AdErrorInfo(3, String.valueOf(i), s), buildReport());
                 }
             }
 
@@ -168,7 +168,7 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
             public void onAdShowEnd() {
                 Logger.i("ToSdk", TAG,"loadSplashAd onAdShowEnd");
                 if(callback!=null) {
-                    callback.onAdDismiss(buildReport());
+                    callback.onAdClose(buildReport());
                 }
             }
 
@@ -189,7 +189,7 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
             public void onSkippedAd() {
                 Logger.i("ToSdk", TAG,"loadSplashAd onSkippedAd");
                 if (callback != null) {
-                    callback.onAdDismiss(buildReport());
+                    callback.onAdClose(buildReport());
                 }
 
             }

@@ -141,7 +141,7 @@ public class TaSplashAdWrap extends SplashAdWrap<TASplashAd> {
                     public void onAdDismiss(TAAdInfo taAdInfo) {
                         Logger.d("ToSdk",TAG, "onAdDismiss");
                         if (listener != null){
-                            listener.onAdDismiss(toAdResult(taAdInfo));
+                            listener.onAdClose(toAdResult(taAdInfo));
                         }
 
                     }

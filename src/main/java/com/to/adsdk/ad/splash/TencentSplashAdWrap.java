@@ -58,7 +58,7 @@ public class TencentSplashAdWrap extends SplashAdWrap<SplashAD> {
             public void onADClicked() {
                 Logger.d("ToSdk", TAG, "onADClicked");
                 if (callback != null) {
-                    callback.onAdClicked(buildReport());
+                    callback.onAdClick(buildReport());
                 }
                 GdtAdLoader.getInstance().reportEvent("9000000042", "10", adSlot2);
             }
@@ -67,7 +67,7 @@ public class TencentSplashAdWrap extends SplashAdWrap<SplashAD> {
             public void onADDismissed() {
                 Logger.d("ToSdk", TAG, "onADDismissed");
                 if(callback != null) {
-                    callback.onAdDismiss(buildReport());
+                    callback.onAdClose(buildReport());
                 }
             }
 
@@ -102,7 +102,7 @@ public class TencentSplashAdWrap extends SplashAdWrap<SplashAD> {
                 } else {
                     // The failure reaches the callback only when this source was the last one.
                     if (callback != null && adError != null) {
-                        callback.onAdFailed(
+                        callback.onAdError(
                                 new AdErrorInfo(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()),
                                 buildReport());
                     }
@@ -140,7 +140,7 @@ public class TencentSplashAdWrap extends SplashAdWrap<SplashAD> {
             splashAd.showAd(container);
         } else {
             if(callback!=null) {
-                callback.onAdFailed(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), buildReport());
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), buildReport());
             }
         }
     }

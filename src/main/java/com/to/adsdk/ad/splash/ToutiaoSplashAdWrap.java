@@ -54,7 +54,7 @@ public class ToutiaoSplashAdWrap extends SplashAdWrap<TTSplashAd> {
             public void onAdClicked(View view, int i) {
                 Logger.i("ToSdk", TAG, "loadSplashAd onAdClicked", i);
                 if (callback != null) {
-                    callback.onAdClicked(buildReport());
+                    callback.onAdClick(buildReport());
                 }
                 reportEvent("9000000042");
             }
@@ -72,7 +72,7 @@ public class ToutiaoSplashAdWrap extends SplashAdWrap<TTSplashAd> {
             public void onAdSkip() {
                 Logger.i("ToSdk", TAG,"loadSplashAd onAdSkip");
                 if (callback != null) {
-                    callback.onAdDismiss(buildReport());
+                    callback.onAdClose(buildReport());
                 }
             }
 
@@ -80,7 +80,7 @@ public class ToutiaoSplashAdWrap extends SplashAdWrap<TTSplashAd> {
             public void onAdTimeOver() {
                 Logger.i("ToSdk", TAG,"loadSplashAd onAdTimeOver");
                 if (callback != null) {
-                    callback.onAdDismiss(buildReport());
+                    callback.onAdClose(buildReport());
                 }
             }
         });
@@ -110,7 +110,7 @@ public class ToutiaoSplashAdWrap extends SplashAdWrap<TTSplashAd> {
         }
         if (adErrorInfo != null) {
             if (callback != null) {
-                callback.onAdFailed(adErrorInfo, buildReport());
+                callback.onAdError(adErrorInfo, buildReport());
             }
             return;
         }

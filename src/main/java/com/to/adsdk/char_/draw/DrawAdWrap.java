@@ -2,12 +2,12 @@ package com.to.adsdk.char_.draw;
 
 import android.content.Context;
 
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.char_.base.BaseAdWrap;
 
 public abstract class DrawAdWrap extends BaseAdWrap {
 
-    public DrawAdWrap(AdSlot adSlot) {
+    public DrawAdWrap(AdSlot2 adSlot) {
         super(adSlot);
     }
 

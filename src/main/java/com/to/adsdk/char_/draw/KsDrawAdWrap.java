@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.kwad.sdk.api.KsDrawAd;
 import com.to.adsdk.AdEventReporter;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.base.common.Logger;
 import com.to.tosdk.SdkConfig3;
 
@@ -25,7 +25,7 @@ public class KsDrawAdWrap extends DrawAdWrap {
      */
     private View drawView;
 
-    public KsDrawAdWrap(KsDrawAd ad, AdSlot adSlot) {
+    public KsDrawAdWrap(KsDrawAd ad, AdSlot2 adSlot) {
         super(adSlot);
         drawAd = ad;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.download.TtDownloadListener;
 import com.to.adsdk.loader.TtAdLoader;
 import com.to.base.common.Logger;
@@ -21,7 +21,7 @@ public class TtDrawAdWrap extends DrawAdWrap {
     private TTNativeExpressAd expressAd;
     private DrawAdListener listener;
 
-    public TtDrawAdWrap(TTNativeExpressAd ad, AdSlot adSlot) {
+    public TtDrawAdWrap(TTNativeExpressAd ad, AdSlot2 adSlot) {
         super(adSlot);
         expressAd = ad;
     }

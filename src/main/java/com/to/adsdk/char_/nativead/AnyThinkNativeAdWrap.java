@@ -7,11 +7,11 @@ import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.NativeAd;
-import com.to.adsdk.AdSlotConfig;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.download.AtDownloadListener;
 import com.to.adsdk.loader.AnyThinkAdLoader;
 import com.to.base.common.Logger;
-import com.to.tosdk.ReportEvent;
+import com.to.tosdk.SdkConfig3;
 
 import continue_.strictfp_.ad.AdErrorInfo;
 
@@ -28,7 +28,7 @@ public class AnyThinkNativeAdWrap extends NativeAdWrapBase {
     private ATNativeAdView adView;
     private ATAdInfo adInfo;
 
-    public AnyThinkNativeAdWrap(ATNative atNative, AdSlotConfig ad) {
+    public AnyThinkNativeAdWrap(ATNative atNative, AdSlot2 ad) {
         super(ad);
         this.atNative = atNative;
     }
@@ -49,6 +49,10 @@ public class AnyThinkNativeAdWrap extends NativeAdWrapBase {
             this.nativeAd = atNative.getNativeAd();
         }
         return this.nativeAd;
+    }
+
+    private boolean canLoadNativeAd() {
+        return atNative.checkAdStatus().isReady();
     }
 
     @Override
@@ -148,7 +152,7 @@ public class AnyThinkNativeAdWrap extends NativeAdWrapBase {
         // closeEnabled is set by onCloseButtonReady during render. So once a YesNo style has been
         // used, events carry "2"; otherwise they carry no secret.
         String secret = isCloseEnabled() ? "2" : null;
-        ReportEvent reportEvent = AnyThinkAdLoader.getInstance().buildReport(eventId, "11", ad, atAdInfo).setSecret(secret)
+        SdkConfig3 reportEvent = AnyThinkAdLoader.getInstance().buildReport(eventId, "11", ad, atAdInfo).setSecret(secret)
                 .build();
         AnyThinkAdLoader.getInstance().deliverResult(reportEvent);
     }

@@ -12,7 +12,7 @@ import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeDislikeListener;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
-import com.to.adsdk.AdSlotConfig;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.nativead.AnyThinkNativeAdInfo;
 import com.to.adsdk.nativead.render.NativeRenderBase;
 import com.to.adsdk.nativead.render.NativeRenderStyleFactory;
@@ -36,14 +36,14 @@ public class AnyThinkNativeRenderer implements ATNativeAdRenderer<CustomNativeAd
     Context context;
     private NativeAd nativeAd;
     private NativeRenderBase currentRender;
-    private AdSlotConfig adModel;
+    private AdSlot2 adModel;
 
     RenderListener closeListener;
     // 添加子view（动态加载）的父view
     View rootView;
     int adPosition = 0;
 
-    public AnyThinkNativeRenderer(Context context, NativeAd nativeAd, AdSlotConfig adModel) {
+    public AnyThinkNativeRenderer(Context context, NativeAd nativeAd, AdSlot2 adModel) {
         this.context = context;
         this.nativeAd = nativeAd;
         this.adModel = adModel;

@@ -2,7 +2,7 @@ package com.to.adsdk.char_.nativead;
 
 import android.content.Context;
 
-import com.to.adsdk.AdSlotConfig;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.char_.base.BaseAdWrap;
 
 /**
@@ -13,7 +13,7 @@ public abstract class NativeAdWrapBase extends BaseAdWrap {
 
     private boolean closeEnabled;
 
-    public NativeAdWrapBase(AdSlotConfig ad) {
+    public NativeAdWrapBase(AdSlot2 ad) {
         super(ad);
     }
 

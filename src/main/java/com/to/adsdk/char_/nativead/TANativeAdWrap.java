@@ -140,7 +140,7 @@ public class TANativeAdWrap extends NativeAdWrapBase {
         }
 
         SdkConfig3 config = TaAdLoader.getInstance().buildReport(eventName, "11", ad, info)
-                .setCloseState(flag)
+                .setSecret(flag)
                 .build();
         TaAdLoader.getInstance().deliverResult(config);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galnonix.api.TAAdInfo;
 import com.galnonix.api.nativead.TANativeAdData;
 import com.galnonix.api.nativead.TANativeAdRender;
-import com.to.adsdk.AdSlotConfig;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.TaAdLoader;
 import com.to.adsdk.nativead.TANativeAdInfo;
 import com.to.adsdk.nativead.render.NativeRenderBase;
@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class TaNativeRenderer implements TANativeAdRender {
 
-    private AdSlotConfig adSlot;
+    private AdSlot2 adSlot;
     private TAAdInfo adInfo;
     private NativeRenderBase renderDelegate;
 
-    public TaNativeRenderer(AdSlotConfig adSlot, TAAdInfo adInfo) {
+    public TaNativeRenderer(AdSlot2 adSlot, TAAdInfo adInfo) {
         this.adSlot = adSlot;
         this.adInfo = adInfo;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.to.adsdk.AdSlotConfig;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.download.TtDownloadListener;
 import com.to.adsdk.loader.TtAdLoader;
 import com.to.base.common.Logger;
@@ -23,7 +23,7 @@ public class TouTiaoExpressAdWrap extends NativeAdWrapBase {
     private View renderedView;
     private NativeAdListener listener;
 
-    public TouTiaoExpressAdWrap(AdSlotConfig ad, TTNativeExpressAd expressAd) {
+    public TouTiaoExpressAdWrap(AdSlot2 ad, TTNativeExpressAd expressAd) {
         super(ad);
         this.expressAd = expressAd;
     }

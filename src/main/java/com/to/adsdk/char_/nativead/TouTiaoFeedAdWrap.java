@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
-import com.to.adsdk.AdSlotConfig;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.download.TtDownloadListener;
 import com.to.adsdk.loader.TtAdLoader;
 import com.to.adsdk.nativead.TTFeedAdInfo;
@@ -36,7 +36,7 @@ public class TouTiaoFeedAdWrap extends NativeAdWrapBase {
     private NativeRenderBase renderer;
     private NativeAdListener listener;
 
-    public TouTiaoFeedAdWrap(Context context, AdSlotConfig ad, TTFeedAd feedAd) {
+    public TouTiaoFeedAdWrap(Context context, AdSlot2 ad, TTFeedAd feedAd) {
         super(ad);
         this.context = context;
         this.feedAd = feedAd;

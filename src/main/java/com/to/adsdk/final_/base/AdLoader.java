@@ -264,7 +264,7 @@ public abstract class AdLoader<T extends BaseAdWrap> {
         if (cachedAd != null) {
             final BaseAdWrap adWrap = (BaseAdWrap) cachedAd.getAd();
             if (adWrap != null) {
-                if (adWrap.isValid()) {
+                if (adWrap.isExpired()) {
                     return (T) adWrap;
                 }
             }
@@ -293,7 +293,7 @@ public abstract class AdLoader<T extends BaseAdWrap> {
         if (cachedAd != null) {
             final BaseAdWrap adWrap = (BaseAdWrap) cachedAd.getAd();
 
-            return adWrap.isValid();
+            return adWrap.isExpired();
         }
         return false;
     }

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.char_.base.BaseAdWrap;
-import com.to.adsdk.loader.GdtAdLoader2;
 import com.to.adsdk.final_.base.AdLoadListener;
-import com.to.adsdk.loader.base.AdLoader;
+import com.to.adsdk.final_.base.AdLoader;
 import com.to.tosdk.SdkConfig3;
 import continue_.strictfp_.ad.AdReportInfo;
 
@@ -25,7 +24,7 @@ public abstract class GdtAdLoader<T extends BaseAdWrap> extends AdLoader<T> {
      * events must keep it themselves.
      */
     protected AdReportInfo createCallback() {
-        return GdtAdLoader2.getInstance().createAdInfo(adRequest);
+        return com.to.adsdk.loader.GdtAdLoader.getInstance().createAdInfo(adRequest);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GdtNativeExpressAdLoader extends GdtAdLoader<GDTExpressAdWrap> {
                 // listener.
                 if (nativeADData2s != null && !nativeADData2s.isEmpty()) {
                     NativeExpressADData2 adData = nativeADData2s.get(0);
-                    adLoadListener.onAdLoaded(new GDTExpressAdWrap(adRequest, adData), createCallback(), false);
+                    listener.onAdLoaded(new GDTExpressAdWrap(adRequest, adData), createCallback(), false);
                 }
             }
 

@@ -11,7 +11,7 @@ import com.qq.e.comm.util.AdError;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.ad.reward.QqRewardAdWrap;
-import com.to.adsdk.ad.reward.RewardAdWrap2;
+import com.to.adsdk.ad.reward.RewardAdWrap;
 import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.base.common.Logger;
 import com.to.base.network2.ApiClient;
@@ -52,8 +52,8 @@ public class GdtRewardVideoAdLoader extends GdtAdLoader<QqRewardAdWrap> {
             // Filling both would report the exposure twice.
             @Override
             public void onADShow() {
-                qqRewardAdWrap.onAdShow4(callback);
-                qqRewardAdWrap.onAdExpose(callback);
+                qqRewardAdWrap.onAdShow3(callback);
+                qqRewardAdWrap.onStart(callback);
             }
 
             @Override
@@ -62,22 +62,22 @@ public class GdtRewardVideoAdLoader extends GdtAdLoader<QqRewardAdWrap> {
 
             @Override
             public void onReward(Map<String, Object> map) {
-                qqRewardAdWrap.onAdReward(callback);
+                qqRewardAdWrap.onReward(callback);
             }
 
             @Override
             public void onADClick() {
-                qqRewardAdWrap.onAdClick(callback);
+                qqRewardAdWrap.onPlayClicked(callback);
             }
 
             @Override
             public void onVideoComplete() {
-                qqRewardAdWrap.onVideoComplete(callback);
+                qqRewardAdWrap.onPlayEnd(callback);
             }
 
             @Override
             public void onADClose() {
-                qqRewardAdWrap.onAdClose(callback);
+                qqRewardAdWrap.onClosed(callback);
             }
 
             // Errors use a fresh report info instead of the shared callback.
@@ -94,7 +94,7 @@ public class GdtRewardVideoAdLoader extends GdtAdLoader<QqRewardAdWrap> {
         // id. They must be set before loadAD to apply to this request.
         ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder()
                 .setUserId(String.valueOf(ApiClient.getUserId()))
-                .setCustomData(RewardAdWrap2.buildTraceJson(getAdSpaceId()))
+                .setCustomData(RewardAdWrap.buildTraceJson(getAdSpaceId()))
                 .build();
         rewardVideoAD.setServerSideVerificationOptions(options);
 
@@ -105,6 +105,6 @@ public class GdtRewardVideoAdLoader extends GdtAdLoader<QqRewardAdWrap> {
 
     @Override
     protected void delegateLoad(Context context, AdSlot2 adSlot2, AdLoadListener listener) {
-        AdManager.getInstance().loadRewardVideoAd(context, adSlot2, listener);
+        AdManager.getInstance().loadAd(context, adSlot2, listener);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.char_.base.BaseAdWrap;
-import com.to.adsdk.loader.AdLoaderHelper;
 import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.adsdk.final_.base.AdLoader;
 import com.to.tosdk.SdkConfig3.SdkConfigBuilder;
@@ -22,7 +21,7 @@ public abstract class KsAdLoader<T extends BaseAdWrap> extends AdLoader<T> {
      * The SDK takes a numeric code id, which is parsed from the slot name.
      */
     protected long getAdCodeId() {
-        return AdLoaderHelper.getInstance().parseAdCodeId(getSlotName());
+        return com.to.adsdk.loader.KsAdLoader.getInstance().parseAdCodeId(getSlotName());
     }
 
     @Override
@@ -32,6 +31,6 @@ public abstract class KsAdLoader<T extends BaseAdWrap> extends AdLoader<T> {
     }
 
     protected AdReportInfo getResponseCallback() {
-        return AdLoaderHelper.getInstance().buildLoadEvent(adRequest);
+        return com.to.adsdk.loader.KsAdLoader.getInstance().buildLoadEvent(adRequest);
     }
 }

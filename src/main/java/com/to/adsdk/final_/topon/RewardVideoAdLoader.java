@@ -38,7 +38,7 @@ public class RewardVideoAdLoader extends TopOnAdLoader<TopOnRewardVideoAdWrap> {
      * this loader.
      */
     @Override
-    protected void onAdCacheLoaded(TopOnRewardVideoAdWrap adWrap) {
+    protected void onCacheHit(TopOnRewardVideoAdWrap adWrap) {
         Logger.d("ToSdk", TAG22, "onAdLoadedFromCache", getSlotName());
         bindListeners(adWrap, null);
     }
@@ -53,7 +53,7 @@ public class RewardVideoAdLoader extends TopOnAdLoader<TopOnRewardVideoAdWrap> {
         bindListeners(adWrap, adInfoLoadListener);
         Map<String, Object> map = new HashMap<>();
         // 设置用户id
-        final String userId = ApiClient.getUserId();
+        final String userId = String.valueOf(ApiClient.getUserId());
         map.put("user_id", userId);
         // 设置跟踪信息
         map.put("user_custom_data", RewardAdWrap.buildTraceJson(getAdSpaceId()));

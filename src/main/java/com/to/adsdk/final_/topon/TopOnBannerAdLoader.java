@@ -54,7 +54,7 @@ public class TopOnBannerAdLoader extends TopOnAdLoader<ATBannerAdWrap> {
 
     @Override
     protected void delegateLoad(Context context, AdSlot2 adSlot2, AdLoadListener listener) {
-        AdManager.getInstance().reportError(context, adSlot2, listener);
+        AdManager.getInstance().requestAd(context, adSlot2, listener);
     }
 
 
@@ -81,7 +81,7 @@ public class TopOnBannerAdLoader extends TopOnAdLoader<ATBannerAdWrap> {
         if (adWrap == null) {
             return;
         }
-        final ATBannerView banner = adWrap.getBannerView();
+        final ATBannerView banner = adWrap.getAdView();
         banner.setBannerAdListener(new ATBannerListener() {
             @Override
             public void onBannerLoaded() {

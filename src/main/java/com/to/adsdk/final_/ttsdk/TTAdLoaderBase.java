@@ -6,7 +6,7 @@ import com.to.adsdk.AdSlot2;
 import com.to.adsdk.char_.base.BaseAdWrap;
 import com.to.adsdk.loader.TtAdLoader;
 import com.to.adsdk.final_.base.AdLoadListener;
-import com.to.adsdk.loader.base.AdLoader;
+import com.to.adsdk.final_.base.AdLoader;
 import com.to.tosdk.SdkConfig3;
 
 import continue_.strictfp_.ad.AdReportInfo;

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PopupConfig {
+public class SafetyConfig {
     public boolean enabled;
     public boolean autoScanOn;
     public boolean notifyOn;
@@ -15,22 +15,22 @@ public class PopupConfig {
     public int sceneLimit;
     public int retryCount;
 
-    public PopupConfigData firstRule;
-    public PopupConfigData secondRule;
-    public PopupConfigData thirdRule;
-    public PopupConfigData fourthRule;
-    public PopupConfigData fifthRule;
-    public PopupConfigData sixthRule;
-    public PopupConfigData seventhRule;
-    public PopupConfigData eighthRule;
-    public PopupConfigData ninthRule;
-    public PopupConfigData tenthRule;
-    public PopupConfigData othersRule;
+    public RuleItem firstRule;
+    public RuleItem secondRule;
+    public RuleItem thirdRule;
+    public RuleItem fourthRule;
+    public RuleItem fifthRule;
+    public RuleItem sixthRule;
+    public RuleItem seventhRule;
+    public RuleItem eighthRule;
+    public RuleItem ninthRule;
+    public RuleItem tenthRule;
+    public RuleItem othersRule;
 
-    public PopupConfigData antivirusTipsRule;
-    public PopupConfigData antivirusRiskRule;
+    public RuleItem antivirusTipsRule;
+    public RuleItem antivirusRiskRule;
 
-    public static class PopupConfigData {
+    public static class RuleItem {
         public boolean enabled;
         public String[] whitelist;
         public String[] blacklist;
@@ -43,8 +43,8 @@ public class PopupConfig {
         public int monthLimit;
     }
 
-    public static PopupConfig fromJson(String str) {
-        PopupConfig res = new PopupConfig();
+    public static SafetyConfig fromJson(String str) {
+        SafetyConfig res = new SafetyConfig();
         try {
             JSONObject json = new JSONObject(str);
             res.enabled = 1 == json.optInt(XorCrypto.decrypt(""));
@@ -125,8 +125,8 @@ public class PopupConfig {
         return res;
     }
 
-    private static PopupConfigData parseRule(JSONObject json) throws JSONException {
-        PopupConfigData rule = new PopupConfigData();
+    private static RuleItem parseRule(JSONObject json) throws JSONException {
+        RuleItem rule = new RuleItem();
         rule.enabled = 1 == json.optInt(XorCrypto.decrypt(""));
 
         JSONArray whitelistArr = json.optJSONArray(XorCrypto.decrypt(""));
