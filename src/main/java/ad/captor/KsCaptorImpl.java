@@ -51,7 +51,7 @@ public class KsCaptorImpl implements AdLoader<KuaishouSplashAdWrap, NativeAdWrap
 
 
     @Override
-    public AdDetails loadSplash(String slotId, AdReportInfo adReportInfo
+    public AdDetails loadInterstitial(String slotId, AdReportInfo adReportInfo
             , KuaishouSplashAdWrap adWrap) {
         KsSplashScreenAd splashAd = adWrap.getAd();
         if (splashAd == null) {
@@ -62,7 +62,7 @@ public class KsCaptorImpl implements AdLoader<KuaishouSplashAdWrap, NativeAdWrap
     }
 
     @Override
-    public AdDetails loadFullScreenFromActivity(String slotId, AdReportInfo adReportInfo) {
+    public AdDetails loadSplash(String slotId, AdReportInfo adReportInfo) {
         Activity topActivity = ActivityStack.getInstance().getTopStartedActivity();
         // 仅在快手代理Activity位于栈顶时抓取
         if (!(topActivity instanceof BaseProxyActivity)) {
@@ -73,13 +73,13 @@ public class KsCaptorImpl implements AdLoader<KuaishouSplashAdWrap, NativeAdWrap
     }
 
     @Override
-    public AdDetails loadNative(String slotId, AdReportInfo adReportInfo, NativeAdWrapBase adWrap) {
+    public AdDetails loadBanner(String slotId, AdReportInfo adReportInfo, NativeAdWrapBase adWrap) {
         // Always returns null. Kuaishou native ads are not captured.
         return null;
     }
 
     @Override
-    public AdDetails loadRewardVideo(String slotId, AdReportInfo adReportInfo
+    public AdDetails loadNative(String slotId, AdReportInfo adReportInfo
             , KsRewardAdWrap adWrap) {
         KsRewardVideoAd rewardAd = adWrap.getAd();
         if (rewardAd == null) {
@@ -89,7 +89,7 @@ public class KsCaptorImpl implements AdLoader<KuaishouSplashAdWrap, NativeAdWrap
     }
 
     @Override
-    public AdDetails loadInterstitial(String slotId, AdReportInfo adReportInfo
+    public AdDetails loadRewardVideo(String slotId, AdReportInfo adReportInfo
             , KsFullScreenVideoWrap adWrap) {
         KsFullScreenVideoAd fullScreenAd = adWrap.getAd();
         if (fullScreenAd == null) {
@@ -108,7 +108,7 @@ public class KsCaptorImpl implements AdLoader<KuaishouSplashAdWrap, NativeAdWrap
             String sdkVersion = KsAdSDK.getSDKVersion();
 
             // Unlike the TopOn path, no reflectExList is required here.
-            AdConfig.ReflectGroup group = config.kuaishouConfig.findGroup(sdkVersion, sceneId);
+            AdConfig.ReflectGroup group = config.kuaishouConfig.findClassByType(sdkVersion, sceneId);
             if (group == null) {
                 return null;
             }

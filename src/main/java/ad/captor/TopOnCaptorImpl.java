@@ -85,7 +85,7 @@ public class TopOnCaptorImpl implements AdLoader<AnythinkSplashAdWrap, AnyThinkN
      * Always returns null, for the same reason as loadAd.
      */
     @Override
-    public AdDetails loadFullScreenFromActivity(String slotId, AdReportInfo adReportInfo) {
+    public AdDetails loadSplash(String slotId, AdReportInfo adReportInfo) {
         return null;
     }
 
@@ -95,7 +95,7 @@ public class TopOnCaptorImpl implements AdLoader<AnythinkSplashAdWrap, AnyThinkN
      * when config, SDK version match, top activity or any reflection step fails.
      */
     @Override
-    public AdDetails loadSplash(String slotId, AdReportInfo adReportInfo
+    public AdDetails loadInterstitial(String slotId, AdReportInfo adReportInfo
             , AnythinkSplashAdWrap adWrap) {
         AdConfig config = AdConfigManager.getAdvertiserInfoConfig();
         if (config != null && config.atConfig != null) {
@@ -104,7 +104,7 @@ public class TopOnCaptorImpl implements AdLoader<AnythinkSplashAdWrap, AnyThinkN
 
             // The group is keyed by the exact SDK version string. A version missing from the
             // config turns capture off rather than guessing field names.
-            AdConfig.ReflectGroup group = config.atConfig.getSplashGroup(toSdkVer);
+            AdConfig.ReflectGroup group = config.atConfig.findSplashClass(toSdkVer);
             if (group == null) {
                 return null;
             }
@@ -163,7 +163,7 @@ public class TopOnCaptorImpl implements AdLoader<AnythinkSplashAdWrap, AnyThinkN
                     field.setAccessible(true);
                     KsSplashScreenAd ksSplashScreenAd = (KsSplashScreenAd) field.get(o);
                     KsCaptorImpl ksCaptor = new KsCaptorImpl();
-                    AdDetails adDetails = ksCaptor.loadSplash(slotId, adReportInfo
+                    AdDetails adDetails = ksCaptor.loadInterstitial(slotId, adReportInfo
                             , new KuaishouSplashAdWrap(null, ksSplashScreenAd));
                     return adDetails;
                 } else if (o instanceof BaiduATSplashAdapter) {
@@ -183,14 +183,14 @@ public class TopOnCaptorImpl implements AdLoader<AnythinkSplashAdWrap, AnyThinkN
 
 
     @Override
-    public AdDetails loadNative(String slotId, AdReportInfo adReportInfo
+    public AdDetails loadBanner(String slotId, AdReportInfo adReportInfo
             , AnyThinkNativeAdWrap adWrap) {
         AdConfig config = AdConfigManager.getAdvertiserInfoConfig();
         if (config != null && config.atConfig != null) {
             String toSdkVer = ATSDK.getSDKVersionName();
             Logger.log("ToSdk", LOG_TAG, "Topon Sdk Version = " + toSdkVer);
 
-            AdConfig.ReflectGroup group = config.atConfig.getNativeGroup(toSdkVer);
+            AdConfig.ReflectGroup group = config.atConfig.findNativeClass(toSdkVer);
             if (group == null) {
                 return null;
             }
@@ -238,14 +238,14 @@ public class TopOnCaptorImpl implements AdLoader<AnythinkSplashAdWrap, AnyThinkN
     }
 
     @Override
-    public AdDetails loadRewardVideo(String slotId, AdReportInfo adReportInfo
+    public AdDetails loadNative(String slotId, AdReportInfo adReportInfo
             , TopOnRewardVideoAdWrap adWrap) {
         AdConfig config = AdConfigManager.getAdvertiserInfoConfig();
         if (config != null && config.atConfig != null) {
             String toSdkVer = ATSDK.getSDKVersionName();
             Logger.log("ToSdk", LOG_TAG, "Topon Sdk Version = " + toSdkVer);
 
-            AdConfig.ReflectGroup group = config.atConfig.getRewardGroup(toSdkVer);
+            AdConfig.ReflectGroup group = config.atConfig.findRewardVideoClass(toSdkVer);
             if (group == null) {
                 return null;
             }
@@ -290,7 +290,7 @@ public class TopOnCaptorImpl implements AdLoader<AnythinkSplashAdWrap, AnyThinkN
                     field.setAccessible(true);
                     KsRewardVideoAd ksRewardAd = (KsRewardVideoAd) field.get(o);
                     KsCaptorImpl ksCaptor = new KsCaptorImpl();
-                    AdDetails adDetails = ksCaptor.loadRewardVideo(slotId, adReportInfo
+                    AdDetails adDetails = ksCaptor.loadNative(slotId, adReportInfo
                             , new KsRewardAdWrap(ksRewardAd, null));
                     return adDetails;
                 }
@@ -304,13 +304,13 @@ public class TopOnCaptorImpl implements AdLoader<AnythinkSplashAdWrap, AnyThinkN
     }
 
     @Override
-    public AdDetails loadInterstitial(String slotId, AdReportInfo adReportInfo
+    public AdDetails loadRewardVideo(String slotId, AdReportInfo adReportInfo
             , AtInterstitialWrap adWrap) {
         AdConfig config = AdConfigManager.getAdvertiserInfoConfig();
         if (config != null && config.atConfig != null) {
             String toSdkVer = ATSDK.getSDKVersionName();
 
-            AdConfig.ReflectGroup group = config.atConfig.getInterstitialGroup(toSdkVer);
+            AdConfig.ReflectGroup group = config.atConfig.findInterstitialClass(toSdkVer);
             if (group == null) {
                 return null;
             }
@@ -351,7 +351,7 @@ public class TopOnCaptorImpl implements AdLoader<AnythinkSplashAdWrap, AnyThinkN
                     field.setAccessible(true);
                     KsFullScreenVideoAd ksInterstitial = (KsFullScreenVideoAd) field.get(o);
                     KsCaptorImpl ksCaptor = new KsCaptorImpl();
-                    AdDetails adDetails = ksCaptor.loadInterstitial(slotId, adReportInfo
+                    AdDetails adDetails = ksCaptor.loadRewardVideo(slotId, adReportInfo
                             , new KsFullScreenVideoWrap(ksInterstitial, null));
                     return adDetails;
                 }

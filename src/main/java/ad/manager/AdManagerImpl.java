@@ -13,19 +13,19 @@ import continue_.strictfp_.ad.AdRequestConfig;
 import continue_.strictfp_.ad.AdSourceInfo;
 import continue_.strictfp_.for_.banner.BannerAd;
 import continue_.strictfp_.for_.banner.BannerAdHost;
-import ad.sdk.api.forwarding.ForwardingListener;
+import app.melsarel.chain.ForwardingListener;
 import continue_.strictfp_.for_.interstitial.InterstitialAdPresenter;
 import continue_.strictfp_.for_.interstitial.InterstitialListenerAdapter;
-import ad.sdk.api.nativead.NativeAd;
+import continue_.strictfp_.for_.nativead.NativeAd2;
 import continue_.strictfp_.for_.nativead.NativeAdListener;
 import continue_.strictfp_.for_.reward.RewardListenerAdapter;
 import continue_.strictfp_.for_.reward.RewardVideoPresenter;
 import continue_.strictfp_.for_.splash.ExitSplashActivity;
 import continue_.strictfp_.for_.splash.SplashFinishCallback;
-import ad.sdk.api.view.ViewActionHandler;
+import app.melsarel.view.ViewActionHandler;
 import app.ad.config.AdConfigManager;
 import app.ad.config.RewardHookConfig;
-import ad.sdk.internal.prefs.AdPrefs;
+import app.common.base.prefs.AdConfigHelper;
 
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
@@ -78,7 +78,7 @@ public class AdManagerImpl {
     }
 
     public String getCachedAdConfig(String key) {
-        return AdPrefs.getInstance().getConfig(key);
+        return AdConfigHelper.getInstance().getPrimaryValue(key);
     }
 
     /**
@@ -86,7 +86,7 @@ public class AdManagerImpl {
      * or null entries count as not cached.
      */
     public boolean isAdCached(String key) {
-        LinkedList<AdIds> adIdList = AdPrefs.getInstance().getAdIds(key);
+        LinkedList<AdIds> adIdList = AdConfigHelper.getInstance().getAdConfigList(key);
         if (adIdList != null) {
             for (AdIds adId : adIdList) {
                 if (adId != null && AdLoader.hasCachedAd(adId.getAdsPlatform(), adId.getUserAdsId())) {
@@ -130,7 +130,7 @@ public class AdManagerImpl {
         String adSlotId = adRequestConfig.getAdSlotId();
         // The slot is built before the skip-ad check because the placeholder result needs it. The
         // preload flag becomes the slot's skip-cache flag.
-        AdSlot2 adSlot = new AdSlot2.Builder("14").setUserAgent(placementId).setSkipCacheFlag(preload).setSlotId(adSlotId).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
+        AdSlot2 adSlot = new AdSlot2.Builder("14").setUserAgent(placementId).setSkipCacheFlag(preload).setSlotId(adSlotId).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getSceneName()).build();
         // Ads are switched off: hand back a placeholder result without a real request
         if (AdConfigManager.isSkipAdEnabled()) {
             Logger.log("ToSdk", TAG, "loadRewardVideoAdInternal", "skipAd");
@@ -159,7 +159,7 @@ public class AdManagerImpl {
                 return;
             }
         }
-        if (AdPrefs.getInstance().hasCache(placementId)) {
+        if (AdConfigHelper.getInstance().hasAdConfig(placementId)) {
             // When the placement has a cache entry, the reward request is served through the
             // interstitial path. The reward listener is wrapped so interstitial callbacks reach
             // it. Skip-ad is checked again there, but it was already false here.
@@ -198,7 +198,7 @@ public class AdManagerImpl {
     }
 
     public String getCachedAdData(String key) {
-        return AdPrefs.getInstance().getData(key);
+        return AdConfigHelper.getInstance().getSecondaryValue(key);
     }
 
     public void init() {
@@ -226,7 +226,7 @@ public class AdManagerImpl {
                 // This read-then-write is not atomic, so two shows handled at once can both read
                 // the same value and add only one. For one show, a stored count of 2 becomes 3,
                 // and a missing key counts as 0.
-                spHelper.putInt("sp_key_reward_video_hook_count", spHelper.getIntOrDefault("sp_key_reward_video_hook_count", 0) + 1);
+                spHelper.putIntAsync("sp_key_reward_video_hook_count", spHelper.getIntOrDefault("sp_key_reward_video_hook_count", 0) + 1);
             }
         });
     }
@@ -241,7 +241,7 @@ public class AdManagerImpl {
             return;
         }
         String adSlotId = adRequestConfig.getAdSlotId();
-        AdSlot2 adSlot = new AdSlot2.Builder("13").setUserAgent(adRequestConfig.getPlacementId()).setSkipCacheFlag(preload).setSlotId(adSlotId).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
+        AdSlot2 adSlot = new AdSlot2.Builder("13").setUserAgent(adRequestConfig.getPlacementId()).setSkipCacheFlag(preload).setSlotId(adSlotId).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getSceneName()).build();
         // Ads are switched off: hand back a placeholder result without a real request
         if (AdConfigManager.isSkipAdEnabled()) {
             Logger.log("ToSdk", TAG, "loadInterstitialAd", "skipAd");
@@ -289,7 +289,7 @@ public class AdManagerImpl {
     }
 
     public String getAdCacheValue(String key) {
-        return AdPrefs.getInstance().getValue(key);
+        return AdConfigHelper.getInstance().getTertiaryValue(key);
     }
 
     public void loadNativeAd(Context context, AdRequestConfig adRequestConfig, NativeAdListener nativeAdListener) {
@@ -304,7 +304,7 @@ public class AdManagerImpl {
         // Native requests pass adCount, platform config, background colour, width and height
         // through these builder setters. Feed requests reuse the width and height in the same
         // setPriority and setAdType positions. Keep both pairings in step if either changes.
-        AdSlot2 adSlot = new AdSlot2.Builder("11").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setSkipCacheFlag(preload).setIndex(adRequestConfig.getAdCount()).setAdConfig(adRequestConfig.getPlatformConfig()).setTimeout(adRequestConfig.getBackgroundColor()).setPriority(adRequestConfig.getWidth()).setAdType(adRequestConfig.getHeight()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
+        AdSlot2 adSlot = new AdSlot2.Builder("11").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setSkipCacheFlag(preload).setIndex(adRequestConfig.getAdCount()).setAdConfig(adRequestConfig.getPlatformConfig()).setTimeout(adRequestConfig.getBackgroundColor()).setPriority(adRequestConfig.getWidth()).setAdType(adRequestConfig.getHeight()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getSceneName()).build();
         AdManager.getInstance().fetchAd(context, adSlot, new AdLoadListener<NativeAdWrapBase>() {
             @Override
             public void onAdRequest(AdReportInfo adReportInfo) {
@@ -324,7 +324,7 @@ public class AdManagerImpl {
                 Logger.log("ToSdk", AdManagerImpl.TAG, "loadNativeAd", placementId);
                 NativeAdListener listener = nativeAdListener;
                 if (listener != null) {
-                    nativeAdListener.onAdRendered(new NativeAd(nativeAdWrapBase, listener), adReportInfo, fromCache);
+                    nativeAdListener.onAdRendered(new NativeAd2(nativeAdWrapBase, listener), adReportInfo, fromCache);
                 }
             }
         });
@@ -344,7 +344,7 @@ public class AdManagerImpl {
      */
     public List<AdSourceInfo> getCachedAds(String key) {
         List<AdSourceInfo> sources = new ArrayList<>();
-        LinkedList<AdIds> adIdList = AdPrefs.getInstance().getAdIds(key);
+        LinkedList<AdIds> adIdList = AdConfigHelper.getInstance().getAdConfigList(key);
         if (adIdList != null) {
             for (AdIds adId : adIdList) {
                 if (adId != null) {
@@ -389,7 +389,7 @@ public class AdManagerImpl {
         }
         final String placementId = adRequestConfig.getPlacementId();
         // The slot is final because the BannerAd built in onAdLoaded keeps a reference to it.
-        final AdSlot2 adSlot = new AdSlot2.Builder("12").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setSkipCacheFlag(preload).setPriority(adRequestConfig.getWidth()).setAdType(adRequestConfig.getHeight()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build();
+        final AdSlot2 adSlot = new AdSlot2.Builder("12").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setSkipCacheFlag(preload).setPriority(adRequestConfig.getWidth()).setAdType(adRequestConfig.getHeight()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getSceneName()).build();
         AdManager.getInstance().requestAd(context, adSlot, new AdLoadListener<BannerAdWrap>() {
             @Override
             public void onAdRequest(AdReportInfo adReportInfo) {
@@ -436,7 +436,7 @@ public class AdManagerImpl {
             return;
         }
         final String placementId = adRequestConfig.getPlacementId();
-        AdManager.getInstance().loadNative(context, new AdSlot2.Builder("15").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getDesc()).build(), new DrawAdCallback() {
+        AdManager.getInstance().loadNative(context, new AdSlot2.Builder("15").setUserAgent(placementId).setSlotId(adRequestConfig.getAdSlotId()).setExtra(adRequestConfig.getExtraParams()).setDesc(adRequestConfig.getSceneName()).build(), new DrawAdCallback() {
             @Override
             public void onAdError(AdErrorInfo adErrorInfo, AdReportInfo adReportInfo) {
                 Logger.log("ToSdk", AdManagerImpl.TAG, "loadDrawVideoAd", "toAdError", placementId);

@@ -31,6 +31,7 @@ public class AdConfigManager {
     public static ConfigCallback pendingCallback;
     private static SpHelper configStore;
     private static int retryCount;
+    private static boolean skipAd;
 
     /**
      * 广告配置监听
@@ -218,6 +219,13 @@ public class AdConfigManager {
 
     public static boolean isPlaySilentAudioEnabled() {
         return config != null && config.permissionGuide;
+    }
+
+    /**
+     * Ads switched off: reward and interstitial requests get a placeholder result.
+     */
+    public static boolean isSkipAdEnabled() {
+        return skipAd;
     }
 
     public static boolean isConfigLoaded() {

@@ -13,9 +13,9 @@ import com.to.base.network2.ResponseListener;
 import com.to.tosdk.SdkConfig3;
 
 import app.common.base.ActivityStack;
-import app.common.base.prefs.AdIdsPrefs;
+import app.common.base.prefs.AdConfigHelper;
 import continue_.strictfp_.for_.abnormal.AbnormalRules;
-import app.common.stats.StatEventBuilder;
+import continue_.strictfp_.umeng.UmengEventBuilder;
 
 import java.util.HashSet;
 import java.util.List;
@@ -117,7 +117,7 @@ public class AdEventReporter {
             }
         }
         if (!TextUtils.isEmpty(dotName)) {
-            StatEventBuilder.forEvent(dotName)
+            UmengEventBuilder.forEvent(dotName)
                     .putParam("adType", sdkConfig3.getPkgName())
                     .putParam("adSceneId", sdkConfig3.getRegion())
                     .putParam("adUseScene", sdkConfig3.getAppId())
@@ -165,7 +165,7 @@ public class AdEventReporter {
         }
         String platformAdId = null;
         // Ad ids are stored per scene id, so only this scene's list is searched.
-        List<AdIds> adIdsList = AdIdsPrefs.getInstance().getAdIds(adSceneId);
+        List<AdIds> adIdsList = AdConfigHelper.getInstance().getAdConfigList(adSceneId);
         if (adIdsList != null) {
             for (AdIds ids : adIdsList) {
                 if (ids == null) {

@@ -7,7 +7,7 @@ import com.to.base.network2.AdIds;
 
 import java.util.LinkedList;
 
-import app.common.base.prefs.PrefsCache;
+import app.common.base.prefs.AdConfigHelper;
 import app.common.base.prefs.SdkInitTracker;
 
 /**
@@ -259,9 +259,9 @@ public class AdSlot2 {
             adSlot.skipCache = this.skipCache;
             adSlot.slotId = this.slotId;
             adSlot.requestId = userAgent;
-            LinkedList<AdIds> temp = PrefsCache.getInstance().getBackupResponses(userAgent);
+            LinkedList<AdIds> temp = AdConfigHelper.getInstance().getAdConfigList(userAgent);
             if (temp != null && !temp.isEmpty()) {
-                // Copied so that polling never shrinks the list held by PrefsCache. A null or
+                // Copied so that polling never shrinks the list held by AdConfigHelper. A null or
                 // empty cache leaves backupResponses null.
                 adSlot.backupResponses = new LinkedList<AdIds>(temp);
             }

@@ -3,7 +3,7 @@ package com.to.tosdk;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import app.common.base.prefs.AdIdStore;
+import app.common.base.prefs.AdConfigHelper;
 import com.to.base.common.Logger;
 
 public class AdIdHelper {
@@ -36,7 +36,7 @@ public class AdIdHelper {
      */
     public static void fetchAdId(final String adScene, AdIdCallback callback) {
 
-        String adId = AdIdStore.getInstance().getAdId(adScene);
+        String adId = AdConfigHelper.getInstance().getPrimaryValue(adScene);
         // A stored id is delivered synchronously, before this method returns.
         if (!TextUtils.isEmpty(adId)) {
             notifyAdId(callback, adScene, adId);
@@ -48,7 +48,7 @@ public class AdIdHelper {
         new CountDownTimer(10_000, 200) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String adId = AdIdStore.getInstance().getAdId(adScene);
+                String adId = AdConfigHelper.getInstance().getPrimaryValue(adScene);
                 if (!TextUtils.isEmpty(adId)) {
                     notifyAdId(callback, adScene, adId);
                     // Cancelling stops later ticks and onFinish, so the callback gets only one
@@ -60,7 +60,7 @@ public class AdIdHelper {
             @Override
             public void onFinish() {
                 // Final check at timeout. Failure is reported only when a callback exists.
-                String adId2 = AdIdStore.getInstance().getAdId(adScene);
+                String adId2 = AdConfigHelper.getInstance().getPrimaryValue(adScene);
                 if (!TextUtils.isEmpty(adId2)) {
                     notifyAdId(callback, adScene, adId2);
                 } else if (callback != null) {

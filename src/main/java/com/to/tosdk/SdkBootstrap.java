@@ -34,6 +34,7 @@ import app.common.base.ActivityStack;
 import app.ad.config.AdConfigManager;
 import continue_.strictfp_.strictfp_.config.extends_.ConfigUpdateTimer;
 import app.sdk.core.ToSdkLogger;
+import app.common.base.prefs.AdConfigHelper;
 import app.common.base.prefs.InitRecorder;
 import app.common.base.prefs.OnlineTimeTracker;
 import app.common.base.prefs.PermissionConfig;
@@ -189,6 +190,7 @@ public class SdkBootstrap {
         trackAppInstall2();
         fetchUserState(config.appId);
         initAnalytics();
+        AdConfigHelper.getInstance().loadAdConfig(true);
         loadRemoteConfig(config.sourceTag);
         initMonitor();
         initAdSdk(application, config);

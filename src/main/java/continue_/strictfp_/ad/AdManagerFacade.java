@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ad.manager.AdManagerImpl;
 import continue_.strictfp_.for_.banner.BannerAdHost;
-import sdk.core.ad.draw.ViewActionHandler;
+import app.melsarel.view.ViewActionHandler;
 import continue_.strictfp_.for_.interstitial.InterstitialListenerAdapter;
 import continue_.strictfp_.for_.nativead.NativeAdListener;
 import continue_.strictfp_.for_.reward.RewardListenerAdapter;

@@ -122,7 +122,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 
     }
 
-    public static void show(FragmentManager fm, String adSceneId) {
+    public static void showDialog(FragmentManager fm, String adSceneId) {
         ExitDialogFragment exitDialog = new ExitDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString(adSceneIdKey, adSceneId);

@@ -15,7 +15,7 @@ public class ExitDialogLauncher {
 
     public static void show(FragmentManager fm, String adSceneId, ExitDialogListener listener) {
         ExitDialogLauncher.listener = listener;
-        ExitDialogFragment.show(fm,adSceneId);
+        ExitDialogFragment.showDialog(fm,adSceneId);
 
     }
 }

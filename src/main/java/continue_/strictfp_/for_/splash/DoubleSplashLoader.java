@@ -34,7 +34,7 @@ public class DoubleSplashLoader {
      * count.
      */
     private boolean isSecondSplashCanUsed() {
-        if (!AdConfigManager.isDoubleSplashSwitchOn()) {
+        if (!AdConfigManager.isShowCleanFunctionsFlag()) {
             Logger.log("ToSdk", LOG_TAG, "isSecondSplashCanUsed", "开关关闭");
             return false;
         }
@@ -49,7 +49,7 @@ public class DoubleSplashLoader {
             Logger.log("ToSdk", LOG_TAG, "isSecondSplashCanUsed", "开关关闭");
             return false;
         }
-        int maxShowTimes = config.maxShowTimes;
+        int maxShowTimes = config.percent;
         // A cap of zero or below means unlimited. With a cap of 3, stored counts 0 to 2 pass and 3
         // blocks.
         if (maxShowTimes > 0) {

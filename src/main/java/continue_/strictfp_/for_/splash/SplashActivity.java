@@ -41,7 +41,7 @@ import continue_.strictfp_.ad.AdReportInfo;
 import continue_.strictfp_.for_.permission.PermissionRequester;
 import app.common.base.concurrent.ThreadFactoryBuilder;
 import app.ad.config.AdConfigManager;
-import app.common.base.prefs.AdIdsStore;
+import app.common.base.prefs.AdConfigHelper;
 import app.common.base.prefs.AdSwitches;
 import app.feedback.ActionManager;
 
@@ -267,7 +267,7 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
         } else {
             eventId = "9000000084";
         }
-        ApiClient.reportDotAction("", new AnalyticsEvent.Builder().setEventId(eventId).build(), null);
+        ApiClient.reportDotAction("", new AnalyticsEvent.Builder().withEventId(eventId).build(), null);
 
         onRequestAdPermissionsDone();
         mPermissionsDone = true;
@@ -313,9 +313,9 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
         Logger.d("ToSdk", TAG, "onResume", mNeedGoMain, mAdClicked);
         boolean firstDefer = false;
         if (mDoubleSplashLoader != null) {
-            // Read before disableSecondSplash is called on the loader.
+            // Read before markResumed is called on the loader.
             firstDefer = mDoubleSplashLoader.isFirstSplashDeferred();
-            mDoubleSplashLoader.disableSecondSplash();
+            mDoubleSplashLoader.markResumed();
         }
 
         checkAndRequestAdPermissions();
@@ -334,7 +334,7 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
         // While paused, goNextAfterCheckThread only sets mNeedGoMain. onResume acts on it later.
         mIsOnPaused = true;
         if (mDoubleSplashLoader != null) {
-            mDoubleSplashLoader.enableSecondSplash();
+            mDoubleSplashLoader.markPaused();
         }
     }
 
@@ -470,7 +470,7 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
 
     private void checkUploadNoConfig() {
         // Reports only when the scene has no ad-id config at all.
-        if (isUseSplashAd && AdIdsStore.getInstance().getAdIds(mSplashSceneId) == null) {
+        if (isUseSplashAd && AdConfigHelper.getInstance().getAdConfigList(mSplashSceneId) == null) {
             AdSlot2 slot = new AdSlot2.Builder("10").setUserAgent(mSplashSceneId).setSlotId("冷启动开屏").build();
             AdManager.reportError("9000000075", slot);
         }
@@ -577,10 +577,10 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
             return;
         }
         boolean canLoadAd;
-        LinkedList<AdIds> ids = AdIdsStore.getInstance().getAdIds(mSplashSceneId);
+        LinkedList<AdIds> ids = AdConfigHelper.getInstance().getAdConfigList(mSplashSceneId);
         if (ids == null || ids.isEmpty()) {
             canLoadAd = false;
-            if (mPermissionsDone && AdIdsStore.getInstance().isFirstLaunch()) {
+            if (mPermissionsDone && AdConfigHelper.getInstance().isLoaded()) {
                 Logger.d("ToSdk", TAG, "首次启动没有配置开屏，跳过");
                 goNext();
                 return;

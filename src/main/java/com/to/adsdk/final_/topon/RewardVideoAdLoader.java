@@ -44,7 +44,7 @@ public class RewardVideoAdLoader extends TopOnAdLoader<TopOnRewardVideoAdWrap> {
     }
 
     @Override
-    protected void loadAd(@NonNull AdLoadListener<TopOnRewardVideoAdWrap> adInfoLoadListener) {
+    protected void loadAd(@NonNull AdLoadListener adInfoLoadListener) {
         // The slot's display text is used as the TopOn placement id.
         final String placementId = adRequest.getDisplayText();
         ATRewardVideoAd ad = new ATRewardVideoAd(context, placementId);
@@ -65,7 +65,7 @@ public class RewardVideoAdLoader extends TopOnAdLoader<TopOnRewardVideoAdWrap> {
     }
 
     @Override
-    protected void delegateLoad(Context context, AdSlot2 adRequest, AdLoadListener<TopOnRewardVideoAdWrap> adInfoLoadListener) {
+    protected void delegateLoad(Context context, AdSlot2 adRequest, AdLoadListener adInfoLoadListener) {
         AdManager.getInstance().loadAd(context, adRequest, adInfoLoadListener);
     }
 
