@@ -16,7 +16,7 @@ import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.base.common.Logger;
 
 import continue_.strictfp_.ad.AdErrorInfo;
-import app.sdk.config.remote.AdConfig;
+import app.ad.config.ItemFilter;
 import app.ad.config.AdConfigManager;
 
 import java.util.HashMap;
@@ -65,10 +65,10 @@ public class TANativeAdLoader extends TAAdLoaderBase<TANativeAdWrap> {
         // as extras keyed size_width and size_height.
         serverExtra.put("size_width", this.adRequest.getPriority()); //设置广告渲染宽度。
         serverExtra.put("size_height", this.adRequest.getAdType()); //设置广告渲染的高度。
-        AdConfig config = AdConfigManager.getConfig();
+        ItemFilter config = AdConfigManager.getNativeAdConfig();
         // use_dislike is added only when a config exists and enables it; otherwise the key is
         // absent rather than false.
-        if (config != null && config.useDislike) {
+        if (config != null && config.bannerEnabled) {
             serverExtra.put("use_dislike", true);
         }
         nativeAd.setExtra(serverExtra);
