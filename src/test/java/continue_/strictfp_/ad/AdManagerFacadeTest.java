@@ -62,7 +62,7 @@ public class AdManagerFacadeTest {
     }
 
     /** The SDK start as the Application makes it, with the statement agreed before. */
-    static void startSdk() {
+    public static void startSdk() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).edit()
                 .putBoolean("sp_key_is_app_statement_agreed", true).commit();
@@ -72,7 +72,7 @@ public class AdManagerFacadeTest {
     }
 
     /** One ad id of the scene, on the given platform ("1" TopOn, "2" Kuaishou, "3" GDT, "5" Pangle). */
-    static void putSceneAdIds(String scene, String platform) {
+    public static void putSceneAdIds(String scene, String platform) {
         SpHelper.getInstance("sp_name_tosdk_ad_config").putStringSync(scene,
                 "[{\"id\":\"1\",\"adsPlatform\":\"" + platform + "\",\"newUserAdsId\":\"" + Math.abs(scene.hashCode())
                         + "\",\"oldUserAdsId\":\"\",\"b1\":\"5001\",\"b2\":\"Cleaner\",\"b3\":\"\","
@@ -278,7 +278,7 @@ public class AdManagerFacadeTest {
     }
 
     /** The stand-in networks show a block with the word "Ad". */
-    static boolean containsPlaceholder(View view) {
+    public static boolean containsPlaceholder(View view) {
         if (view instanceof TextView && "Ad".contentEquals(((TextView) view).getText())) {
             return true;
         }
