@@ -73,12 +73,8 @@ public class AdManagerFacadeTest {
 
     /** One ad id of the scene, on the given platform ("1" TopOn, "2" Kuaishou, "3" GDT, "5" Pangle). */
     public static void putSceneAdIds(String scene, String platform) {
-        putSceneAdIds(scene, platform, String.valueOf(Math.abs(scene.hashCode())));
-    }
-
-    public static void putSceneAdIds(String scene, String platform, String unitId) {
         SpHelper.getInstance("sp_name_tosdk_ad_config").putStringSync(scene,
-                "[{\"id\":\"1\",\"adsPlatform\":\"" + platform + "\",\"newUserAdsId\":\"" + unitId
+                "[{\"id\":\"1\",\"adsPlatform\":\"" + platform + "\",\"newUserAdsId\":\"" + Math.abs(scene.hashCode())
                         + "\",\"oldUserAdsId\":\"\",\"b1\":\"5001\",\"b2\":\"Cleaner\",\"b3\":\"\","
                         + "\"b4\":\"\",\"b5\":\"\",\"extra\":\"\"}]");
     }
@@ -88,7 +84,7 @@ public class AdManagerFacadeTest {
                 .setSize(320, 240).setAdCount(6).build();
     }
 
-    static void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -25,18 +25,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adstub.AdStubActivity;
+import app.common.base.prefs.AdConfigHelper;
 import backend.BackendServer;
 import continue_.strictfp_.ad.AdErrorInfo;
 import continue_.strictfp_.ad.AdManagerFacade;
-import continue_.strictfp_.ad.AdManagerFacadeTest;
 import continue_.strictfp_.ad.AdReportInfo;
 import continue_.strictfp_.ad.AdRequestConfig;
 import continue_.strictfp_.for_.reward.RewardListenerAdapter;
 import continue_.strictfp_.for_.reward.RewardVideoPresenter;
 
 /**
- * A scene served by the in-tree GALNONIX mediation (platform "7"): the SDK start brings it up with
- * its ad sources from the backend stand-in, and a reward video goes through it.
+ * A scene served by the in-tree GALNONIX mediation (platform "7"): the SDK start fetches the scene's
+ * ad ids and the mediation's ad sources from the backend stand-in, and a reward video goes through it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaAdLoaderTest {
@@ -59,20 +59,21 @@ public class TaAdLoaderTest {
 
     @Test
     public void rewardVideoThroughGalnonixShowsThePlaceholderPage() throws Exception {
-        server = new BackendServer(0, "", "src/test/resources/galnonix/backend-data.json");
+        server = new BackendServer(0, "", "src/test/resources/h5-adlayer/backend-data.json");
         System.setProperty("backend.base.url", "http://127.0.0.1:" + server.port() + "/");
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).edit()
                 .putBoolean("sp_key_is_app_statement_agreed", true).commit();
         SdkLauncher.init(RuntimeEnvironment.getApplication(), new SdkConfig2.Builder().setAppId("app-test")
                 .setSensorsEnable(false).setGalnonixEnable(true).build());
+        // The scene's ad ids and the mediation's ad sources both come from the backend at the start.
         long end = System.currentTimeMillis() + 10000;
-        while (AdSourceRegistry.getInstance().getConfig("p-reward") == null && System.currentTimeMillis() < end) {
+        while ((AdSourceRegistry.getInstance().getConfig("p-reward") == null
+                || AdConfigHelper.getInstance().getAdConfigList("ta_reward_scene") == null)
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertNotNull(AdSourceRegistry.getInstance().getConfig("p-reward"));
-
-        AdManagerFacadeTest.putSceneAdIds("ta_reward_scene", "7", "p-reward");
+        assertNotNull(AdConfigHelper.getInstance().getAdConfigList("ta_reward_scene"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> results = new ArrayList<>();
         AdRequestConfig request = new AdRequestConfig.AdRequestConfigBuilder().setPlacementId("ta_reward_scene")
