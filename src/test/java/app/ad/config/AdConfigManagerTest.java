@@ -84,7 +84,8 @@ public class AdConfigManagerTest {
     @Test
     public void sceneAdIdsArriveFromTheSdkStart() throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!AdConfigHelper.getInstance().isLoaded() && System.currentTimeMillis() < end) {
+        while (AdConfigHelper.getInstance().getAdConfigList("159395a31551") == null
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
