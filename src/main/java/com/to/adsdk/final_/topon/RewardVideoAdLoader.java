@@ -38,13 +38,13 @@ public class RewardVideoAdLoader extends TopOnAdLoader<TopOnRewardVideoAdWrap> {
      * this loader.
      */
     @Override
-    protected void onAdCacheLoaded(TopOnRewardVideoAdWrap adWrap) {
+    protected void onCacheHit(TopOnRewardVideoAdWrap adWrap) {
         Logger.d("ToSdk", TAG22, "onAdLoadedFromCache", getSlotName());
         bindListeners(adWrap, null);
     }
 
     @Override
-    protected void loadAd(@NonNull AdLoadListener<TopOnRewardVideoAdWrap> adInfoLoadListener) {
+    protected void loadAd(@NonNull AdLoadListener adInfoLoadListener) {
         // The slot's display text is used as the TopOn placement id.
         final String placementId = adRequest.getDisplayText();
         ATRewardVideoAd ad = new ATRewardVideoAd(context, placementId);
@@ -53,7 +53,7 @@ public class RewardVideoAdLoader extends TopOnAdLoader<TopOnRewardVideoAdWrap> {
         bindListeners(adWrap, adInfoLoadListener);
         Map<String, Object> map = new HashMap<>();
         // 设置用户id
-        final String userId = ApiClient.getUserId();
+        final String userId = String.valueOf(ApiClient.getUserId());
         map.put("user_id", userId);
         // 设置跟踪信息
         map.put("user_custom_data", RewardAdWrap.buildTraceJson(getAdSpaceId()));
@@ -65,7 +65,7 @@ public class RewardVideoAdLoader extends TopOnAdLoader<TopOnRewardVideoAdWrap> {
     }
 
     @Override
-    protected void delegateLoad(Context context, AdSlot2 adRequest, AdLoadListener<TopOnRewardVideoAdWrap> adInfoLoadListener) {
+    protected void delegateLoad(Context context, AdSlot2 adRequest, AdLoadListener adInfoLoadListener) {
         AdManager.getInstance().loadAd(context, adRequest, adInfoLoadListener);
     }
 
