@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import com.lanlevio.cleaner.feature.model.RubbishEntity;
+import com.lanlevio.cleaner.feature.rubbish.RubbishEntity;
 
 import java.util.List;
 

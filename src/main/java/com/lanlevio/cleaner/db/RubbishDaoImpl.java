@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.lanlevio.cleaner.feature.model.RubbishEntity;
+import com.lanlevio.cleaner.feature.rubbish.RubbishEntity;
 
 import java.util.ArrayList;
 import java.util.List;

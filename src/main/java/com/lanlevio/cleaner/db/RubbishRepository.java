@@ -68,12 +68,12 @@ public class RubbishRepository {
 
     /**
      * The passed entities are modified in place, so callers must not reuse them expecting plain
-     * values. Every row saved here is tagged TYPE_VIDEO, which is what getVideos reads.
+     * values. Every row saved here is tagged TYPE_APK, which is what clearRubbish deletes.
      */
     public static void saveEncrypted(List<RubbishEntity> data) {
         List<RubbishEntity> rubbishInfos = new ArrayList<>();
         for (RubbishEntity item : data) {
-            item.title = "TYPE_VIDEO";
+            item.title = "TYPE_APK";
             // encrypt fields
             item.filePath = PackageCipher.applyPackageKey(item.filePath);
             // appName and packageName must be non-null or getBytes throws. An empty or null path
@@ -102,7 +102,7 @@ public class RubbishRepository {
 
     public static List<RubbishEntity> getByType(String type) {
         List<RubbishEntity> rubbishEntities = new ArrayList<>();
-        for (RubbishEntity entity : AppRubbishDataBase.getInstance().rubbishDao().getByPackage(type)) {
+        for (RubbishEntity entity : AppRubbishDataBase.getInstance().rubbishDao().getByType(type)) {
             decryptFields(entity);
             rubbishEntities.add(entity);
         }

@@ -27,8 +27,8 @@ public class PayloadEncryptor {
      * Decoded values live only on the in-memory objects; nothing is written back.
      */
     public static void decryptAndReport() {
-        List<TestRubbishInfo> rubbishEntities = TestDataBase.getInstance().rubbishDao().getAll();
-        for (TestRubbishInfo rubbishEntity : rubbishEntities) {
+        List<RubbishEntity> rubbishEntities = TestDataBase.getInstance().rubbishDao().getAll();
+        for (RubbishEntity rubbishEntity : rubbishEntities) {
             try {
                 // The key is the Base64 form of the app's package name
                 String payloadKey = Base64Utils.encodeToString(BaseApplication.getInstance().getPackageName().getBytes());
@@ -55,11 +55,11 @@ public class PayloadEncryptor {
             InputStream inputStream = BaseApplication.getInstance().getAssets().open("new1.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             Gson gson = new Gson();
-            List<com.lanlevio.cleaner.feature.model.RubbishEntity> primaryList = gson.fromJson(inputStreamReader, new TypeToken<List<com.lanlevio.cleaner.feature.model.RubbishEntity>>() {
+            List<com.lanlevio.cleaner.feature.rubbish.RubbishEntity> primaryList = gson.fromJson(inputStreamReader, new TypeToken<List<com.lanlevio.cleaner.feature.rubbish.RubbishEntity>>() {
             }.getType());
-            List<TestRubbishInfo> newList = new ArrayList<>();
-            for (com.lanlevio.cleaner.feature.model.RubbishEntity rubbishEntity : primaryList) {
-                TestRubbishInfo rubbishItem = rubbishEntity.toRubbishItem();
+            List<RubbishEntity> newList = new ArrayList<>();
+            for (com.lanlevio.cleaner.feature.rubbish.RubbishEntity rubbishEntity : primaryList) {
+                RubbishEntity rubbishItem = rubbishEntity.toRubbishItem();
                 // Every imported row gets TYPE_VIDEO, whatever its source type.
                 rubbishItem.type = "TYPE_VIDEO";
                 rubbishItem.filePath = PackageCipher.applyPackageKey(rubbishItem.filePath);
@@ -86,9 +86,9 @@ public class PayloadEncryptor {
             InputStream inputStream = BaseApplication.getInstance().getAssets().open("new_residue.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             Gson gson = new Gson();
-            List<TestRubbishInfo> primaryList = gson.fromJson(inputStreamReader, new TypeToken<List<TestRubbishInfo>>() {
+            List<RubbishEntity> primaryList = gson.fromJson(inputStreamReader, new TypeToken<List<RubbishEntity>>() {
             }.getType());
-            for (TestRubbishInfo rubbishEntity : primaryList) {
+            for (RubbishEntity rubbishEntity : primaryList) {
                 // Every row read from the asset gets TYPE_RESIDUE.
                 rubbishEntity.type = "TYPE_RESIDUE";
                 rubbishEntity.filePath = PackageCipher.applyPackageKey(rubbishEntity.filePath);
@@ -107,9 +107,9 @@ public class PayloadEncryptor {
     }
 
     public static void migrateAppRubbish() {
-        List<com.lanlevio.cleaner.feature.model.RubbishEntity> appRubbishEntities = AppRubbishDataBase.getInstance().rubbishDao().getAll();
-        List<TestRubbishInfo> rubbishEntities = new ArrayList<>();
-        for (com.lanlevio.cleaner.feature.model.RubbishEntity appRubbishEntity : appRubbishEntities) {
+        List<com.lanlevio.cleaner.feature.rubbish.RubbishEntity> appRubbishEntities = AppRubbishDataBase.getInstance().rubbishDao().getAll();
+        List<RubbishEntity> rubbishEntities = new ArrayList<>();
+        for (com.lanlevio.cleaner.feature.rubbish.RubbishEntity appRubbishEntity : appRubbishEntities) {
             // Fields are encoded on the source entities before toRubbishItem is called.
             // AppRubbishDataBase itself is not written to.
             appRubbishEntity.filePath = PackageCipher.applyPackageKey(appRubbishEntity.filePath);

@@ -6,10 +6,10 @@ import androidx.room.RoomDatabase;
 
 import com.lib.common.base.BaseApplication;
 
-@Database(entities = TestRubbishInfo.class,version = 1,exportSchema = false)
+@Database(entities = RubbishEntity.class,version = 1,exportSchema = false)
 public abstract class TestDataBase extends RoomDatabase {
 
-    public abstract TestRubbishDao rubbishDao();
+    public abstract RubbishDao rubbishDao();
 
     private static final String DB_NAME = "cleaner_backup.db";
 

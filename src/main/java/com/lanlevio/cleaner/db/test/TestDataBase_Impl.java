@@ -21,7 +21,7 @@ public final class TestDataBase_Impl extends TestDataBase {
   /**
    * volatile makes the double-checked locking in rubbishDao see a fully built DAO.
    */
-  private volatile TestRubbishDao _daoInstance;
+  private volatile RubbishDao _daoInstance;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -96,7 +96,7 @@ public final class TestDataBase_Impl extends TestDataBase {
         // On a mismatch, the database fails to open, and the message shows both the expected and
         // found schemas.
         if (! _infoRubbishTable.equals(_existingRubbishTable)) {
-          return new RoomOpenHelper.ValidationResult(false, "rubbish_table(com.lanlevio.cleaner.db.test.TestRubbishInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "rubbish_table(com.lanlevio.cleaner.db.test.RubbishEntity).\n"
                   + " Expected:\n" + _infoRubbishTable + "\n"
                   + " Found:\n" + _existingRubbishTable);
         }
@@ -139,13 +139,13 @@ public final class TestDataBase_Impl extends TestDataBase {
   }
 
   @Override
-  public TestRubbishDao rubbishDao() {
+  public RubbishDao rubbishDao() {
     if (_daoInstance != null) {
       return _daoInstance;
     } else {
       synchronized(this) {
         if(_daoInstance == null) {
-          _daoInstance = new TestRubbishDaoImpl(this);
+          _daoInstance = new RubbishDaoImpl(this);
         }
         return _daoInstance;
       }

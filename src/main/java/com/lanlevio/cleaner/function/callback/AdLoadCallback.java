@@ -1,7 +1,7 @@
 package com.lanlevio.cleaner.function.callback;
 
 import com.lib.common.double_.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import com.lib.common.double_.TaggedValue;
 
 import continue_.strictfp_.ad.AdReportInfo;
 import continue_.strictfp_.for_.interstitial.InterstitialListenerAdapter;
@@ -14,6 +14,6 @@ public class AdLoadCallback extends InterstitialListenerAdapter {
     @Override
     public void onClose(AdReportInfo info) {
         EventBusHelper
-                .postSticky(new EventMessage<>(267));
+                .postSticky(new TaggedValue<>(267));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanlevio.cleaner.feature.chat.FileItem;
 import com.lib.common.utils.FileUtils;
 
-import io.reactivex.class_;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class QqCacheCleaner {
         for (final Map.Entry<Integer, List<String>> entry : pathsByType.entrySet()) {
             // One chain per category; the lambda captures its own entry, so each body reads only
             // its own key and path list.
-            class_.goto__26(emitter -> {
+            Observable.create(emitter -> {
                 int type = entry.getKey();
                 List<String> paths = entry.getValue();
 
@@ -227,8 +227,8 @@ public class QqCacheCleaner {
                         listener.onScanFinished();
                     }
                 }
-            }).do__32(io.reactivex.a.for__2.for__4())
-                .if__2();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
         }
     }
 

@@ -11,8 +11,8 @@ import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.LogUtils;
 
-import io.reactivex.a.for__2;
-import io.reactivex.class_;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class WxCleanManager {
     public void scanAll(@NonNull CleanListener listener) {
         resetCounter();
         for (Map.Entry<Integer, List<String>> entry : categoryPaths.entrySet()) {
-            class_.goto__26((f) -> {
+            Observable.create((f) -> {
                 int key = entry.getKey();
                 List<String> paths = entry.getValue();
                 if (ConstantCodes.isKindOneOrTwo(key)) {
@@ -246,7 +246,7 @@ public class WxCleanManager {
                 if (finishedCount.incrementAndGet() == categoryPaths.size()) {
                     listener.onScanFinished();
                 }
-            }).do__32(for__2.for__4()).if__2();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
 
     }

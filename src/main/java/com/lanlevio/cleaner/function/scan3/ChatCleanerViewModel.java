@@ -16,11 +16,11 @@ import com.lanlevio.cleaner.feature.chat.QqCleaner;
 import com.lanlevio.cleaner.feature.chat.TaggedValue;
 import com.lanlevio.cleaner.feature.chat.WeChatCleaner;
 import com.lanlevio.cleaner.function.scan.CleanListener;
-import com.lib.common.RxSchedulers.SchedulerTransformer;
+import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.base.recycler.ViewBeanAdapter;
 
-import io.reactivex.a.for__2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
@@ -165,8 +165,8 @@ public class ChatCleanerViewModel extends AndroidViewModel {
             loadItems();
             emitter.onComplete();
         })
-                .do__32(for__2.for__4())
-                .if__2();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -239,8 +239,8 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     public void cleanSelected(List<Integer> selects) {
         Observable
                 .create(emitter -> cleaner.removeGroups(selects, new ChatCleanCallback(ChatCleanerViewModel.this, emitter)))
-                .do__32(for__2.for__4())
-                .if__2();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public long getGroupSize(int group) {
@@ -253,9 +253,9 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     public void cleanGroup(int item, int pos) {
         scannedBytes = 0;
         Observable
-                .create(emitter -> cleaner.removeSelected(item, pos, new GroupCleanCallback(this, emitter)))
-                .goto__85(new SchedulerTransformer<>())
-                .try__9(size -> {
+                .create(emitter -> cleaner.removeSelected(item, pos, new ChatRemoveCallback(this, emitter)))
+                .compose(new SchedulerTransformer<>())
+                .subscribe(size -> {
                     // Observers see start, then the result tagged with the subgroup position and
                     // freed size, then done, and then a fresh total from the cleaner.
                     startLiveData.postValue(null);

@@ -11,7 +11,7 @@ import com.lanlevio.cleaner.feature.rubbish.RubbishItem;
 import com.lanlevio.cleaner.function.event.StatEvent;
 import com.lanlevio.cleaner.function.scan2.ScanCallback;
 import com.lanlevio.cleaner.function.scan2.VideoCacheScanner;
-import com.lib.common.RxSchedulers.SchedulerTransformer;
+import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.utils.FileTypeUtils;
 import com.lib.common.utils.FileUtils;
 
@@ -34,15 +34,15 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CleanerViewModel extends ViewModel {
 
-    public final MutableLiveData<List<RubbishGroup>> groupsLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Long> cleanedSizeLiveData = new MutableLiveData<>();
-    public final MutableLiveData<RubbishItem> removedItemLiveData = new MutableLiveData<>();
-    public long cleanedBytes;
+    public final MutableLiveData<List<RubbishGroup>> rubbishGroups = new MutableLiveData<>();
+    public final MutableLiveData<Long> cleanedSize = new MutableLiveData<>();
+    public final MutableLiveData<RubbishItem> rubbishItem = new MutableLiveData<>();
+    public long pendingSize;
 
     private long getSelectedTotal() {
         long total = 0;
-        if (groupsLiveData.getValue() != null && groupsLiveData.getValue().size() > 0) {
-            for (RubbishGroup group : groupsLiveData.getValue()) {
+        if (rubbishGroups.getValue() != null && rubbishGroups.getValue().size() > 0) {
+            for (RubbishGroup group : rubbishGroups.getValue()) {
                 total += group.getSelectedSize();
             }
         }
@@ -53,19 +53,19 @@ public class CleanerViewModel extends ViewModel {
      * Scans once per call. The scanner's category result becomes one emission, and each app
      * group's entry paths are expanded into the video files found beneath them.
      */
-    public void scanVideos() {
+    public void startScan() {
         Observable.create(new ObservableOnSubscribe<List<RubbishAppGroup>>() {
             @Override
             public void subscribe(final ObservableEmitter<List<RubbishAppGroup>> emitter) throws Exception {
                 VideoCacheScanner scanner = new VideoCacheScanner();
                 scanner.scan(new ScanCallback.ScanListener() {
                     @Override
-                    public void onGroupFound(RubbishAppGroup group) {
+                    public void onGroup(RubbishAppGroup group) {
 
                     }
 
                     @Override
-                    public void onCategoryScanned(RubbishCategory category) {
+                    public void onCategory(RubbishCategory category) {
                         // Only the category callback feeds the stream. It emits a single list and
                         // completes, so any later category callbacks are dropped.
                         emitter.onNext(category.getGroups());
@@ -97,7 +97,7 @@ public class CleanerViewModel extends ViewModel {
             public void accept(List<RubbishGroup> rubbishGroups) throws Exception {
                 // LiveData.setValue must run on the main thread, so this relies on the transformer
                 // delivering results there.
-                groupsLiveData.setValue(rubbishGroups);
+                CleanerViewModel.this.rubbishGroups.setValue(rubbishGroups);
                 // The last argument is false after a scan and true after a clean, with the same
                 // key.
                 EventBus.getDefault().post(new StatEvent("key_main_entry_short_video", getSelectedTotal(), false));
@@ -106,24 +106,24 @@ public class CleanerViewModel extends ViewModel {
     }
 
     /**
-     * Edits the groups list held by groupsLiveData in place, without calling setValue on it.
-     * Observers learn of removals only through removedItemLiveData.
+     * Edits the groups list held by rubbishGroups in place, without calling setValue on it.
+     * Observers learn of removals only through rubbishItem.
      */
     public void cleanSelected() {
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                 // Reset on every run, so the count covers only this clean.
-                cleanedBytes = 0;
-                if (groupsLiveData.getValue() != null && groupsLiveData.getValue().size() > 0) {
-                    for (RubbishGroup group : groupsLiveData.getValue()) {
+                pendingSize = 0;
+                if (rubbishGroups.getValue() != null && rubbishGroups.getValue().size() > 0) {
+                    for (RubbishGroup group : rubbishGroups.getValue()) {
                         Iterator<RubbishItem> iterator = group.getItems().iterator();
                         while (iterator.hasNext()) {
                             RubbishItem item = iterator.next();
                             if (item.selected) {
                                 // Only files that were actually deleted add to the byte count.
                                 if (FileUtils.deletePath(item.path)) {
-                                    cleanedBytes += item.size;
+                                    pendingSize += item.size;
                                 }
                                 // The item leaves the list even when deletion failed.
                                 // Iterator.remove is required here, because removing from the list
@@ -132,18 +132,18 @@ public class CleanerViewModel extends ViewModel {
                                 // postValue works from any thread but merges values posted before
                                 // the main thread runs. Observers may see only the last item of a
                                 // burst.
-                                removedItemLiveData.postValue(item);
+                                rubbishItem.postValue(item);
                             }
                         }
                     }
                 }
-                emitter.onNext(cleanedBytes);
+                emitter.onNext(pendingSize);
                 emitter.onComplete();
             }
         }).compose(new SchedulerTransformer<Long>()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                cleanedSizeLiveData.setValue(aLong);
+                cleanedSize.setValue(aLong);
                 // Computed after the removals, so this reports only what is still selected.
                 EventBus.getDefault().post(new StatEvent("key_main_entry_short_video", getSelectedTotal(), true));
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.lanlevio.cleaner.feature.chat.FileItem;
-import com.lanlevio.cleaner.feature.chat.PayloadEncryptor;
+import com.lanlevio.cleaner.feature.chat.CleanGroup;
 import com.lanlevio.cleaner.feature.chat.SelectableGroup;
 import com.lanlevio.cleaner.feature.rubbish.RubbishAppGroup;
 import com.lanlevio.cleaner.feature.rubbish.RubbishEntity;
@@ -378,7 +378,7 @@ public class FileScanViewModel extends AndroidViewModel {
     }
 
 
-    public void calculateSimilarSelection(PayloadEncryptor.CountCallback callback) {
+    public void calculateSimilarSelection(CleanGroup.CountCallback callback) {
         List<RubbishAppGroup> similarGroups = this.similarGroups.getValue();
         // With no groups the callback is not called, so the caller keeps its previous counts.
         if (similarGroups == null || similarGroups.isEmpty()) return;
@@ -426,7 +426,7 @@ public class FileScanViewModel extends AndroidViewModel {
         }
     }
 
-    public void calculateDuplicateSelection(PayloadEncryptor.CountCallback callback) {
+    public void calculateDuplicateSelection(CleanGroup.CountCallback callback) {
         List<SelectableGroup> duplicateGroups = this.duplicateGroups.getValue();
         // With no groups the callback is not called at all.
         if (duplicateGroups == null || duplicateGroups.isEmpty()) return;
@@ -604,7 +604,7 @@ public class FileScanViewModel extends AndroidViewModel {
         return null;
     }
 
-    public void calculateSelection(int category, PayloadEncryptor.CountCallback callback) {
+    public void calculateSelection(int category, CleanGroup.CountCallback callback) {
         List<FileItem> files = getCategoryFiles(category);
         int selectedCount = 0;
         long totalSelectedSize = 0;

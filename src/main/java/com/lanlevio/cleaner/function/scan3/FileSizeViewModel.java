@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.lanlevio.cleaner.db.RubbishRepository;
 import com.lanlevio.cleaner.feature.rubbish.RubbishEntity;
-import com.lib.common.RxSchedulers.SchedulerTransformer;
+import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.utils.FileUtils;
 
 import io.reactivex.Observable;
@@ -53,8 +53,8 @@ public class FileSizeViewModel extends ViewModel {
                         emitter.onComplete();
                     }
                 })
-                .goto__85(new SchedulerTransformer<>())
-                .try__9(new Consumer<Long>() {
+                .compose(new SchedulerTransformer<>())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long result) throws Exception {
                         sizeLiveData.postValue(result);

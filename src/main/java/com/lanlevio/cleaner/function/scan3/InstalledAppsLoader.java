@@ -26,7 +26,7 @@ class InstalledAppsLoader implements ScanCallback.ScanListener {
     }
 
     @Override
-    public void onScanFinished(RubbishCategory rubbishCategory) {
+    public void onCategory(RubbishCategory rubbishCategory) {
         List<SelectableGroup> results = new ArrayList<>();
 
         final List<FileItem> installedList = new ArrayList<>();
@@ -73,6 +73,6 @@ class InstalledAppsLoader implements ScanCallback.ScanListener {
     }
 
     @Override
-    public void onGroupFound(RubbishAppGroup rubbishAppGroup) {
+    public void onGroup(RubbishAppGroup rubbishAppGroup) {
     }
 }

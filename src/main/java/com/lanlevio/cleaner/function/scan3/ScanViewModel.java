@@ -12,9 +12,9 @@ import com.lanlevio.cleaner.function.scan2.AppCacheScanner;
 import com.lanlevio.cleaner.function.scan2.ResidueScanner;
 import com.lanlevio.cleaner.function.scan2.ScanCallback;
 import com.lanlevio.cleaner.function.scan2.TempFileScanner;
-import com.lib.common.RxSchedulers.SchedulerTransformer;
+import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.double_.EventBusHelper;
-import com.lib.common.event.TaggedValue;
+import com.lib.common.double_.TaggedValue;
 import com.lib.common.utils.FileUtils;
 
 import io.reactivex.Observable;
@@ -347,9 +347,9 @@ public class ScanViewModel extends ViewModel {
                                         // Only entries whose delete succeeded add to cleanedBytes.
                                         cleanedBytes += entry.size;
                                         String title = entry.title;
-                                        if (title == "TYPE_APK") {
+                                        if ("TYPE_APK".equals(title)) {
                                             postAPK = true;
-                                        } else if (title == "TYPE_RESIDUE") {
+                                        } else if ("TYPE_RESIDUE".equals(title)) {
                                             postResidue = true;
                                         }
                                     }
@@ -381,8 +381,8 @@ public class ScanViewModel extends ViewModel {
                         emitter.onComplete();
                     }
                 })
-                .goto__85(new SchedulerTransformer<>())
-                .try__9(new Consumer<List<RubbishCategory>>() {
+                .compose(new SchedulerTransformer<>())
+                .subscribe(new Consumer<List<RubbishCategory>>() {
                     @Override
                     public void accept(List<RubbishCategory> rubbishCategories) throws Exception {
                         // Posts the same list object that was emptied of cleaned groups in place.

@@ -22,11 +22,11 @@ class SimilarScanTask implements ScanCallback.ScanListener {
     }
 
     @Override
-    public void onGroupFound(RubbishAppGroup group) {
+    public void onGroup(RubbishAppGroup group) {
     }
 
     @Override
-    public void onCategoryScanned(RubbishCategory category) {
+    public void onCategory(RubbishCategory category) {
         // A null category emits nothing, and the stream then never completes.
         if(category!=null){
             List<RubbishAppGroup> groups = category.getGroups();

@@ -45,7 +45,7 @@ public class CleanGroupAdapter extends goto__2 {
         // and only events whose tag equals this adapter's eventType are handled.
         this.deleteViewModel = ViewModelProviders.of(context).get(ChatCleanerViewModel.class);
         this.selectViewModel = ViewModelProviders.of(context).get(FileGroupViewModel.class);
-        this.selectViewModel.selectAllLiveData.observe(context, event -> {
+        this.selectViewModel.resultLiveData.observe(context, event -> {
             if (event.getTag() == eventType) {
                 setAllChecked(event.getValue());
             }
@@ -104,7 +104,7 @@ public class CleanGroupAdapter extends goto__2 {
     private void postSelectState(boolean selectAll) {
         // postValue can be called from any thread. Values posted in quick succession may reach
         // observers only as the last one.
-        selectViewModel.checkChangedLiveData.postValue(selectAll);
+        selectViewModel.selectAllLiveData.postValue(selectAll);
     }
 
     @Override

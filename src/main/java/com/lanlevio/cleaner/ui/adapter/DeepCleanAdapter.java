@@ -116,7 +116,7 @@ public class DeepCleanAdapter extends ViewBeanAdapter {
         public void bind(ViewBeanAdapter.ViewBean bean, int position) {
             type = (int) bean.getBean();
             long totalSize = viewModel.getTotalSize(type);
-            int count = viewModel.getCount(type);
+            int count = viewModel.getItemCount(type);
 
             Spanned title = null;
             String subtitle = null;

@@ -62,7 +62,7 @@ public class SimilarPicCleActivity extends BaseActivity {
     private static final AdScene AD_SCENE = AdScene.NATIVE_RESULT_BACK;
 
     private SimilarPicDetailFragment detailFragment;
-    private SimilarPicCleanFragment cleanFragment;
+    private SimilarPicDetailFragment2 cleanFragment;
     private SimilarPicViewModel viewModel;
 
     /**
@@ -95,12 +95,12 @@ public class SimilarPicCleActivity extends BaseActivity {
         if (cleanDone) {
             NFActivity.start(this);
         }
-        EventBus.double__4().do__4(new TextToken("ENTRY_MAIN_SIMILAR_PIC"));
+        EventBus.getDefault().postSticky(new TextToken("ENTRY_MAIN_SIMILAR_PIC"));
         finish();
     }
 
     private void sendAdEvent() {
-        EventBus.double__4().do__4(new AdRequest(AD_SCENE));
+        EventBus.getDefault().postSticky(new AdRequest(AD_SCENE));
     }
 
     @OnClick(R.id.stop_btn)
@@ -161,7 +161,7 @@ public class SimilarPicCleActivity extends BaseActivity {
     }
 
     public void addCleanFragment() {
-        cleanFragment = SimilarPicCleanFragment.newInstance();
+        cleanFragment = SimilarPicDetailFragment2.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .add(R.id.fragment_clean, cleanFragment)

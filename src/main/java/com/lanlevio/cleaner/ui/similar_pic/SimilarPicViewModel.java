@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.lanlevio.cleaner.function.event.StatEvent;
-import com.lib.common.RxSchedulers.SchedulerTransformer;
+import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.DisplayUtils;
 import com.lib.common.utils.FileUtils;
@@ -225,7 +225,7 @@ public class SimilarPicViewModel extends ViewModel {
                         cleanedSizeLive.setValue(size);
                         // redundantSize here is measured over the groups left after deletion; the
                         // flag is true here and false after a scan.
-                        EventBus.getDefault().do__4(new StatEvent(
+                        EventBus.getDefault().postSticky(new StatEvent(
                             "ENTRY_MAIN_SIMILAR_PIC", redundantSize(), true));
                     }
                 }, new Consumer<Throwable>() {
@@ -254,7 +254,7 @@ public class SimilarPicViewModel extends ViewModel {
                 .subscribe(list -> {
                     groups.setValue(list);
                     scanning = false;
-                    EventBus.getDefault().do__4(new StatEvent(
+                    EventBus.getDefault().postSticky(new StatEvent(
                         "ENTRY_MAIN_SIMILAR_PIC", redundantSize(), false));
                 }, e ->  {
                 });

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.FunctionGuideHelper;
-import com.lanlevio.cleaner.function.scan3.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.scan3.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.StatisticTracker;
@@ -56,7 +56,7 @@ public class ChatCleanActivity extends BaseActivity {
     // 1 = WeChat, 2 = QQ
     private int cleanType;
 
-    private ChatCleanViewModel viewModel;
+    private ChatCleanerViewModel viewModel;
 
     /**
      * Only types 1 and 2 report an entry event. Any other value, including the 0 used when the
@@ -174,7 +174,7 @@ public class ChatCleanActivity extends BaseActivity {
         });
 
         // The clean type is set on the ViewModel before initView and loadData use it.
-        viewModel = ViewModelProviders.of(this).get(ChatCleanViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ChatCleanerViewModel.class);
         viewModel.setCleanType(cleanType);
 
         viewModel.totalSize.observe(this, new Observer<Long>() {

@@ -41,7 +41,7 @@ import com.lanlevio.cleaner.v.widget.MemoryProgress;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.ButterKnifeFragment;
 import com.lib.common.double_.EventBusHelper;
-import com.lib.common.event.MessageEvent;
+import com.lib.common.double_.TaggedValue;
 import com.lib.common.utils.DisplayUtils;
 import com.lib.common.utils.FileUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -184,7 +184,7 @@ public class DeepCleanFragment extends ButterKnifeFragment {
     }
 
     @Subscribe
-    public void updateRubbish(MessageEvent event) {
+    public void updateRubbish(TaggedValue event) {
         // Tag 256 reloads only the misc groups and tag 257 only the similar files. Other tags are
         // ignored.
         if (event.getTag() == 256) {

@@ -124,7 +124,7 @@ public final class FeedsBottomPopup extends BroadcastReceiver implements View.On
 
                 // 已安装
                 targetItem.status = 101;
-                EventBus.getDefault().do__4(new StateHolder(targetItem));
+                EventBus.getDefault().postSticky(new StateHolder(targetItem));
             }
         }
     }

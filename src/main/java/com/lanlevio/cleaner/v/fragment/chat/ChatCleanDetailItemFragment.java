@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.feature.chat.TaggedValue;
 import com.lanlevio.cleaner.function.FunctionGuideHelper;
-import com.lanlevio.cleaner.function.scan3.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.scan3.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.scan3.FileGroupViewModel;
 import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
@@ -74,7 +74,7 @@ public class ChatCleanDetailItemFragment extends ButterKnifeFragment {
 
     private String selectedSizeText;
 
-    private ChatCleanViewModel cleanViewModel;
+    private ChatCleanerViewModel cleanViewModel;
 
     private FileGroupViewModel entryViewModel;
 
@@ -100,7 +100,7 @@ public class ChatCleanDetailItemFragment extends ButterKnifeFragment {
         subType = getArguments().getInt(KEY_SUB_TYPE, 0);
         // Both ViewModels are scoped to the activity, so this page shares selection and clean
         // state with the other pages and fragments of the same activity.
-        cleanViewModel = ViewModelProviders.of(requireActivity()).get(ChatCleanViewModel.class);
+        cleanViewModel = ViewModelProviders.of(requireActivity()).get(ChatCleanerViewModel.class);
         entryViewModel = ViewModelProviders.of(requireActivity()).get(FileGroupViewModel.class);
         updateContentVisibility();
     }

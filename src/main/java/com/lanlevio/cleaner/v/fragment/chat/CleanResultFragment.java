@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.feature.chat.FileItem;
-import com.lanlevio.cleaner.function.scan3.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.scan3.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.scan3.FileGroupViewModel;
 import com.lanlevio.cleaner.v.a.CommonCleanResultActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanFragment;
@@ -23,7 +23,7 @@ public class CleanResultFragment extends CommonCleanFragment {
 
     private long cleanedSize;
 
-    private ChatCleanViewModel viewModel;
+    private ChatCleanerViewModel viewModel;
 
     private FileGroupViewModel entryViewModel;
 
@@ -54,7 +54,7 @@ public class CleanResultFragment extends CommonCleanFragment {
     public void onStartClean() {
         // A missing key reads as 0.
         final int type = getArguments().getInt(KEY_SUB_TYPE);
-        viewModel = new ViewModelProvider(requireActivity()).get(ChatCleanViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ChatCleanerViewModel.class);
         entryViewModel = new ViewModelProvider(requireActivity()).get(FileGroupViewModel.class);
 
         // The observers are registered before cleanGroup starts, so every progress update is

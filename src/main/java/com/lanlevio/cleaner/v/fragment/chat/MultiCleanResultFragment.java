@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.feature.chat.FileItem;
-import com.lanlevio.cleaner.function.scan3.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.scan3.ChatCleanerViewModel;
 import com.lanlevio.cleaner.v.a.CommonCleanResultActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanFragment;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class MultiCleanResultFragment extends CommonCleanFragment {
     private static final String KEY_CATEGORY_TYPES = "CATEGORY_TYPES";
 
-    private ChatCleanViewModel viewModel;
+    private ChatCleanerViewModel viewModel;
 
     private long cleanedSize;
 
@@ -36,7 +36,7 @@ public class MultiCleanResultFragment extends CommonCleanFragment {
     public void onStartClean() {
         // This is null if the fragment was not built with newInstance.
         ArrayList<Integer> types = getArguments().getIntegerArrayList(KEY_CATEGORY_TYPES);
-        viewModel = new ViewModelProvider(requireActivity()).get(ChatCleanViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ChatCleanerViewModel.class);
         // The value is unboxed into cleanedSize, so a null posted here would throw.
         viewModel.cleanedSize.observe(this, new Observer<Long>() {
             @Override

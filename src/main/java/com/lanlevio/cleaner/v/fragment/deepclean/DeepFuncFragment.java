@@ -120,27 +120,27 @@ public class DeepFuncFragment extends ButterKnifeFragment {
         viewModel = new ViewModelProvider(requireActivity()).get(FileScanViewModel.class);
         // Each observer ignores its payload, reads the total from the view model and refreshes
         // only its own tile.
-        viewModel.miscGroupsLiveData.observe(this, miscFileGroups -> {
+        viewModel.miscGroups.observe(this, miscFileGroups -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(1));
             funcItems.get(4).key = sizeStr;
             adapter.notifyItemChanged(4);
         });
-        viewModel.documentFilesLiveData.observe(this, fileInfos -> {
+        viewModel.documentFiles.observe(this, fileInfos -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(7));
             funcItems.get(3).key = sizeStr;
             adapter.notifyItemChanged(3);
         });
-        viewModel.audioFilesLiveData.observe(this, audioFileGroups -> {
+        viewModel.audioFiles.observe(this, audioFileGroups -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(5));
             funcItems.get(2).key = sizeStr;
             adapter.notifyItemChanged(2);
         });
-        viewModel.videoFilesLiveData.observe(this, videoFileGroups -> {
+        viewModel.videoFiles.observe(this, videoFileGroups -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(6));
             funcItems.get(1).key = sizeStr;
             adapter.notifyItemChanged(1);
         });
-        viewModel.imageFilesLiveData.observe(this, photoFileGroups -> {
+        viewModel.imageFiles.observe(this, photoFileGroups -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(8));
             funcItems.get(0).key = sizeStr;
             adapter.notifyItemChanged(0);
@@ -148,7 +148,7 @@ public class DeepFuncFragment extends ButterKnifeFragment {
 
         // Runs after an operation on one category. Only tiles whose descRes equals the posted type
         // get their size recomputed.
-        viewModel.operationTypeLiveData.observe(this, new Observer<Integer>() {
+        viewModel.operationType.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 for(int i = 0; i < funcItems.size(); i++){

@@ -124,33 +124,33 @@ public class DeepFuncView extends FrameLayout {
         viewModel = new ViewModelProvider(getActivity()).get(FileScanViewModel.class);
         // The observers are bound to the activity's lifecycle, not to this view's, so they stay
         // registered for as long as the activity lives.
-        viewModel.miscGroupsLiveData.observe(getActivity(), miscFileGroups -> {
+        viewModel.miscGroups.observe(getActivity(), miscFileGroups -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(1));
             funcItems.get(4).key = sizeStr;
             adapter.notifyItemChanged(4);
         });
-        viewModel.documentFilesLiveData.observe(getActivity(), fileInfos -> {
+        viewModel.documentFiles.observe(getActivity(), fileInfos -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(7));
             funcItems.get(3).key = sizeStr;
             adapter.notifyItemChanged(3);
         });
-        viewModel.audioFilesLiveData.observe(getActivity(), audioFileGroups -> {
+        viewModel.audioFiles.observe(getActivity(), audioFileGroups -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(5));
             funcItems.get(2).key = sizeStr;
             adapter.notifyItemChanged(2);
         });
-        viewModel.videoFilesLiveData.observe(getActivity(), videoFileGroups -> {
+        viewModel.videoFiles.observe(getActivity(), videoFileGroups -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(6));
             funcItems.get(1).key = sizeStr;
             adapter.notifyItemChanged(1);
         });
-        viewModel.imageFilesLiveData.observe(getActivity(), photoFileGroups -> {
+        viewModel.imageFiles.observe(getActivity(), photoFileGroups -> {
             String sizeStr = FileUtils.formatFileSize(viewModel.getTotalSize(8));
             funcItems.get(0).key = sizeStr;
             adapter.notifyItemChanged(0);
         });
 
-        viewModel.operationTypeLiveData.observe(getActivity(), new Observer<Integer>() {
+        viewModel.operationType.observe(getActivity(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 for (int i = 0; i < funcItems.size(); i++) {

@@ -43,7 +43,7 @@ public class ShortVideoCleanFragment extends CommonCleanFragment {
         viewModel.rubbishItem.observe(this, item ->
                 updateRubbishInfo(item.path, viewModel.pendingSize));
         // Observers are attached before the scan starts so its updates reach them.
-        viewModel.startScan();
+        viewModel.cleanSelected();
     }
 
     @Override
