@@ -125,7 +125,7 @@ public final class FeedsPopupManager extends BroadcastReceiver implements View.O
         }
 
         @Override
-        public void onDownloadSuccess(FeedItem nodeInfo) {
+        public void onDownloaded(FeedItem nodeInfo) {
             // Passes the package name, not a file path.
             callback.onDownloadFinished(NodeDownloader.getApkPkgName(nodeInfo.id));
         }

@@ -78,7 +78,7 @@ public class MainCleanerFragment extends ButterKnifeFragment {
     private Runnable updateProgressRunnable = new Runnable() {
         @Override
         public void run() {
-            mMemoryProgress.setProgress(StorageUtil.getStorageStats().getUsedPercent());
+            mMemoryProgress.setProgress(StorageUtil.getStorageStats().getUsedRatio());
         }
     };
 
