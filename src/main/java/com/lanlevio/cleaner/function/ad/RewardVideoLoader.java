@@ -71,7 +71,7 @@ public class RewardVideoLoader implements AdLoader {
             loadReward(activity, rewardConfig, new Ad267Callback() {
 
                 @Override
-                public void onRewardedVideoAdLoaded(RewardVideoPresenter rewardVideoPresenter, AdReportInfo adInfo, boolean b) {
+                public void onResult(RewardVideoPresenter rewardVideoPresenter, AdReportInfo adInfo, boolean b) {
                     LogUtils.debug("test_video", "onRewardedVideoAdLoaded", rewardVideoPresenter, b);
                     // Cleared on load, not on show, so a new load may start while this ad has
                     // still not been shown.
@@ -84,15 +84,15 @@ public class RewardVideoLoader implements AdLoader {
                 }
 
                 @Override
-                public void onRewarded(AdReportInfo adInfo, AdErrorInfo adErrorInfo) {
+                public void onReward(AdReportInfo adInfo) {
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdRewarded(adInfo,adErrorInfo);
+                        RewardVideoLoader.this.listener.onAdRewarded(adInfo,null);
                     }
 
                 }
 
                 @Override
-                public void onAdDismissed(AdErrorInfo adErrorInfo, AdReportInfo adInfo) {
+                public void onError(AdErrorInfo adErrorInfo, AdReportInfo adInfo) {
                     loading = false;
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdDismissed(adErrorInfo,adInfo);
@@ -101,7 +101,7 @@ public class RewardVideoLoader implements AdLoader {
 
                 // The presenter's shown event reaches the listener as onAdLoaded.
                 @Override
-                public void onAdShown(AdReportInfo adInfo) {
+                public void onStart(AdReportInfo adInfo) {
                     LogUtils.debug("test_video", "onAdShown");
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdLoaded(adInfo);
@@ -117,7 +117,7 @@ public class RewardVideoLoader implements AdLoader {
                 }
 
                 @Override
-                public void onAdClicked(AdReportInfo aInfo) {
+                public void onPlayClicked(AdReportInfo aInfo) {
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdClicked(aInfo);
                     }
@@ -126,7 +126,7 @@ public class RewardVideoLoader implements AdLoader {
         } else {
             loadFallback(activity, fallbackConfig, new AdLoadCallback() {
                 @Override
-                public void onFullAdLoaded(InterstitialAdPresenter interstitialAdPresenter, AdReportInfo adInfo, boolean b) {
+                public void onResult(InterstitialAdPresenter interstitialAdPresenter, AdReportInfo adInfo, boolean b) {
                     loading = false;
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.showAd(new AdShowWrapper(interstitialAdPresenter), adInfo);
@@ -134,7 +134,7 @@ public class RewardVideoLoader implements AdLoader {
                 }
 
                 @Override
-                public void onAdDismissed(AdErrorInfo adErrorInfo, AdReportInfo adInfo) {
+                public void onError(AdErrorInfo adErrorInfo, AdReportInfo adInfo) {
                     loading = false;
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdDismissed(adErrorInfo,adInfo);
@@ -143,14 +143,14 @@ public class RewardVideoLoader implements AdLoader {
 
                 // Mapped to onAdLoaded, the same as the reward path.
                 @Override
-                public void onInterstitialAdShown(AdReportInfo adInfo) {
+                public void onShow(AdReportInfo adInfo) {
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdLoaded(adInfo);
                     }
                 }
 
                 @Override
-                public void onAdRewarded(AdReportInfo adInfo, AdErrorInfo adErrorInfo) {
+                public void onVideoError(AdReportInfo adInfo, AdErrorInfo adErrorInfo) {
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdRewarded(adInfo,adErrorInfo);
                     }
@@ -165,7 +165,7 @@ public class RewardVideoLoader implements AdLoader {
                 }
 
                 @Override
-                public void onAdClicked(AdReportInfo aInfo) {
+                public void onClicked(AdReportInfo aInfo) {
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdClicked(aInfo);
                     }

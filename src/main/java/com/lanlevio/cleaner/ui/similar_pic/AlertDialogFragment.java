@@ -99,7 +99,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
    */
   public void setBuilder(Builder builder) {
     Bundle bundle = new Bundle();
-    bundle.putString(KEY_BUILDER, GsonUtils.toJson(builder));
+    bundle.putString(KEY_BUILDER, GsonUtils.toJson2(builder));
     setArguments(bundle);
   }
 
@@ -110,7 +110,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
   @Override
   protected void initViews(View view) {
     // If this yields null, the layout's default texts stay and setCancelable is not applied.
-    builder = GsonUtils.fromJson(getArguments().getString(KEY_BUILDER), Builder.class);
+    builder = GsonUtils.fromJson2(getArguments().getString(KEY_BUILDER), Builder.class);
     if (builder == null) {
       return;
     }

@@ -103,7 +103,7 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
     /**
      * Feeds come from the first news channel.
      */
-    private int adPlacementId = NewsPagerFragment.CHANNELS[0].channelId;
+    private int adPlacementId = NewsPagerFragment.CHANNELS[0].index;
     private NativeCPUManager cpuManager;
     private WebDialogBuilder cpuAdHelper = new WebDialogBuilder(getContext());
     private NativeAd2 adController;

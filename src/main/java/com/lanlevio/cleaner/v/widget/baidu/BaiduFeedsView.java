@@ -124,7 +124,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                         // In the main_tab scene, the bottom popup is tried only if
                         // FeedsPopupManager does not show.
                         if (!FeedsPopupManager.getInstance().tryShow()) {
-                            FeedsBottomPopup.getInstance().tryShow();
+                            FeedsBottomPopup.getInstance().loadSceneConfig();
                         }
                     }
                     NewsFeedTracker.reportCardClick(feedsScene);
