@@ -308,7 +308,7 @@ public class DeviceUtils {
 	 * Returns the first non-loopback address whose text has no ':' (an IPv4 address), or null if
 	 * there is none.
 	 */
-	private static InetAddress getLocalInetAddress() {
+	static InetAddress getLocalInetAddress() {
 		InetAddress ip = null;
 		Enumeration<NetworkInterface> en_netInterface = null;
 		try {
@@ -447,6 +447,20 @@ public class DeviceUtils {
 	public static int getDateAsInt() {
 		// The eight-digit yyyyMMdd value fits in an int and orders numerically by day.
 		return Integer.parseInt(formatCurrentTime(DATE_FORMAT));
+	}
+
+	// The ROM checks for pinning a home-screen widget.
+
+	public static boolean isRestrictedDevice() {
+		return RomUtils.isStockRom();
+	}
+
+	public static boolean isLegacyDevice() {
+		return RomUtils.isEmui();
+	}
+
+	public static boolean isSpecialDevice() {
+		return RomUtils.isOppo();
 	}
 
 	public static String getAppName(Context context) {
