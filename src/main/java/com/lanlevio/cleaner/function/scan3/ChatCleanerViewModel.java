@@ -253,7 +253,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     public void cleanGroup(int item, int pos) {
         scannedBytes = 0;
         Observable
-                .create(emitter -> cleaner.removeSelected(item, pos, new ChatRemoveCallback(this, emitter)))
+                .<Long>create(emitter -> cleaner.removeSelected(item, pos, new ChatRemoveCallback(this, emitter)))
                 .compose(new SchedulerTransformer<>())
                 .subscribe(size -> {
                     // Observers see start, then the result tagged with the subgroup position and
