@@ -1,19 +1,20 @@
 package com.lanlevio.cleaner.function.free;
 
 import android.app.ActivityManager;
-import android.app.WallpaperInfo;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.fanjun.keeplive.service.LiveWallPaper;
+import com.fanjun.keeplive.strictfp_.goto__2;
+
 import java.util.List;
 
 /**
  * Checks of the permissions the permission page repairs: the accessibility service (FreeService)
- * and the app's live wallpaper.
+ * and the keep-alive live wallpaper.
  */
 public class FreeChecker {
 
@@ -63,14 +64,9 @@ public class FreeChecker {
     }
 
     /**
-     * True when the current wallpaper is a live wallpaper of this app.
+     * True while the keep-alive live wallpaper's service runs, the check the keep-alive parts use.
      */
     public static boolean isWallpaperEnabled(Context context) {
-        try {
-            WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
-            return info != null && context.getPackageName().equals(info.getPackageName());
-        } catch (Exception e) {
-            return false;
-        }
+        return goto__2.for__4(context, LiveWallPaper.class.getName());
     }
 }

@@ -11,7 +11,7 @@ public abstract class BaseGuideStyle implements GuideStyle {
     @SplashFrom.SplashFromSource
     protected int popupType;
 
-    @char_.goto_.char__2
+    @androidx.annotation.Nullable
     protected SafetyConfig.RuleItem styleConfig;
 
     protected BaseGuideStyle(@SplashFrom.SplashFromSource int popupType) {

@@ -5,7 +5,7 @@ import com.lib.common.utils.RomUtils;
 
 public class GuideStyleFactory {
 
-    @char_.goto_.char__2
+    @androidx.annotation.Nullable
     public static GuideStyle create(@SplashFrom.SplashFromSource int from) {
         if (!SplashFrom.isValidSource(from)) {
             return null;

@@ -35,7 +35,7 @@ import java.util.List;
 public class ScanViewModelTest {
     private File root;
 
-    static File write(File file, int size) throws IOException {
+    public static File write(File file, int size) throws IOException {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[size]);
@@ -46,7 +46,7 @@ public class ScanViewModelTest {
     /**
      * Runs the main looper until the condition holds (the scans run on their own threads).
      */
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
