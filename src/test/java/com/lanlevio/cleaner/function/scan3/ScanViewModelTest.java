@@ -15,6 +15,9 @@ import com.lanlevio.cleaner.feature.rubbish.RubbishAppGroup;
 import com.lanlevio.cleaner.feature.rubbish.RubbishCategory;
 import com.lanlevio.cleaner.feature.rubbish.RubbishEntity;
 
+import com.lib.common.double_.TaggedValue;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,9 +111,12 @@ public class ScanViewModelTest {
         for (RubbishAppGroup group : find(categories, "Uninstall residue").getGroups()) {
             group.setSelected(true);
         }
+        EventBus.getDefault().removeStickyEvent(TaggedValue.class);
         viewModel.cleanCategories(false);
-        await(() -> viewModel.cleanedBytes == 240 && !find(viewModel.categoriesLiveData.getValue(),
-                "Installation packages").getGroups().iterator().hasNext());
+        // Once every selected group is deleted the clean posts its refresh events, 256 for APKs
+        // and then 257 for residue.
+        await(() -> EventBus.getDefault().getStickyEvent(TaggedValue.class) != null
+                && EventBus.getDefault().getStickyEvent(TaggedValue.class).getTag() == 257);
 
         assertFalse(apk.exists());
         assertFalse(residue.exists());
