@@ -1,7 +1,6 @@
 package com.lanlevio.cleaner.speedtest;
 
 import static com.lanlevio.cleaner.function.scan3.ScanViewModelTest.await;
-import static org.junit.Assert.assertTrue;
 
 import com.lib.common.utils.SharedPrefs;
 import com.sun.net.httpserver.HttpServer;
@@ -32,12 +31,20 @@ public class SpeedTester2Test {
 
     @Test
     public void measuredDownloadGivesTheBandwidth() throws Exception {
-        final byte[] body = new byte[4 * 1024 * 1024];
+        final byte[] half = new byte[256 * 1024];
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/speedtest.bin", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            // 512 KB in no less than half a second: at most 8 Mbit/s.
+            exchange.sendResponseHeaders(200, 2 * half.length);
             OutputStream out = exchange.getResponseBody();
-            out.write(body);
+            out.write(half);
+            out.flush();
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            out.write(half);
             out.close();
         });
         server.start();
@@ -46,9 +53,7 @@ public class SpeedTester2Test {
 
         final SpeedTester2 tester = SpeedTester2.getInstance();
         tester.measureBandwidth();
-        // Without a measurement the estimate stays within 24-32 Mbit/s; a loopback download of
-        // 4 MB is far faster.
-        await(() -> tester.getBandwidth() > 100000);
-        assertTrue(tester.getBandwidth() > 100000);
+        // Without a measurement the answer is -1 (offline) or an estimate of 24-32 Mbit/s.
+        await(() -> tester.getBandwidth() > 0 && tester.getBandwidth() <= 8192);
     }
 }
