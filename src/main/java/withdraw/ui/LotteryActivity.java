@@ -289,31 +289,24 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                         pendingDrawTask = presenter;
                     }
 
-                    @Override
                     public void onAdClicked(AdReportInfo adReportInfo) {
                     }
 
-                    @Override
                     public void onAdClosed(AdReportInfo adReportInfo) {
                     }
 
-                    @Override
                     public void onAdLoaded(AdReportInfo adReportInfo) {
                     }
 
-                    @Override
                     public void onVideoComplete(AdReportInfo adReportInfo) {
                     }
 
-                    @Override
                     public void onAdError(AdReportInfo adReportInfo, AdErrorInfo errorInfo) {
                     }
 
-                    @Override
                     public void onLoadFailed(AdErrorInfo errorInfo, AdReportInfo adReportInfo) {
                     }
 
-                    @Override
                     public void onAdSkipped(AdReportInfo adReportInfo) {
                     }
                 });

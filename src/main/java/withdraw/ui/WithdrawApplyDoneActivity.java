@@ -127,9 +127,9 @@ public class WithdrawApplyDoneActivity extends BaseActivity implements View.OnCl
         // Falls back to the built-in tips when there is no withdraw config or its tips are empty.
         String transferTips = AdConfigManager.getWithdrawConfig() == null
                 || TextUtils.isEmpty(AdConfigManager.getWithdrawConfig()
-                .transferTips) ? getString(R.string.to_wd_transfer_tips) : AdConfigManager
+                .withdrawTransferTips) ? getString(R.string.to_wd_transfer_tips) : AdConfigManager
                 .getWithdrawConfig()
-                .transferTips;
+                .withdrawTransferTips;
         // Polled orders show the success wording on step 3. Others show the transfer tips.
         wxSuccessStatusText.setText(applyResult.isPolled()
                 ? getString(R.string.to_wd_wx_deal_success)
@@ -146,9 +146,9 @@ public class WithdrawApplyDoneActivity extends BaseActivity implements View.OnCl
         // Without configured tips, this view keeps its layout text.
         if (AdConfigManager.getWithdrawConfig() != null
                 && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig()
-                .transferTips)) {
+                .withdrawTransferTips)) {
             tvTransferTips.setText(AdConfigManager.getWithdrawConfig()
-                    .transferTips);
+                    .withdrawTransferTips);
         }
 
         findViewById(R.id.iv_back).setOnClickListener(this);

@@ -148,7 +148,7 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
                         // The response can arrive after the page is closing; the dialog is skipped
                         // then.
                         if (!isFinishing()) {
-                            WithdrawFeedbackSuccessDialog.show(getSupportFragmentManager());
+                            WithdrawFeedbackSuccessDialog.showDialog(getSupportFragmentManager());
                         }
                     }
                 });

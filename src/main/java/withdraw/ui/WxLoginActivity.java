@@ -56,7 +56,7 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
      * each phrase gets a link.
      */
     private void hasActivities() {
-        Context app = ActivityStack.getContext();
+        Context app = ActivityStack.getApplication();
         String userAgreementUrl = AppStatementHelper.getUserAgreementUrl();
         String privacyPolicyUrl = AppStatementHelper.getPrivacyPolicyUrl();
         String textStr = app.getString(R.string.to_wd_login_user_agreement);

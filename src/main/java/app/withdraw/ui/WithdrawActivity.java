@@ -22,7 +22,7 @@ import com.to.withdraw.widget.TabLayout;
 
 import app.sdk.userinfo.UserInfoManager;
 import app.sdk.withdraw.ui.fragment.center.WithdrawCenterFragment;
-import app.sdk.withdraw.WithdrawManager;
+import continue_.strictfp_.finance.ToWithdrawManager;
 import continue_.strictfp_.finance.WithdrawTaskBase;
 import withdraw.ui.BaseActivity;
 
@@ -70,7 +70,7 @@ public class WithdrawActivity extends BaseActivity {
         super.finish();
         // Every way out of this screen, including back press and the exit broadcast, reports
         // success to the listener stored on WithdrawManager. This runs after super.finish().
-        WithdrawTaskBase withdrawTaskListener = WithdrawManager.withdrawCallback;
+        WithdrawTaskBase withdrawTaskListener = ToWithdrawManager.withdrawCallback;
         if (null != withdrawTaskListener) {
             withdrawTaskListener.onWithdrawSuccess();
         }
@@ -111,8 +111,8 @@ public class WithdrawActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared listener so later finishes of this instance no longer call it.
-        if (WithdrawManager.withdrawCallback != null) {
-            WithdrawManager.withdrawCallback = null;
+        if (ToWithdrawManager.withdrawCallback != null) {
+            ToWithdrawManager.withdrawCallback = null;
         }
         unregisterExitReceiver();
     }

@@ -186,7 +186,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
     }
 
     private void openRules() {
-        WithdrawTextConfig textConfig = AdConfigManager.instance.withdrawTextConfig;
+        WithdrawTextConfig textConfig = AdConfigManager.getWithdrawConfig();
         if (null == textConfig) {
             return;
         }
@@ -390,7 +390,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
             LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent("action_wd_exit"));
             WithdrawTaskBase callback = ToWithdrawManager.withdrawCallback;
             if (callback != null) {
-                callback.dismiss();
+                callback.onExit();
             }
             AnalyticsEvent event = new AnalyticsEvent.Builder().withEventId("1000000036").build();
             ApiClient.reportDotAction(
@@ -436,16 +436,16 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
                 // A configured text overrides the string resource and is used as a format string
                 // with (current, target). A format that does not match those arguments throws at
                 // String.format.
-                String current = AdConfigManager.getWithdrawPageText() != null
-                        && !TextUtils.isEmpty(AdConfigManager.getWithdrawPageText().currentLevelText)
-                        ? String.format(AdConfigManager.getWithdrawPageText().currentLevelText, currentLevel, targetLevel)
+                String current = AdConfigManager.getWithdrawConfig() != null
+                        && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().currentLevelText)
+                        ? String.format(AdConfigManager.getWithdrawConfig().currentLevelText, currentLevel, targetLevel)
                         : getString(R.string.to_wd_current_level, currentLevel, targetLevel);
-                String goPlay = AdConfigManager.getWithdrawPageText() != null
-                        && !TextUtils.isEmpty(AdConfigManager.getWithdrawPageText().goPlayGameText)
-                        ? AdConfigManager.getWithdrawPageText().goPlayGameText : getString(R.string.to_wd_go_play_game);
-                String target = AdConfigManager.getWithdrawPageText() != null
-                        && !TextUtils.isEmpty(AdConfigManager.getWithdrawPageText().targetLevelText)
-                        ? String.format(AdConfigManager.getWithdrawPageText().targetLevelText, targetLevel)
+                String goPlay = AdConfigManager.getWithdrawConfig() != null
+                        && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().goPlayGameText)
+                        ? AdConfigManager.getWithdrawConfig().goPlayGameText : getString(R.string.to_wd_go_play_game);
+                String target = AdConfigManager.getWithdrawConfig() != null
+                        && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().targetLevelText)
+                        ? String.format(AdConfigManager.getWithdrawConfig().targetLevelText, targetLevel)
                         : getString(R.string.to_wd_level_target, targetLevel);
                 targetCondition.setText(target);
                 currentCondition.setText(current);
@@ -479,17 +479,17 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 
                 // The configured text receives (current, withdrawInfo.getValue()), while the
                 // resource fallback receives (current, target).
-                String currentActiveDay = AdConfigManager.getWithdrawPageText() != null &&
-                        !TextUtils.isEmpty(AdConfigManager.getWithdrawPageText().currentActiveText)
-                        ? String.format(AdConfigManager.getWithdrawPageText().currentActiveText, currentActiveLevel,
+                String currentActiveDay = AdConfigManager.getWithdrawConfig() != null &&
+                        !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().currentActiveText)
+                        ? String.format(AdConfigManager.getWithdrawConfig().currentActiveText, currentActiveLevel,
                         withdrawInfo.getValue())
                         : getString(R.string.to_wd_current_active, currentActiveLevel, targetActiveLevel);
-                String goPlayGame = AdConfigManager.getWithdrawPageText() != null &&
-                        !TextUtils.isEmpty(AdConfigManager.getWithdrawPageText().goPlayGameText)
-                        ? AdConfigManager.getWithdrawPageText().goPlayGameText : getString(R.string.to_wd_go_play_game);
-                String targetActiveDate = AdConfigManager.getWithdrawPageText() != null &&
-                        !TextUtils.isEmpty(AdConfigManager.getWithdrawPageText().targetActiveText)
-                        ? String.format(AdConfigManager.getWithdrawPageText().targetActiveText, targetActiveLevel)
+                String goPlayGame = AdConfigManager.getWithdrawConfig() != null &&
+                        !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().goPlayGameText)
+                        ? AdConfigManager.getWithdrawConfig().goPlayGameText : getString(R.string.to_wd_go_play_game);
+                String targetActiveDate = AdConfigManager.getWithdrawConfig() != null &&
+                        !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().targetActiveText)
+                        ? String.format(AdConfigManager.getWithdrawConfig().targetActiveText, targetActiveLevel)
                         : getString(R.string.to_wd_active_target, targetActiveLevel);
                 targetCondition.setText(targetActiveDate);
                 currentCondition.setText(currentActiveDay);
@@ -659,11 +659,11 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
             return;
         }
         if (!isLevelConditionMet()) {
-            LevelNotEnoughDialogFragment.show(getFragmentManager());
+            LevelNotEnoughDialogFragment.showDialog(getFragmentManager());
             return;
         }
         if (!isCheckInAvailable()) {
-            WithdrawNotEnoughDialog.show(getFragmentManager());
+            WithdrawNotEnoughDialog.showDialog(getFragmentManager());
             return;
         }
 

@@ -4,6 +4,6 @@ package continue_.strictfp_.finance;
  * There are two outcomes: a float cash value or a string message.
  */
 public interface FloatStringCallback {
-    void onFloat(float cash);
-    void onString(String errMsg);
+    void onSuccess(float cash);
+    void onFailure(String errMsg);
 }

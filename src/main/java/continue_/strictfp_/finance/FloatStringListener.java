@@ -9,12 +9,12 @@ public interface FloatStringListener {
      *
      * @param realCash 成功后返回的现金
      */
-    void onFloat(float realCash);
+    void onSuccess(float realCash);
 
     /**
      * 失败
      *
      * @param errMsg 失败原因
      */
-    void onString(String errMsg);
+    void onFailure(String errMsg);
 }

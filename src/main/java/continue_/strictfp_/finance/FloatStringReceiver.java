@@ -4,7 +4,7 @@ package continue_.strictfp_.finance;
  * The result is either a float cash value or a string message.
  */
 public interface FloatStringReceiver {
-    void onFloat(float cash);
+    void onSuccess(float cash);
 
-    void onString(String msg);
+    void onFailure(String msg);
 }

@@ -4,7 +4,7 @@ package continue_.strictfp_.finance;
  * Delivers either a float value or a string, through two separate callbacks.
  */
 public interface FloatStringSink {
-    void onFloat(float data);
+    void onSuccess(float data);
 
-    void onString(String data);
+    void onFailure(String data);
 }

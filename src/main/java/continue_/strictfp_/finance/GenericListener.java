@@ -4,7 +4,7 @@ package continue_.strictfp_.finance;
  * Success delivers a typed value T, and failure delivers only a message string.
  */
 public interface GenericListener<T> {
-    void onData(T data);
+    void onSuccess(T data);
 
-    void onString(String errMsg);
+    void onFailure(String errMsg);
 }

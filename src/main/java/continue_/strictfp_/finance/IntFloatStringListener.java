@@ -10,12 +10,12 @@ public interface IntFloatStringListener {
      * @param coins    金币
      * @param cashAdd  新增现金
      */
-    void onResult(int coins,float cashAdd);
+    void onSuccess(int coins,float cashAdd);
 
     /**
      * 失败
      *
      * @param errMsg 失败原因
      */
-    void onString(String errMsg);
+    void onFailure(String errMsg);
 }

@@ -1,10 +1,10 @@
 package continue_.strictfp_.finance;
 
 /**
- * onStart has no matching failure method, and onResult carries coins and a message together.
+ * onSuccess carries nothing, and onFailure carries a code and a message together.
  */
 public interface IntStringCallback {
-    void onStart();
+    void onSuccess();
 
-    void onResult(int coins, String errMsg);
+    void onFailure(int coins, String errMsg);
 }

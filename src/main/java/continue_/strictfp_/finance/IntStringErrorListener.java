@@ -10,5 +10,5 @@ public interface IntStringErrorListener {
      */
     void onError(int errCode, String errMsg);
 
-    void onString(String errMsg);
+    void onResult(String errMsg);
 }

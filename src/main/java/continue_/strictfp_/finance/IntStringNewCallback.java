@@ -7,12 +7,12 @@ public interface IntStringNewCallback {
     /**
      * 获取金额成功的回调
      */
-    void onCoinPair(CoinPair coinPair);
+    void onSuccess(CoinPair coinPair);
 
     /**
      * 获取金额失败的回调
      * @param errorCode 错误码
      * @param errMsg 错误码含义
      */
-    void onResult(int errorCode, String errMsg);
+    void onError(int errorCode, String errMsg);
 }

@@ -10,7 +10,7 @@ public interface IntStringSuccessListener {
      * @param errCode 错误码
      * @param errMsg  失败原因
      */
-    void onFailure(int errCode, String errMsg);
+    void onError(int errCode, String errMsg);
 
     /**
      * 成功

@@ -110,7 +110,7 @@ public class ToWithdrawManager {
      * A session is ready only when a config has been stored and reports itself ready.
      */
     public static boolean isSessionReady() {
-        return pendingSession != null && pendingSession.isReady();
+        return pendingSession != null && pendingSession.isEnabled();
     }
 
     public static ToWithdrawManager getInstance() {
@@ -132,23 +132,23 @@ public class ToWithdrawManager {
      * A user counts as bound to WeChat exactly when the cached union id is non-empty. This assumes
      * the cached user info is non-null.
      */
-    private WithdrawStatus getWithdrawStatus() {
+    private continue_.strictfp_.finance.UserInfo getWithdrawStatus() {
         UserInfo userInfo1 = UserInfoManager.getInstance().getUserInfo();
-        return new WithdrawStatus(!TextUtils.isEmpty(userInfo1.getWechatUnionId()), userInfo1);
+        return new continue_.strictfp_.finance.UserInfo(!TextUtils.isEmpty(userInfo1.getWechatUnionId()), userInfo1);
     }
 
     /**
      * -1 means no session is pending.
      */
     public static int getPendingType() {
-        return pendingSession != null ? pendingSession.getType() : -1;
+        return pendingSession != null ? pendingSession.getMinCoins() : -1;
     }
 
     /**
      * Null means no session is pending.
      */
     public static String getPendingExtra() {
-        return pendingSession != null ? pendingSession.getExtra() : null;
+        return pendingSession != null ? pendingSession.getUrl() : null;
     }
 
     private ToWithdrawManager() {
@@ -169,7 +169,7 @@ public class ToWithdrawManager {
      * @param type {@link ToWithdrawManager#MODE_COIN}、{@link ToWithdrawManager#MODE_CASH}
      */
     public void showWithdrawWithMode(Activity context, int type, WithdrawTaskBase callback) {
-        showWithdrawPage(context, WithdrawConfig.Builder.builder().setMode(type).build(), callback);
+        showWithdrawPage(context, WithdrawConfig.Builder.builder().setMinCoins(type).build(), callback);
     }
 
     /**
@@ -397,7 +397,7 @@ public class ToWithdrawManager {
         if (TextUtils.isEmpty(userId)) {
             Logger.d("ToSdk", "appId为空, 未初始化");
             if (callback != null) {
-                callback.onError("初始化异常，appId为空");
+                callback.onFailure("初始化异常，appId为空");
             }
             return;
         }
@@ -408,7 +408,7 @@ public class ToWithdrawManager {
             // 返现没开启
             Logger.d("ToSdk", "cash reward is not available");
             if (callback != null) {
-                callback.onError("cash reward is not available");
+                callback.onFailure("cash reward is not available");
             }
             return;
         }
@@ -466,12 +466,12 @@ public class ToWithdrawManager {
 
         // The balance flow replaces any pending session with one built from this mode only, which
         // drops the extra from an earlier withdraw call.
-        pendingSession = WithdrawConfig.Builder.builder().setMode(type).build();
+        pendingSession = WithdrawConfig.Builder.builder().setMinCoins(type).build();
         boolean complete = UserInfoManager.getInstance().isComplete();
         // Complete users see the balance dialog. Others get the fresher dialog with type 2
         // instead.
         if (complete) {
-            CashBalanceDialog.show(context);
+            CashBalanceDialog.showDialog(context);
         } else {
             float amount = -1f;
             FresherRewardDialog.showFresherReward(context, 2, amount, rewardType);

@@ -38,10 +38,10 @@ public class UserInfo {
 
             if (userInfo.getRedPacketInfo() != null) {
                 // Only the value 1 counts as true here, and any other number gives false.
-                this.signedInToday = userInfo.getRedPacketInfo().getSignedInToday() == 1;
-                this.signDays = userInfo.getRedPacketInfo().getSignDays();
-                this.hasNewUserCash = userInfo.getRedPacketInfo().getHasNewUserCash() == 1;
-                this.loginDays = userInfo.getRedPacketInfo().getLoginDays();
+                this.signedInToday = userInfo.getRedPacketInfo().getIsTodayCheckin() == 1;
+                this.signDays = userInfo.getRedPacketInfo().getContinuousCheckinDays();
+                this.hasNewUserCash = userInfo.getRedPacketInfo().getIsNewUserWithdraw() == 1;
+                this.loginDays = userInfo.getRedPacketInfo().getTotalLoginDays();
             }
         } else {
             setUserId(ApiClient.getAppUserId());

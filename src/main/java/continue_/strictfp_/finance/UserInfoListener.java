@@ -9,5 +9,5 @@ public interface UserInfoListener {
      *
      * @param userInfo 用户信息
      */
-    void onUserInfo(UserInfo userInfo);
+    void onSuccess(UserInfo userInfo);
 }

@@ -9,12 +9,12 @@ public interface UserInfoStringListener {
      *
      * @param userInfo 用户信息
      */
-    void onUserInfo(UserInfo userInfo);
+    void onSuccess(UserInfo userInfo);
 
     /**
      * 无效请求
      *
      * @param errMsg 失败原因
      */
-    void onString(String errMsg);
+    void onFailure(String errMsg);
 }

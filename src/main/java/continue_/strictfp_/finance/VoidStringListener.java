@@ -7,12 +7,12 @@ public interface VoidStringListener {
     /**
      * 成功
      */
-    void onComplete();
+    void onSuccess();
 
     /**
      * 失败
      *
      * @param errMsg 失败原因
      */
-    void onString(String errMsg);
+    void onFailure(String errMsg);
 }

@@ -9,10 +9,10 @@ public interface WithdrawInfoListener {
      *
      * @param withdrawInfo 提现信息,{@link WithdrawInfo}
      */
-    void onWithdrawInfo(WithdrawInfo withdrawInfo);
+    void onSuccess(WithdrawInfo withdrawInfo);
 
     /**
      * 获取提现信息失败！
      */
-    void onString(String errMsg);
+    void onFailure(String errMsg);
 }

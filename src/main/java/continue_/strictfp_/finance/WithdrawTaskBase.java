@@ -1,20 +1,20 @@
 package continue_.strictfp_.finance;
 
 /**
- * Subclasses must implement run, onProgress and onError, while reset does nothing by default.
+ * Subclasses must implement onWithdrawSuccess, onApplySuccess and onError, while onExit does nothing by default.
  */
 public abstract class WithdrawTaskBase {
-    /**重置*/
-    public void reset(){}
+    /**离开提现页*/
+    public void onExit(){}
 
-    /**开始执行*/
-    public abstract void run();
+    /**提现页关闭*/
+    public abstract void onWithdrawSuccess();
 
     /**
-     * @param progress 过程
-     * @param maxProgress 总过程
+     * @param progress 提现金额
+     * @param maxProgress 消耗金币
      */
-    public abstract void onProgress(float progress,int maxProgress);
+    public abstract void onApplySuccess(float progress,int maxProgress);
 
     /**
      * @param tip 错误信息

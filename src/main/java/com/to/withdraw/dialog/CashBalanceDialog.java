@@ -115,10 +115,10 @@ public class CashBalanceDialog extends BaseDialog implements View.OnClickListene
         CarouselView carouselView = findViewById(R.id.carousel_view);
         List<String> tips;
         if (AdConfigManager.getWithdrawConfig() != null
-                && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().carouselTips)) {
+                && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashRewardCarouselText)) {
             // Tips are separated by '|', escaped because split takes a regex. "a|b|c" gives three
             // tips, and trailing empty parts are dropped. The list is fixed-size.
-            tips = Arrays.asList(AdConfigManager.getWithdrawConfig().carouselTips.split("\\|"));
+            tips = Arrays.asList(AdConfigManager.getWithdrawConfig().cashRewardCarouselText.split("\\|"));
         } else {
             // Used when there is no config or carouselTips is empty: three built-in tips.
             tips = new ArrayList<>();

@@ -108,17 +108,17 @@ public class CashNotEnoughDialogFragment extends BaseDialogFragment implements V
         String earnMore = getString(R.string.to_wd_earn_more_first);
         // Each config text replaces its resource default only when non-empty.
         if (AdConfigManager.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashSorryText)) {
-                notEnough = AdConfigManager.getWithdrawConfig().cashSorryText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughTitle)) {
+                notEnough = AdConfigManager.getWithdrawConfig().balanceNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashTipsTitle)) {
-                tipsTitle = AdConfigManager.getWithdrawConfig().cashTipsTitle;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughSubTitle)) {
+                tipsTitle = AdConfigManager.getWithdrawConfig().balanceNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashTipsText)) {
-                tips = AdConfigManager.getWithdrawConfig().cashTipsText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughText)) {
+                tips = AdConfigManager.getWithdrawConfig().balanceNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashButtonText)) {
-                earnMore = AdConfigManager.getWithdrawConfig().cashButtonText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughBtn)) {
+                earnMore = AdConfigManager.getWithdrawConfig().balanceNotEnoughBtn;
             }
         }
 

@@ -84,24 +84,24 @@ public class CheckInNotEnoughDialog extends BaseDialogFragment implements View.O
         }
         int needCheckInDay = getArguments().getInt(ARG_NEED_CHECK_IN_DAY);
         String income = getArguments().getString(ARG_INCOME);
-        int checkInDays = UserInfoManager.getInstance().getCheckInDays();
+        int checkInDays = UserInfoManager.getInstance().getDailyCoins();
         String sorryText = getString(R.string.to_wd_sorry_check_in_not_enough);
         String checkInTips = getString(R.string.to_wd_check_in_tips);
         String checkInFullTips = getString(R.string.to_wd_check_in_full_tips);
         String checkInBtnTips = getString(R.string.to_wd_check_in_tomorrow);
         // Each override applies only when non-empty; a blank config field keeps the resource text.
         if (AdConfigManager.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().notEnoughText)) {
-                sorryText = AdConfigManager.getWithdrawConfig().notEnoughText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughTitle)) {
+                sorryText = AdConfigManager.getWithdrawConfig().signInNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().tipsTitle)) {
-                checkInTips = AdConfigManager.getWithdrawConfig().tipsTitle;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughSubTitle)) {
+                checkInTips = AdConfigManager.getWithdrawConfig().signInNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().fullTipsText)) {
-                checkInFullTips = AdConfigManager.getWithdrawConfig().fullTipsText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughText)) {
+                checkInFullTips = AdConfigManager.getWithdrawConfig().signInNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().tomorrowText)) {
-                checkInBtnTips = AdConfigManager.getWithdrawConfig().tomorrowText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughBtn)) {
+                checkInBtnTips = AdConfigManager.getWithdrawConfig().signInNotEnoughBtn;
             }
         }
         // The full-tips format takes, in order, an integer for days checked in, an integer for

@@ -144,7 +144,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
             // Fires once: the static callback is cleared so later paths do not report again.
             DefaultTaskListener cashRewardCallback = ToWithdrawManager.cashRewardCallback;
             if (cashRewardCallback != null) {
-                cashRewardCallback.onDismiss();
+                cashRewardCallback.onAdDismiss(null);
                 ToWithdrawManager.cashRewardCallback = null;
             }
             AnalyticsEvent event = new AnalyticsEvent.Builder()
@@ -155,7 +155,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
             dismiss();
             DefaultTaskListener cashRewardCallback = ToWithdrawManager.cashRewardCallback;
             if (cashRewardCallback != null) {
-                cashRewardCallback.onDismiss();
+                cashRewardCallback.onAdDismiss(null);
                 ToWithdrawManager.cashRewardCallback = null;
             }
         }
@@ -172,7 +172,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     DefaultTaskListener cashRewardCallback = ToWithdrawManager.cashRewardCallback;
                     if (cashRewardCallback != null) {
-                        cashRewardCallback.onDismiss();
+                        cashRewardCallback.onAdDismiss(null);
                         ToWithdrawManager.cashRewardCallback = null;
                     }
                 }
@@ -201,7 +201,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
                 if (STATE_LOGIN_PENDING == loginState) {
                     if (UserInfoManager.getInstance().isVip()) {
                         dismiss();
-                        PayloadEncryptor.openWithdrawPage(getActivity());
+                        ToWithdrawManager.getInstance().showWithdrawDefault(getActivity(), ToWithdrawManager.withdrawCallback);
                     } else {
                         submitReward();
                     }
@@ -272,7 +272,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
             RewardResultDialog.showRewardResult(getActivity(), multiplier, true);
             DefaultTaskListener cashRewardCallback = ToWithdrawManager.cashRewardCallback;
             if (cashRewardCallback != null) {
-                cashRewardCallback.onReward(UserInfoManager.getInstance().getMultiplier(), multiplier);
+                cashRewardCallback.onProgress(UserInfoManager.getInstance().getMultiplier(), multiplier);
                 ToWithdrawManager.cashRewardCallback = null;
             }
         }

@@ -86,17 +86,17 @@ public class LevelNotEnoughDialogFragment extends BaseDialogFragment implements 
         String tips = getString(R.string.to_wd_level_full_tips);
         String earnMore = getString(R.string.to_wd_continue_game);
         if (AdConfigManager.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelSorryText)) {
-                notEnough = AdConfigManager.getWithdrawConfig().levelSorryText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughTitle)) {
+                notEnough = AdConfigManager.getWithdrawConfig().levelNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelTipsTitle)) {
-                tipsTitle = AdConfigManager.getWithdrawConfig().levelTipsTitle;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughSubTitle)) {
+                tipsTitle = AdConfigManager.getWithdrawConfig().levelNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelTipsText)) {
-                tips = AdConfigManager.getWithdrawConfig().levelTipsText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughText)) {
+                tips = AdConfigManager.getWithdrawConfig().levelNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelButtonText)) {
-                earnMore = AdConfigManager.getWithdrawConfig().levelButtonText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughBtn)) {
+                earnMore = AdConfigManager.getWithdrawConfig().levelNotEnoughBtn;
             }
         }
 

@@ -147,7 +147,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
         List<String> tips;
         // Falls back to three built-in tips when there is no config or its tips string is null or
         // empty.
-        if (AdConfigManager.getWithdrawConfig() == null || TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().tips)) {
+        if (AdConfigManager.getWithdrawConfig() == null || TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashRewardCarouselText)) {
             tips = new ArrayList<>();
             tips.add(getContext().getString(R.string.to_wd_tips_1));
             tips.add(getContext().getString(R.string.to_wd_tips_2));
@@ -155,7 +155,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
         } else {
             // Tips are "|"-separated, and the pipe is escaped because split takes a regex: "a|b"
             // gives [a, b]. Arrays.asList returns a fixed-size list.
-            tips = Arrays.asList(AdConfigManager.getWithdrawConfig().tips.split("\\|"));
+            tips = Arrays.asList(AdConfigManager.getWithdrawConfig().cashRewardCarouselText.split("\\|"));
         }
         carouselView.setAdapter(new TextListAdapter(tips));
         carouselView.startFlipping();

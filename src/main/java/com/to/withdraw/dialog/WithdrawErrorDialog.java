@@ -146,7 +146,7 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
             // For 100017, the config tip replaces the message only when the withdraw config is
             // loaded. Otherwise the caller's text stays.
             if (AdConfigManager.getWithdrawConfig() != null) {
-                message = AdConfigManager.getWithdrawConfig().errorTipMessage;
+                message = AdConfigManager.getWithdrawConfig().withdrawSignInMsg;
             }
             AnalyticsEvent event = new AnalyticsEvent.Builder()
                     .withEventId("1000000011")

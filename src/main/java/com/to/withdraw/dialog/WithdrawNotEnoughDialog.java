@@ -85,17 +85,17 @@ public class WithdrawNotEnoughDialog extends BaseDialogFragment implements View.
         if (AdConfigManager.getWithdrawConfig() != null) {
             // conditionType fills tv_not_enough, ctActiveDay the tips title, ctEventName the tips
             // body and ctFinishValue the button text.
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().conditionType)) {
-                notEnoughText = AdConfigManager.getWithdrawConfig().conditionType;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughTitle)) {
+                notEnoughText = AdConfigManager.getWithdrawConfig().activeNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().ctActiveDay)) {
-                tipsTitleText = AdConfigManager.getWithdrawConfig().ctActiveDay;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughSubTitle)) {
+                tipsTitleText = AdConfigManager.getWithdrawConfig().activeNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().ctEventName)) {
-                tipsText = AdConfigManager.getWithdrawConfig().ctEventName;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughText)) {
+                tipsText = AdConfigManager.getWithdrawConfig().activeNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().ctFinishValue)) {
-                buttonText = AdConfigManager.getWithdrawConfig().ctFinishValue;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughBtn)) {
+                buttonText = AdConfigManager.getWithdrawConfig().activeNotEnoughBtn;
             }
         }
 

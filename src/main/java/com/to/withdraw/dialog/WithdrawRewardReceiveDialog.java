@@ -144,7 +144,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
                             }
                             DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                             if (cash != null) {
-                                cash.onRewardSuccess(UserInfoManager.getInstance().getMultiplier(), currentRedpacket);
+                                cash.onProgress(UserInfoManager.getInstance().getMultiplier(), currentRedpacket);
                             }
                         }
 
@@ -163,7 +163,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
                         }
                         DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                         if (cash != null) {
-                            cash.onRewardFailed(message);
+                            cash.onFailure(message);
                         }
 
                         requestFinished = true;
@@ -213,7 +213,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             public void onPlayClicked(AdReportInfo adInfo) {
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
-                    cash.onPlayClicked(adInfo);
+                    cash.onAdClick(adInfo);
                 }
             }
 
@@ -247,7 +247,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             public void onClosed(AdReportInfo adInfo) {
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
-                    cash.onClosed(adInfo);
+                    cash.onAdClose(adInfo);
                 }
             }
 
@@ -258,7 +258,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
                 requestReward();
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
-                    cash.onPlayStart(adInfo);
+                    cash.onAdLoadSuccess(adInfo);
                 }
             }
 
@@ -269,7 +269,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
                 pendingCallback = callback;
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
-                    cash.onResult(callback, adInfo, complete);
+                    cash.onRewardVerify(callback, adInfo, complete);
                 }
             }
 
@@ -277,7 +277,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             public void onReward(AdReportInfo adInfo) {
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
-                    cash.onReward(adInfo);
+                    cash.onAdComplete(adInfo);
                 }
                 requestReward();
             }
@@ -286,7 +286,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             public void onVideoStart(AdReportInfo item) {
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
-                    cash.onVideoStart(item);
+                    cash.onAdLoad(item);
                 }
                 reportExposure();
             }
@@ -295,7 +295,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             public void onError(AdErrorInfo error, AdReportInfo adInfo) {
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
-                    cash.onError(error, adInfo);
+                    cash.onAdShowError(error, adInfo);
                 }
             }
 
@@ -303,7 +303,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             public void onPlayFailed(AdReportInfo info, AdErrorInfo error) {
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
-                    cash.onPlayFailed(info, error);
+                    cash.onAdError(info, error);
                 }
             }
         });
@@ -315,7 +315,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
         int id = v.getId();
         if (id == R.id.iv_close) {
             // Close does not dismiss. It opens the stay dialog with this as listener, which then
-            // calls dismissAndRelease or triggerReceive.
+            // calls onCancel or onConfirm.
             RewardStayDialog.show(getActivity(), this);
             AnalyticsEvent analyticsEvent = new AnalyticsEvent.Builder().withEventId("1000000024").build();
             ApiClient.reportDotAction(UserInfoManager.getInstance().getAppId(), analyticsEvent, null);
@@ -336,7 +336,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             dismiss();
             DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
             if (cash != null) {
-                cash.onDismiss();
+                cash.onAdDismiss(null);
                 ToWithdrawManager.cashRewardCallback = null;
             }
         }
@@ -354,7 +354,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
                 if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                     if (cash != null) {
-                        cash.onDismiss();
+                        cash.onAdDismiss(null);
                         ToWithdrawManager.cashRewardCallback = null;
                     }
                 }
@@ -383,9 +383,9 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             ivIcon.setImageDrawable(icon);
         }
         TextView tvAppName = findViewById(R.id.tv_app_name);
-        if (AdConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().tipsText)) {
+        if (AdConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashRewardTips)) {
             TextView tvTips = findViewById(R.id.tv_tips);
-            tvTips.setText(AdConfigManager.getWithdrawConfig().tipsText);
+            tvTips.setText(AdConfigManager.getWithdrawConfig().cashRewardTips);
         }
         tvAppName.setText(DeviceUtils.getAppName(getContext()));
         TextView tvRedPacket = findViewById(R.id.tv_max_reward);
@@ -440,17 +440,17 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
     }
 
     @Override
-    public void dismissAndRelease() {
+    public void onCancel() {
         dismiss();
         DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
         if (cash != null) {
-            cash.onDismiss();
+            cash.onAdDismiss(null);
             ToWithdrawManager.cashRewardCallback = null;
         }
     }
 
     @Override
-    public void triggerReceive() {
+    public void onConfirm() {
         // Goes through onClick, so the login check and the analytics event still apply.
         findViewById(R.id.btn_receive).performClick();
     }

@@ -5,12 +5,12 @@ package sdk.core.finance.constants;
  */
 public class TaskIds {
 
-    public static int CHAR_TASK_ID = 10008;
-    public static int CONTINUE_TASK_ID = 10004;
-    public static int DO_TASK_ID = 10003;
-    public static int DOUBLE_TASK_ID = 10006;
-    public static int FINAL_TASK_ID = 10007;
-    public static int FOR_TASK_ID = 10002;
-    public static int GOTO_TASK_ID = 10001;
-    public static int STRICTFP_TASK_ID = 10005;
+    public static int WX_AUTH_FAILED = 10008;
+    public static int LOGIN_TIMEOUT = 10004;
+    public static int WX_NOT_INSTALLED = 10003;
+    public static int GET_ACCESS_TOKEN_FAILED = 10006;
+    public static int GET_USER_INFO_FAILED = 10007;
+    public static int APP_ID_EMPTY = 10002;
+    public static int INIT_FAILED = 10001;
+    public static int ABNORMAL_USER = 10005;
 }

@@ -8,7 +8,7 @@ import com.to.base.network2.AdIds;
 import continue_.strictfp_.ad.AdManagerFacade;
 import continue_.strictfp_.ad.AdRequestConfig;
 import app.common.base.ActivityStack;
-import sdk.core.base.prefs.AdIdsStore;
+import app.common.base.prefs.AdConfigHelper;
 
 import java.util.LinkedList;
 
@@ -39,7 +39,7 @@ public class RedPacketPreloader {
         }
         // Nothing is requested unless ad ids are stored for this placement; a null list and an
         // empty list both return early.
-        LinkedList<AdIds> adIds = AdIdsStore.getInstance().getAdIds(RED_PACKET_AD_ZONE_ID);
+        LinkedList<AdIds> adIds = AdConfigHelper.getInstance().getAdConfigList(RED_PACKET_AD_ZONE_ID);
         if (adIds == null || adIds.isEmpty()) {
             return;
         }

@@ -42,9 +42,8 @@ import continue_.strictfp_.for_.reward.RewardVideoPresenter;
 import app.common.base.ActivityStack;
 import app.dialog.BaseDialog;
 import app.sdk.userinfo.UserInfoManager;
-import withdraw.sdk.finance.CashRewardManager;
-import withdraw.sdk.finance.redpacket.RedPacketRules;
-import withdraw.sdk.page.WithdrawManager;
+import continue_.strictfp_.finance.ToWithdrawManager;
+import withdraw.page.WithdrawManager;
 
 /**
  * Card dialog. When RedPacketRules allows it, opening the card goes through a reward ad and the
@@ -130,7 +129,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
     private void onOpenClicked()
     {
         // Opens inside the red packet interval stop here.
-        if(!RedPacketRules.checkRedPacketInterval(getActivity()))
+        if(!sdk.core.finance.manager.WithdrawManager.checkRedPacketInterval(getActivity()))
         {
             return;
         }
@@ -174,7 +173,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         });
         // This is decided once at creation, so the dialog stays on either the ad path or the
         // direct path for its whole life.
-        adAvailable = RedPacketRules.canWithdrawByRule();
+        adAvailable = sdk.core.finance.manager.WithdrawManager.canWithdrawByRule();
         if(adAvailable)
         {
             loadAd();
@@ -261,7 +260,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
                 {
                     UserInfoManager.getInstance().updateUserInfo(bean);
                     float rewardAmount = DeviceUtils.toFloatOrZero(bean.getCurrentRedpacket());
-                    RedPacketConfig config = RedPacketRules.config;
+                    RedPacketConfig config = sdk.core.finance.manager.WithdrawManager.config;
                     // RedPacketRules.config can be null here, and then the sequence update is
                     // skipped.
                     if(config != null)
@@ -327,7 +326,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         if(requestDone && (rewardFinished || !adAvailable))
         {
             Logger.debug("CashReward","set ToCashRewardCallback null");
-            CashRewardManager.cashRewardCallback = null;
+            ToWithdrawManager.cashRewardCallback = null;
         }
     }
 

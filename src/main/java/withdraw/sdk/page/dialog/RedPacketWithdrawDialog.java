@@ -27,7 +27,7 @@ import app.dialog.BaseDialogFragment;
 import app.sdk.userinfo.UserInfoManager;
 import withdraw.ui.WxLoginActivity;
 import withdraw.page.WithdrawCallback;
-import withdraw.sdk.page.WithdrawManager;
+import withdraw.page.WithdrawManager;
 
 /**
  * Full-screen dialog that shows the card and red packet balances and the sign-in and level

@@ -181,7 +181,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 ToastUtils.show("获取微信access token失败！");
                 DefaultTaskListener callback = ToWithdrawManager.cashRewardCallback;
                 if (callback != null) {
-                    callback.onError("获取微信access token失败！");
+                    callback.onFailure("获取微信access token失败！");
                     ToWithdrawManager.cashRewardCallback = null;
                 }
                 AnalyticsEvent analyticsEvent = new com.to.base.network2.AnalyticsEvent.Builder()
@@ -222,7 +222,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 ToastUtils.show("获取微信用户信息失败！");
                 DefaultTaskListener callback = ToWithdrawManager.cashRewardCallback;
                 if (callback != null) {
-                    callback.onError("获取微信用户信息失败！");
+                    callback.onFailure("获取微信用户信息失败！");
                     ToWithdrawManager.cashRewardCallback = null;
                 }
                 AnalyticsEvent analyticsEvent = new com.to.base.network2.AnalyticsEvent.Builder()
@@ -250,7 +250,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
             ToastUtils.show("微信授权失败，请重试");
             DefaultTaskListener callback = ToWithdrawManager.cashRewardCallback;
             if (callback != null) {
-                callback.onError("微信授权失败！");
+                callback.onFailure("微信授权失败！");
                 ToWithdrawManager.cashRewardCallback = null;
             }
 
@@ -283,7 +283,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
         ApiClient.reportDotAction(UserInfoManager.getInstance().getAppId(), event, null);
         DefaultTaskListener callback = ToWithdrawManager.cashRewardCallback;
         if (callback != null) {
-            callback.onError(errorMsg);
+            callback.onFailure(errorMsg);
             ToWithdrawManager.cashRewardCallback = null;
         }
     }

@@ -329,7 +329,7 @@ public class WithdrawCenterFragment extends WithdrawFragment {
         }
 
         @Override
-        public void bindItem(BaseViewHolder holder, WithdrawConfigBean itemData, int pos) {
+        public void convert(BaseViewHolder holder, WithdrawConfigBean itemData, int pos) {
             int leftCount = itemData.getLeftCount();
             boolean isSelected = selectedCheckInIndex == pos;
             int coins = UserInfoManager.getInstance().getCoins();
@@ -397,7 +397,7 @@ public class WithdrawCenterFragment extends WithdrawFragment {
         }
 
         @Override
-        public boolean isItemEnabled(int pos, WithdrawConfigBean itemData) {
+        public boolean canClick(int pos, WithdrawConfigBean itemData) {
             boolean enabled = true;
             // Besides answering, this shows a toast every time it is asked about an exhausted
             // entry.
@@ -412,7 +412,7 @@ public class WithdrawCenterFragment extends WithdrawFragment {
         }
 
         @Override
-        public void bindItem(BaseViewHolder holder, WithdrawConfigBean itemData, int pos) {
+        public void convert(BaseViewHolder holder, WithdrawConfigBean itemData, int pos) {
             boolean isNewUser = itemData.getIsNewUser() == 1;
             int leftCount = itemData.getLeftCount();
             boolean isSelected = selectedCoinIndex == pos;
@@ -575,7 +575,7 @@ public class WithdrawCenterFragment extends WithdrawFragment {
                     public void onFailure3(int code, String msg) {
                         WithdrawTaskBase task = ToWithdrawManager.withdrawCallback;
                         if (task != null) {
-                            task.onApplyFailed(msg);
+                            task.onError(msg);
                         }
                         // This server code ends the withdraw flow: it broadcasts an exit, notifies
                         // the callback and shows the message as a toast. Every other failure code
@@ -584,7 +584,7 @@ public class WithdrawCenterFragment extends WithdrawFragment {
                             if (getActivity() != null) {
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("action_wd_exit"));
                             }
-                            // the callback may have changed during onApplyFailed, so read it again
+                            // the callback may have changed during onError, so read it again
                             task = ToWithdrawManager.withdrawCallback;
                             if (task != null) {
                                 task.onExit();

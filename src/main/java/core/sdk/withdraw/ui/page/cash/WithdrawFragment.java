@@ -31,7 +31,6 @@ import com.to.tosdk.R;
 import app.sdk.userinfo.UserInfoManager;
 import continue_.strictfp_.finance.ToWithdrawManager;
 import withdraw.ui.WithdrawApplyDoneActivity;
-import core.sdk.withdraw.ui.page.BaseWithdrawFragment;
 import app.sdk.withdraw.ui.fragment.center.WithdrawCenterFragment;
 import withdraw.head.WithdrawHeadFragment;
 import sdk.core.finance.manager.WithdrawWidgetManager;
@@ -41,7 +40,7 @@ import java.util.List;
 /**
  * 红包提现
  */
-public class WithdrawFragment extends BaseWithdrawFragment {
+public class WithdrawFragment extends app.withdraw.ui.WithdrawFragment {
     /**
      * 微信登录成功的广播
      */
@@ -217,7 +216,7 @@ public class WithdrawFragment extends BaseWithdrawFragment {
         // Enabled when the user's multiplier is at least the selected income. For example, income
         // "0.5" with multiplier 1 gives true, and with multiplier 0 gives false.
         float cash = DeviceUtils.toFloatOrZero(coinList.get(selectedCoinIndex).getIncome());
-        int multiplier = UserInfoManager.getInstance().getMultiplier();
+        int multiplier = (int) UserInfoManager.getInstance().getMultiplier();
         return multiplier >= cash;
     }
 
