@@ -77,10 +77,10 @@ public class WithdrawRecordListActivity extends BaseActivity implements View.OnC
                 itemView.setPadding(itemView.getPaddingLeft(), paddingTop,
                         itemView.getPaddingRight(), itemView.getPaddingBottom());
                 // getApplyTime is taken as epoch milliseconds by new Date.
-                holder.setText3(R.id.tv_timestamp, dateFormat.format(new Date(orderBean.getApplyTime())));
-                holder.setText3(R.id.tv_serial_num, getString(R.string.to_wd_apply_serial_num, orderBean.getOrderId()));
-                holder.setText3(R.id.tv_cash_amount, getString(R.string.to_wd_plus_x_rmb, orderBean.getIncome()));
-                holder.setText3(R.id.tv_status, orderBean.getOrderStatusName());
+                holder.setText(R.id.tv_timestamp, dateFormat.format(new Date(orderBean.getApplyTime())));
+                holder.setText(R.id.tv_serial_num, getString(R.string.to_wd_apply_serial_num, orderBean.getOrderId()));
+                holder.setText(R.id.tv_cash_amount, getString(R.string.to_wd_plus_x_rmb, orderBean.getIncome()));
+                holder.setText(R.id.tv_status, orderBean.getOrderStatusName());
             }
         };
         recyclerView.setAdapter(adapter);
