@@ -476,19 +476,4 @@ public class DeviceUtils {
 		}
 		return null;
 	}
-
-    /** ROMs that refuse a request to pin a widget (withdraw widget). */
-    public static boolean isRestrictedDevice() {
-        return com.lib.common.utils.RomUtils.isVivo();
-    }
-
-    /** ROMs on which a pin request is answered as on stock Android. */
-    public static boolean isLegacyDevice() {
-        return com.lib.common.utils.RomUtils.isStockRom();
-    }
-
-    /** ROMs that answer a pin request only on Android 10. */
-    public static boolean isSpecialDevice() {
-        return com.lib.common.utils.RomUtils.isEmui();
-    }
 }
