@@ -482,8 +482,11 @@ public final class BackendServer {
             u.draws = 0;
             u.addedChances = 0;
         }
-        int limit = cfg("lottery").get("dailyDraws").getAsInt() + u.addedChances;
-        return obj("curTotalCount", u.draws, "limitCount", limit, "restLimitCount", Math.max(0, limit - u.draws));
+        // As LotteryActivity reads it: draws left now, the day's limit of chances added by a
+        // video, and how many of those are left.
+        int adds = cfg("lottery").getAsJsonObject("config").get("addCountLimit").getAsInt();
+        int left = cfg("lottery").get("dailyDraws").getAsInt() + u.addedChances - u.draws;
+        return obj("curTotalCount", Math.max(0, left), "limitCount", adds, "restLimitCount", Math.max(0, adds - u.addedChances));
     }
 
     JsonObject prize(int id) throws ApiError {
@@ -657,7 +660,12 @@ public final class BackendServer {
             if (!u.checkIns.add(today())) {
                 throw new ApiError(DONE_TODAY, "今日已签到");
             }
-            u.gold += (int) r.num("awardValue");
+            if ((int) r.num("typeValue") == 2) {
+                // the sign-in card (SignInCardFragment): the day's income goes to the card balance
+                u.cost += r.num("awardValue");
+            } else {
+                u.gold += (int) r.num("awardValue");
+            }
             return redPacketInfo(u, 0);
         });
         on("getListPayCostConfig", r -> {
@@ -667,7 +675,8 @@ public final class BackendServer {
             for (JsonElement e : data.getAsJsonArray("costConfigs")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
                 int day = m.get("dayNum").getAsInt();
-                m.addProperty("status", day <= days ? 1 : 0);
+                // as SignInCardFragment reads it: 1 = can still be signed, 0 = signed
+                m.addProperty("status", day <= days ? 0 : 1);
                 m.addProperty("statusName", day <= days ? "已签到" : "未签到");
                 list.add(m);
             }
@@ -808,7 +817,7 @@ public final class BackendServer {
         });
         on("draw/doDraw", r -> {
             User u = r.user();
-            if ((int) chances(u).get("restLimitCount") <= 0) {
+            if ((int) chances(u).get("curTotalCount") <= 0) {
                 throw new ApiError(NO_CHANCE, "今日抽奖次数已用完");
             }
             u.draws++;

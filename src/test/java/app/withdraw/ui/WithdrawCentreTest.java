@@ -1,0 +1,185 @@
+package app.withdraw.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.to.base.network2.ApiClient;
+import com.to.tosdk.R;
+import com.to.withdraw.dialog.CashNotEnoughDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.sdk.userinfo.UserInfoManager;
+import app.sdk.withdraw.ui.fragment.center.WithdrawCenterFragment;
+import continue_.strictfp_.finance.FloatStringCallback;
+import continue_.strictfp_.finance.FloatStringListener;
+import continue_.strictfp_.finance.ToWithdrawManager;
+import continue_.strictfp_.finance.WithdrawTaskBase;
+import withdraw.WithdrawBackend;
+import withdraw.ui.WithdrawApplyDoneActivity;
+
+/** The withdraw centre as the app opens it (ToWithdrawManager.showWithdrawDefault), on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawCentreTest {
+
+    private WithdrawBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new WithdrawBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static final class Task extends WithdrawTaskBase {
+        float applied;
+
+        @Override
+        public void onWithdrawSuccess() {
+        }
+
+        @Override
+        public void onApplySuccess(float income, int gold) {
+            applied = income;
+        }
+
+        @Override
+        public void onError(String tip) {
+        }
+    }
+
+    private void loadUser() {
+        final boolean[] done = {false};
+        ToWithdrawManager.getInstance().fetchUserInfo(new FloatStringCallback() {
+            @Override
+            public void onSuccess(float cash) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        WithdrawBackend.until(() -> done[0]);
+    }
+
+    private void claim(float coins) {
+        final float[] shown = {-1};
+        ToWithdrawManager.getInstance().claimCoins(coins, new FloatStringListener() {
+            @Override
+            public void onSuccess(float realCash) {
+                shown[0] = realCash;
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        WithdrawBackend.until(() -> shown[0] >= 0);
+    }
+
+    private WithdrawActivity openCentre(Task task) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ToWithdrawManager.getInstance().showWithdrawDefault(host, task);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        WithdrawActivity page = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+        WithdrawBackend.until(() -> coinGrid(page).getChildCount() > 0);
+        return page;
+    }
+
+    private static RecyclerView coinGrid(Activity page) {
+        return page.findViewById(R.id.rv_coins);
+    }
+
+    private static WithdrawCenterFragment centre(WithdrawActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WithdrawCenterFragment) {
+                return (WithdrawCenterFragment) f;
+            }
+        }
+        throw new AssertionError("no centre page");
+    }
+
+    private static void apply(WithdrawActivity page, int item) {
+        coinGrid(page).getChildAt(item).performClick();
+        page.findViewById(R.id.btn_wd_now).performClick();
+    }
+
+    @Test
+    public void claimedCoinsShowInTheCentre() {
+        loadUser();
+        claim(5000);
+        WithdrawActivity page = openCentre(new Task());
+        assertEquals("5000", ((TextView) page.findViewById(R.id.tv_mine_coins_count)).getText().toString());
+        assertEquals(2, coinGrid(page).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void applyingWithTooFewCoinsIsRefused() {
+        loadUser();
+        claim(1000);
+        WithdrawActivity page = openCentre(new Task());
+        apply(page, 0);
+        WithdrawBackend.until(() -> hasFragment(centre(page).getFragmentManager().getFragments(),
+                CashNotEnoughDialogFragment.class));
+        assertEquals(1000, UserInfoManager.getInstance().getCoins());
+    }
+
+    private static boolean hasFragment(java.util.List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anApplicationIsPolledUntilPaidAndListedWithItsStatus() {
+        WithdrawBackend.Reply bound = WithdrawBackend.call(r -> ApiClient.bindUser(WithdrawBackend.APP_ID, "0",
+                "http://127.0.0.1/head.png", "tester", "open-1", "union-1", 1, r));
+        assertEquals(bound.data, Integer.valueOf(200), bound.status);
+        loadUser();
+        claim(5000);
+        Task task = new Task();
+        WithdrawActivity page = openCentre(task);
+        apply(page, 0);
+        WithdrawBackend.until(() -> task.applied > 0);
+        Intent done = shadowOf(page).getNextStartedActivity();
+        assertEquals(WithdrawApplyDoneActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(2000, UserInfoManager.getInstance().getCoins());
+
+        // The submitted page polls the order until it is paid.
+        WithdrawApplyDoneActivity donePage = Robolectric.buildActivity(WithdrawApplyDoneActivity.class, done).setup().get();
+        TextView paidAt = donePage.findViewById(R.id.tv_wx_success_time);
+        WithdrawBackend.until(() -> paidAt.getText().length() > 0);
+
+        withdraw.ui.WithdrawRecordListActivity records =
+                Robolectric.buildActivity(withdraw.ui.WithdrawRecordListActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        WithdrawBackend.until(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView status = list.getChildAt(0).findViewById(R.id.tv_status);
+        assertEquals("已到账", status.getText().toString());
+    }
+}

@@ -1,0 +1,106 @@
+package withdraw;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.to.base.network2.ApiClient;
+import com.to.base.network2.ApiClient2;
+import com.to.base.network2.ResponseListener;
+import com.to.tosdk.statement.AppStatementHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.common.base.ActivityStack;
+import app.sdk.userinfo.UserInfoManager;
+import backend.BackendServer;
+import continue_.strictfp_.finance.ToWithdrawManager;
+
+/**
+ * The backend stand-in started for a test, with the client pointed at it, the user logged in and
+ * the withdraw SDK started as the app starts it.
+ */
+public final class WithdrawBackend {
+
+    public static final String APP_ID = "app-test";
+    public final BackendServer server;
+
+    /** Records the one answer a listener gets. */
+    public static final class Reply implements ResponseListener<String> {
+        public volatile Integer status;
+        public volatile String data;
+
+        @Override
+        public void onSuccess2(int status, String data) {
+            this.data = data;
+            this.status = status;
+        }
+
+        @Override
+        public void onFailure3(int status, String message) {
+            this.data = message;
+            this.status = status;
+        }
+    }
+
+    public WithdrawBackend() throws Exception {
+        this(BackendServer.DEFAULT_DATA);
+    }
+
+    public WithdrawBackend(String dataFile) throws Exception {
+        server = new BackendServer(0, "", dataFile);
+        System.setProperty("backend.base.url", "http://127.0.0.1:" + server.port() + "/");
+        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        ApiClient.initConfig(APP_ID, ApiClient.ENV_THREE, "test");
+        ApiClient2.traceId = "";
+        AppStatementHelper.agreementChecked = true;
+        UserInfoManager.getInstance().clear();
+        UserInfoManager.getInstance().setAccountId(APP_ID);
+        Reply login = call(r -> ApiClient.loginCommonUser(r));
+        assertTrue(login.data, login.status == 200);
+        ToWithdrawManager.getInstance().init(null, -1, ToWithdrawManager.exchangeRate);
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty("backend.base.url");
+    }
+
+    public interface Call {
+        void start(Reply reply);
+    }
+
+    /** Starts a request and idles the main looper until its answer is there. */
+    public static Reply call(Call call) {
+        Reply reply = new Reply();
+        call.start(reply);
+        until(() -> reply.status != null);
+        return reply;
+    }
+
+    /** Idles the main looper (where the client answers) until the condition holds. */
+    public static void until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(5);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String sysUserId() {
+        return String.valueOf(ApiClient.getUserId());
+    }
+}
