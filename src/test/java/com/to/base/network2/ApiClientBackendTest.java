@@ -162,8 +162,9 @@ public class ApiClientBackendTest {
         }
         assertTrue(known);
         CountLimit count = CountLimit.parse(ok(reply(r -> ApiClient.loadDrawChangeCount(config.getId(), r))).data);
-        assertEquals(1, count.getCurTotalCount());
-        assertEquals(count.getLimitCount() - 1, count.getRestLimitCount());
+        // three draws a day: two left; no chance added by a video yet
+        assertEquals(2, count.getCurTotalCount());
+        assertEquals(count.getLimitCount(), count.getRestLimitCount());
     }
 
     @Test
