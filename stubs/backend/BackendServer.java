@@ -407,7 +407,7 @@ public final class BackendServer {
     Map<String, Object> redPacketInfo(User u, double current) {
         return obj("appId", u.appId, "appUserId", u.appUserId, "sysUserId", u.sysUserId,
                 "leftRedpacket", money(u.redPacket), "leftGold", String.valueOf(u.gold),
-                "isNewUserRedPacket", u.newRedPacket ? 1 : 0, "currentRedpacket", money(current),
+                "isNewUserRedPacket", u.newRedPacket ? 0 : 1, "currentRedpacket", money(current),
                 "continuousChekcinDays", continuous(u), "isTodayChekcin", u.checkIns.contains(today()) ? 1 : 0,
                 "isNewUserWithdraw", u.applied.isEmpty() ? 1 : 0, "totalCheckinDays", u.checkIns.size(),
                 "currentRedPacketSeq", u.redPacketSeq, "leftCost", u.cost,

@@ -75,4 +75,21 @@ public class LotteryActivityTest {
         }
         assertEquals(true, prizeShown);
     }
+
+    @Test
+    public void checkingInClaimsTheFirstDayAndWaitsForTomorrow() {
+        LotteryActivity page = open();
+        TextView day1 = page.findViewById(R.id.tv_day_1);
+        TextView progress = page.findViewById(R.id.tv_prize_progress);
+        android.view.View checkIn = page.findViewById(R.id.btn_check_in);
+        WithdrawBackend.until(() -> day1.getText().toString().startsWith("碎片") && progress.getText().length() > 0);
+        String before = progress.getText().toString();
+        checkIn.performClick();
+        WithdrawBackend.until(() -> !checkIn.isEnabled() && !progress.getText().toString().equals(before));
+        boolean prizeShown = false;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            prizeShown |= f instanceof LotteryPrizeDialog;
+        }
+        assertEquals(true, prizeShown);
+    }
 }
