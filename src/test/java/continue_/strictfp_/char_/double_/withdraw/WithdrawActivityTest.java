@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.to.base.network2.ApiClient;
+
 import withdraw.WithdrawBackend;
+import withdraw.sdk.page.dialog.RedPacketWithdrawDialog;
 import withdraw.page.WithdrawCallback;
 import withdraw.page.WithdrawManager;
 
@@ -53,12 +56,15 @@ public class WithdrawActivityTest {
         return null;
     }
 
-    @Test
-    public void signingInOnTheCardTabAddsTheDayToTheCardBalance() {
+    private final float[] applied = {-1, -1};
+
+    private WithdrawActivity open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WithdrawManager.setupViews().showWithdrawPage(host, 0, new WithdrawCallback() {
             @Override
             public void onProgress(float current, float target) {
+                applied[0] = current;
+                applied[1] = target;
             }
 
             @Override
@@ -67,10 +73,37 @@ public class WithdrawActivityTest {
 
             @Override
             public void onFailure(String error) {
+                throw new AssertionError(error);
             }
         });
         Intent intent = shadowOf(host).getNextStartedActivity();
-        WithdrawActivity page = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aRedPacketWithdrawalTakesItFromTheRedPacketBalance() {
+        WithdrawBackend.call(r -> ApiClient.bindUser(WithdrawBackend.APP_ID, "0", "", "tester", "open-3", "union-3", 1, r));
+        WithdrawBackend.call(r -> ApiClient.awardRedPacket(WithdrawBackend.sysUserId(), "1.0", 0, r));
+        WithdrawActivity page = open();
+        TextView redPacket = page.findViewById(R.id.tv_red_packet_balance);
+        WithdrawBackend.until(() -> redPacket.getText().toString().equals("1.0元"));
+
+        WithdrawRecordFragment records = find(page.getSupportFragmentManager().getFragments(), WithdrawRecordFragment.class);
+        RecyclerView tiers = records.getView().findViewById(R.id.recycler_view);
+        WithdrawBackend.until(() -> tiers.getChildCount() == 1);
+        tiers.getChildAt(0).performClick();
+        WithdrawBackend.until(() -> find(page.getSupportFragmentManager().getFragments(), RedPacketWithdrawDialog.class) != null);
+        RedPacketWithdrawDialog dialog = find(page.getSupportFragmentManager().getFragments(), RedPacketWithdrawDialog.class);
+        dialog.getView().findViewById(R.id.btn_wd_now).performClick();
+
+        WithdrawBackend.until(() -> redPacket.getText().toString().equals("0.7元"));
+        assertEquals(0.3f, applied[0], 0.001f);
+        assertEquals(0.7f, applied[1], 0.001f);
+    }
+
+    @Test
+    public void signingInOnTheCardTabAddsTheDayToTheCardBalance() {
+        WithdrawActivity page = open();
         TextView card = page.findViewById(R.id.tv_card_balance);
         card.performClick();
 
