@@ -182,4 +182,15 @@ public class WithdrawCentreTest {
         TextView status = list.getChildAt(0).findViewById(R.id.tv_status);
         assertEquals("已到账", status.getText().toString());
     }
+
+    @Test
+    public void applyingBeforeTheWeChatLoginOpensTheLoginPage() {
+        loadUser();
+        claim(5000);
+        WithdrawActivity page = openCentre(new Task());
+        apply(page, 0);
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(withdraw.ui.WxLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(5000, UserInfoManager.getInstance().getCoins());
+    }
 }
