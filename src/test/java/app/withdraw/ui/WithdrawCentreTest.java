@@ -193,4 +193,27 @@ public class WithdrawCentreTest {
         assertEquals(withdraw.ui.WxLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(5000, UserInfoManager.getInstance().getCoins());
     }
+
+    @Test
+    public void aCheckInShowsAsTheStreakInTheCentre() {
+        loadUser();
+        final int[] days = {-1};
+        ToWithdrawManager.getInstance().doCheckIn(100, new continue_.strictfp_.finance.IntFloatStringListener() {
+            @Override
+            public void onSuccess(int checkInDays, float coins) {
+                days[0] = checkInDays;
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        WithdrawBackend.until(() -> days[0] >= 0);
+        loadUser();
+        WithdrawActivity page = openCentre(new Task());
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_check_in_days)).getText().toString());
+        assertEquals(1, days[0]);
+        assertEquals(100, UserInfoManager.getInstance().getCoins());
+    }
 }
