@@ -57,12 +57,27 @@ public final class WithdrawBackend {
         ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
         ApiClient.initConfig(APP_ID, ApiClient.ENV_THREE, "test");
         ApiClient2.traceId = "";
+        resetLogin();
         AppStatementHelper.agreementChecked = true;
         UserInfoManager.getInstance().clear();
         UserInfoManager.getInstance().setAccountId(APP_ID);
         Reply login = call(r -> ApiClient.loginCommonUser(r));
         assertTrue(login.data, login.status == 200);
         ToWithdrawManager.getInstance().init(null, -1, ToWithdrawManager.exchangeRate);
+    }
+
+    /**
+     * A login whose answer an earlier test never took (its main looper was reset) leaves the
+     * client's in-progress flag set for the rest of the run; clear it as a fresh process has it.
+     */
+    public static void resetLogin() {
+        try {
+            java.lang.reflect.Field f = ApiClient.class.getDeclaredField("isLoginInProgress");
+            f.setAccessible(true);
+            f.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void stop() {

@@ -77,6 +77,7 @@ public class ApiClientBackendTest {
         ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
         ApiClient.initConfig("app-test", ApiClient.ENV_THREE, "test");
         ApiClient2.traceId = "";
+        withdraw.WithdrawBackend.resetLogin();
         AppStatementHelper.agreementChecked = true;
     }
 
