@@ -77,6 +77,7 @@ public class ApiClientBackendTest {
         ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
         ApiClient.initConfig("app-test", ApiClient.ENV_THREE, "test");
         ApiClient2.traceId = "";
+        withdraw.WithdrawBackend.resetLogin();
         AppStatementHelper.agreementChecked = true;
     }
 
@@ -162,8 +163,9 @@ public class ApiClientBackendTest {
         }
         assertTrue(known);
         CountLimit count = CountLimit.parse(ok(reply(r -> ApiClient.loadDrawChangeCount(config.getId(), r))).data);
-        assertEquals(1, count.getCurTotalCount());
-        assertEquals(count.getLimitCount() - 1, count.getRestLimitCount());
+        // three draws a day: two left; no chance added by a video yet
+        assertEquals(2, count.getCurTotalCount());
+        assertEquals(count.getLimitCount(), count.getRestLimitCount());
     }
 
     @Test
