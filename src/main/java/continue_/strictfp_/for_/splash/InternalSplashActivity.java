@@ -56,7 +56,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity
 
     private int getSplashTimeoutPeriod() {
         // Cached on first use so the progress bar and the timeout message share one period. A
-        // configured 0 falls back to 7000 ms.
+        // configured value of 0 or less (unset: -1) falls back to 7000 ms.
         if (splashTimeoutPeriod == 0) {
             splashTimeoutPeriod = AdConfigManager.getSplashTimeoutMillis() > 0 ?
                     AdConfigManager.getSplashTimeoutMillis() : DEFAULT_SPLASH_TIMEOUT_MS;
