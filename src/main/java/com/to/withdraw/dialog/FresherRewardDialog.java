@@ -71,7 +71,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
         // The key is logged only as "***" or an empty string.
         Logger.debug("ToSdk", "ToWithdrawManager", "WX_APP_ID = " + PermissionConfig.getWxAppId(), "WX_APP_KEY = " + (TextUtils.isEmpty(PermissionConfig.getWxAppKey()) ? "" : "***"));
         if (TextUtils.isEmpty(PermissionConfig.getWxAppId()) || TextUtils.isEmpty(PermissionConfig.getWxAppKey())) {
-            PermissionConfig.fetchConfig(getContext(), new ResponseListener<String>() {
+            PermissionConfig.loadAppConfig(getContext(), new ResponseListener<String>() {
                 @Override
                 public void onSuccess2(int i, String s) {
                     if (!TextUtils.isEmpty(PermissionConfig.getWxAppId()) && !TextUtils.isEmpty(PermissionConfig.getWxAppKey())) {
@@ -101,7 +101,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void submitReward() {
-        String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
+        String userId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         float multiplier = !(rewardAmount < 0.f) ? 5.F : rewardAmount;
         // The response is handled by this dialog's onSuccess2 and onFailure3.
         ApiClient.awardRedPacket(userId, String.valueOf(multiplier), rewardType, this);
@@ -144,7 +144,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
             // Fires once: the static callback is cleared so later paths do not report again.
             DefaultTaskListener cashRewardCallback = ToWithdrawManager.cashRewardCallback;
             if (cashRewardCallback != null) {
-                cashRewardCallback.onDismiss();
+                cashRewardCallback.onAdDismiss(null);
                 ToWithdrawManager.cashRewardCallback = null;
             }
             AnalyticsEvent event = new AnalyticsEvent.Builder()
@@ -155,7 +155,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
             dismiss();
             DefaultTaskListener cashRewardCallback = ToWithdrawManager.cashRewardCallback;
             if (cashRewardCallback != null) {
-                cashRewardCallback.onDismiss();
+                cashRewardCallback.onAdDismiss(null);
                 ToWithdrawManager.cashRewardCallback = null;
             }
         }
@@ -172,7 +172,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     DefaultTaskListener cashRewardCallback = ToWithdrawManager.cashRewardCallback;
                     if (cashRewardCallback != null) {
-                        cashRewardCallback.onDismiss();
+                        cashRewardCallback.onAdDismiss(null);
                         ToWithdrawManager.cashRewardCallback = null;
                     }
                 }
@@ -201,7 +201,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
                 if (STATE_LOGIN_PENDING == loginState) {
                     if (UserInfoManager.getInstance().isVip()) {
                         dismiss();
-                        PayloadEncryptor.openWithdrawPage(getActivity());
+                        ToWithdrawManager.getInstance().showWithdrawDefault(getActivity(), ToWithdrawManager.withdrawCallback);
                     } else {
                         submitReward();
                     }
@@ -272,7 +272,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
             RewardResultDialog.showRewardResult(getActivity(), multiplier, true);
             DefaultTaskListener cashRewardCallback = ToWithdrawManager.cashRewardCallback;
             if (cashRewardCallback != null) {
-                cashRewardCallback.onReward(UserInfoManager.getInstance().getMultiplier(), multiplier);
+                cashRewardCallback.onProgress(UserInfoManager.getInstance().getMultiplier(), multiplier);
                 ToWithdrawManager.cashRewardCallback = null;
             }
         }

@@ -28,7 +28,7 @@ import com.to.base.common.SpHelper;
 import com.to.base.common.ToastUtils;
 import com.to.base.common.ViewUtils;
 import com.to.base.network2.ApiClient;
-import com.to.base.network2.AwardUserInfo;
+import com.to.base.network2.UserInfo2;
 import com.to.base.network2.RedPacketConfig;
 import com.to.base.network2.ResponseListener;
 import com.to.tosdk.R;
@@ -42,9 +42,8 @@ import continue_.strictfp_.for_.reward.RewardVideoPresenter;
 import app.common.base.ActivityStack;
 import app.dialog.BaseDialog;
 import app.sdk.userinfo.UserInfoManager;
-import withdraw.sdk.finance.CashRewardManager;
-import withdraw.sdk.finance.redpacket.RedPacketRules;
-import withdraw.sdk.page.WithdrawManager;
+import continue_.strictfp_.finance.ToWithdrawManager;
+import withdraw.page.WithdrawManager;
 
 /**
  * Card dialog. When RedPacketRules allows it, opening the card goes through a reward ad and the
@@ -130,7 +129,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
     private void onOpenClicked()
     {
         // Opens inside the red packet interval stop here.
-        if(!RedPacketRules.checkRedPacketInterval(getActivity()))
+        if(!sdk.core.finance.manager.WithdrawManager.checkRedPacketInterval(getActivity()))
         {
             return;
         }
@@ -174,7 +173,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         });
         // This is decided once at creation, so the dialog stays on either the ad path or the
         // direct path for its whole life.
-        adAvailable = RedPacketRules.canWithdrawByRule();
+        adAvailable = sdk.core.finance.manager.WithdrawManager.canWithdrawByRule();
         if(adAvailable)
         {
             loadAd();
@@ -254,14 +253,14 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         ApiClient.awardCost(UserInfoManager.getInstance().getAppId(),new ResponseListener<String>()
         {
             @Override
-            public void onSuccess(int i,String responseInfo)
+            public void onSuccess2(int i,String responseInfo)
             {
-                AwardUserInfo bean = AwardUserInfo.fromJson(responseInfo);
+                UserInfo2 bean = UserInfo2.fromJson(responseInfo);
                 if(bean != null)
                 {
                     UserInfoManager.getInstance().updateUserInfo(bean);
                     float rewardAmount = DeviceUtils.toFloatOrZero(bean.getCurrentRedpacket());
-                    RedPacketConfig config = RedPacketRules.config;
+                    RedPacketConfig config = sdk.core.finance.manager.WithdrawManager.config;
                     // RedPacketRules.config can be null here, and then the sequence update is
                     // skipped.
                     if(config != null)
@@ -297,7 +296,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int i,String errorMessage)
+            public void onFailure3(int i,String errorMessage)
             {
                 // With an ad the error is shown once the ad is done
                 if(!adAvailable)
@@ -327,7 +326,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         if(requestDone && (rewardFinished || !adAvailable))
         {
             Logger.debug("CashReward","set ToCashRewardCallback null");
-            CashRewardManager.cashRewardCallback = null;
+            ToWithdrawManager.cashRewardCallback = null;
         }
     }
 

@@ -31,7 +31,6 @@ import com.to.tosdk.R;
 import app.sdk.userinfo.UserInfoManager;
 import continue_.strictfp_.finance.ToWithdrawManager;
 import withdraw.ui.WithdrawApplyDoneActivity;
-import core.sdk.withdraw.ui.page.BaseWithdrawFragment;
 import app.sdk.withdraw.ui.fragment.center.WithdrawCenterFragment;
 import withdraw.head.WithdrawHeadFragment;
 import sdk.core.finance.manager.WithdrawWidgetManager;
@@ -41,7 +40,7 @@ import java.util.List;
 /**
  * 红包提现
  */
-public class WithdrawFragment extends BaseWithdrawFragment {
+public class WithdrawFragment extends app.withdraw.ui.WithdrawFragment {
     /**
      * 微信登录成功的广播
      */
@@ -91,7 +90,7 @@ public class WithdrawFragment extends BaseWithdrawFragment {
         // Falls back to an empty user id when no user info is cached yet, so the request is still
         // sent.
         String userId = UserInfoManager.getInstance().getUserInfo() != null
-                ? UserInfoManager.getInstance().getUserInfo().getUserId()
+                ? UserInfoManager.getInstance().getUserInfo().getSysUserId()
                 : "";
         ApiClient.loadRedPacketConfigList(UserInfoManager.getInstance().getAccountId(), userId,
                 new ResponseListener<String>() {
@@ -186,8 +185,8 @@ public class WithdrawFragment extends BaseWithdrawFragment {
         int withdrawType = ToWithdrawManager.getPendingType();
         ApiClient.applyWithdraw(UserInfoManager.getInstance().getAccountId(),
                 cash.getGold(), cash.getId(), cash.getIncome(),
-                UserInfoManager.getInstance().getUserInfo().getUserId(),
-                UserInfoManager.getInstance().getUserInfo().getIsTodayCheckin(),
+                UserInfoManager.getInstance().getUserInfo().getSysUserId(),
+                UserInfoManager.getInstance().getUserInfo().getWechatOpenId(),
                 withdrawType,
                 new ResponseListener<String>() {
                     @Override
@@ -217,7 +216,7 @@ public class WithdrawFragment extends BaseWithdrawFragment {
         // Enabled when the user's multiplier is at least the selected income. For example, income
         // "0.5" with multiplier 1 gives true, and with multiplier 0 gives false.
         float cash = DeviceUtils.toFloatOrZero(coinList.get(selectedCoinIndex).getIncome());
-        int multiplier = UserInfoManager.getInstance().getMultiplier();
+        int multiplier = (int) UserInfoManager.getInstance().getMultiplier();
         return multiplier >= cash;
     }
 
