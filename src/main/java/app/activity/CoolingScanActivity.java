@@ -365,7 +365,7 @@ public class CoolingScanActivity extends BaseActivity {
     cancelButton.setVisibility(View.INVISIBLE);
     // A still-running scan animation is moved on so it does not overlap the cooling animation.
     if (scanAnimView != null && scanAnimView.isAnimating()) {
-      scanAnimView.goto__18();
+      scanAnimView.cancelAnimation();
     }
     headImage.setVisibility(View.GONE);
     resultHeadLayout.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class EA extends BaseActivity {
         }
         exiting = true;
         mFlAdContainer.setVisibility(View.GONE);
-        mAnimationView.goto__13(new Animator.AnimatorListener() {
+        mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -126,7 +126,7 @@ public class EA extends BaseActivity {
 
             }
         });
-        mAnimationView.char__3();
+        mAnimationView.playAnimation();
         UmengEventBuilder.create("quit_app_trigger").report();
     }
 
@@ -167,7 +167,7 @@ public class EA extends BaseActivity {
         super.onDestroy();
         // unbind() sets this field to null, hence the check.
         if (mAnimationView != null) {
-            mAnimationView.try__4();
+            mAnimationView.cancelAnimation();
         }
         if (adController != null) {
             adController.onDestroy();

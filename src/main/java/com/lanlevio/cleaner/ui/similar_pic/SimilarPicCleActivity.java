@@ -131,7 +131,7 @@ public class SimilarPicCleActivity extends BaseActivity {
      */
     private void updateResultViews() {
         if (listReady && animationDone) {
-            mLottieAnimationView.goto__18();
+            mLottieAnimationView.cancelAnimation();
             mScanLay.setVisibility(View.GONE);
             if (hasItems) {
                 showDetailFragment();
@@ -176,16 +176,16 @@ public class SimilarPicCleActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         UmengEventBuilder.forEvent("show_photo_clean_detail").report();
-        mLottieAnimationView.goto__13(new SimpleAnimatorListener() {
+        mLottieAnimationView.addAnimatorListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 // animationDone is set on the first repeat, not at the end of the animation.
                 animationDone = true;
-                mLottieAnimationView.for__6(this);
+                mLottieAnimationView.removeAnimatorListener(this);
                 updateResultViews();
             }
         });
-        mLottieAnimationView.char__3();
+        mLottieAnimationView.playAnimation();
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View v) {

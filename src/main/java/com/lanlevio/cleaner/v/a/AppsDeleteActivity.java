@@ -91,14 +91,14 @@ public class AppsDeleteActivity extends BaseActivity {
         });
 
         // The loading animation runs until the first app list is delivered.
-        mLottieLoading.char__3();
+        mLottieLoading.playAnimation();
 
         viewModel = new ViewModelProvider(this).get(AppSizeViewModel.class);
         viewModel.loadAppSizes();
         viewModel.appSizes.observe(this, (appInfoList) -> {
             // mLottieLoading is null once the bindings are cleared, and then this step is skipped.
             if (mLottieLoading != null) {
-                mLottieLoading.goto__18();
+                mLottieLoading.cancelAnimation();
                 mLottieLoading.setVisibility(View.GONE);
             }
 

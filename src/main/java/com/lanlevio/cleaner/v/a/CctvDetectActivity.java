@@ -70,7 +70,7 @@ public class CctvDetectActivity extends BaseActivity {
 
     private void exitWithAd() {
         // The tool's entry token is posted before NFActivity starts and this screen finishes.
-        EventBus.getDefault().do__4(
+        EventBus.getDefault().post(
                 new TextToken("ENTRY_MAIN_TOOLS_CCTV"));
         NFActivity.start(this);
         finish();
@@ -97,7 +97,7 @@ public class CctvDetectActivity extends BaseActivity {
             showResult();
         }
 
-        EventBus.getDefault().do__4(new AdRequest(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().post(new AdRequest(AdScene.NATIVE_RESULT_BACK));
         StatisticTracker.trackPageExposure(AppSaPage.CCTV_DETECT_DETAIL);
     }
 
@@ -113,7 +113,7 @@ public class CctvDetectActivity extends BaseActivity {
                 .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                 .commitAllowingStateLoss();
         // The same entry token that exitWithAd posts.
-        EventBus.getDefault().do__4(
+        EventBus.getDefault().post(
                 new TextToken("ENTRY_MAIN_TOOLS_CCTV"));
 
         LogUtils.info("FuncGuideDialog", "功能完成", "ENTRY_MAIN_TOOLS_CCTV");

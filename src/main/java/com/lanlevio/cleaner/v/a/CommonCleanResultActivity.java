@@ -23,7 +23,7 @@ import com.lib.common.double_.EventBusHelper;
 import com.lib.common.double_.TaggedValue;
 import com.lib.common.utils.FileUtils;
 
-import org.greenrobot.eventbus.do__2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the clean result in a fragment. Back and the header's left icon both leave through
@@ -58,7 +58,7 @@ public class CommonCleanResultActivity extends BaseActivity {
      * intent had no "args_result_from".
      */
     private void exitWithAd() {
-        do__2.double__4().do__4(new TextToken(resultFrom));
+        EventBus.getDefault().post(new TextToken(resultFrom));
         NFActivity.start(CommonCleanResultActivity.this);
         finish();
     }

@@ -222,7 +222,7 @@ public class SettingsActivity2 extends BaseActivity {
             public void run() {
                 moveTaskToBack(true);
                 finish();
-                EventBus.getDefault().do__4(new Marker());
+                EventBus.getDefault().post(new Marker());
             }
         }, 3000);
     }

@@ -74,7 +74,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
         // The scan observer and the animation callback can arrive in either order. Whichever comes
         // second passes this check.
         if (dataLoaded && animationEnded) {
-            mLottieAnimationView.goto__18();
+            mLottieAnimationView.cancelAnimation();
             mLottieAnimationView.setVisibility(View.GONE);
             if (hasVideos) {
                 showVideoList();
@@ -103,7 +103,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
     private void postHeaderOffset() {
         // For example, if 32 dp converts to 96 px, a 1080 px wide screen gives 984 px.
         int adContentWidth = DisplayUtils.screenWidth - DisplayUtils.dpToPx(32.0F);
-        EventBus.getDefault().do__4(new AdRequest(
+        EventBus.getDefault().post(new AdRequest(
                 adScene,
                 adContentWidth));
     }
@@ -121,7 +121,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
         if (resultShown) {
             NFActivity.start(this);
         }
-        EventBus.getDefault().do__4(new TextToken("key_main_entry_short_video"));
+        EventBus.getDefault().post(new TextToken("key_main_entry_short_video"));
         finish();
     }
 
@@ -177,15 +177,15 @@ public class ShortVideoCleanActivity extends BaseActivity {
         // Repeats forever so the animation keeps playing until the scan finishes. The first repeat
         // marks one full cycle as done.
         mLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        mLottieAnimationView.goto__13(new SimpleAnimatorListener() {
+        mLottieAnimationView.addAnimatorListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 animationEnded = true;
-                mLottieAnimationView.for__6(this);
+                mLottieAnimationView.removeAnimatorListener(this);
                 tryShowContent();
             }
         });
-        mLottieAnimationView.char__3();
+        mLottieAnimationView.playAnimation();
         // INVISIBLE keeps the header's space in the layout while it is hidden.
         mCommonHeaderView.setVisibility(View.INVISIBLE);
 

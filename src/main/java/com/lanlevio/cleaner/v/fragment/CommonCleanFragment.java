@@ -93,7 +93,7 @@ public abstract class CommonCleanFragment extends ButterKnifeFragment {
         mTvRubbish.setVisibility(View.INVISIBLE);
         mTvCleanDetail.setVisibility(View.INVISIBLE);
         mFinishAnimation.setProgress(0);
-        mFinishAnimation.char__3();
+        mFinishAnimation.playAnimation();
         showCleanedSize();
     }
 
@@ -152,7 +152,7 @@ public abstract class CommonCleanFragment extends ButterKnifeFragment {
         AdScene adScene = getFinishAdScene();
         if (adScene != null) {
             // Ad width is the screen width less 32 dp.
-            EventBus.getDefault().do__4(new AdRequest(adScene, DisplayUtils.screenWidth - DisplayUtils.dpToPx(32f)));
+            EventBus.getDefault().post(new AdRequest(adScene, DisplayUtils.screenWidth - DisplayUtils.dpToPx(32f)));
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class CommonCleanFragment extends ButterKnifeFragment {
         mFinishAnimation.setVisibility(View.INVISIBLE);
 
         mCleanAnimation.setProgress(0);
-        mCleanAnimation.char__3();
+        mCleanAnimation.playAnimation();
     }
 
     /**
@@ -246,7 +246,7 @@ public abstract class CommonCleanFragment extends ButterKnifeFragment {
     @Override
     public void onDestroyView() {
         if (mFinishAnimation != null) {
-            mFinishAnimation.try__4();
+            mFinishAnimation.cancelAnimation();
 
         }
         // Removes the pending timer so the finish step cannot run after the view is gone.
@@ -297,7 +297,7 @@ public abstract class CommonCleanFragment extends ButterKnifeFragment {
         super.initView(view);
         // A repeat count of 100 keeps the clean loop running until the finish step hides it.
         mCleanAnimation.setRepeatCount(100);
-        mFinishAnimation.goto__13(new SimpleAnimatorListener() {
+        mFinishAnimation.addAnimatorListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The end callback can arrive after the fragment is no longer active. Then nothing

@@ -100,7 +100,7 @@ public class NFActivity extends BaseActivity {
         }
         // Posted on every finish, including the error path, so the next request for this scene is
         // issued whether or not an ad was shown.
-        EventBus.double__4().do__4(new AdRequest(AD_SCENE));
+        EventBus.getDefault().post(new AdRequest(AD_SCENE));
         // 从有效来源进入且主页未打开时, 打开主页
         if (SplashFrom.isValidSource(SplashFrom.getSplashFrom(getIntent())) &&
                 !MainDetailNavigator.getInstance().isActivityAlive() &&

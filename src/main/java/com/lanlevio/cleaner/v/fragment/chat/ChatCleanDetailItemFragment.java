@@ -116,7 +116,7 @@ public class ChatCleanDetailItemFragment extends ButterKnifeFragment {
         adapter = new ChatStateAdapter(requireActivity(), categoryType, subType);
         mContentVp2.setAdapter(adapter);
         // Each tab's title comes from entryViewModel for that pager position.
-        new TabLayoutMediator(mHeadTab, mContentVp2, (tab, position) -> tab.setText(entryViewModel.getSortLabel(position))).goto__5();
+        new TabLayoutMediator(mHeadTab, mContentVp2, (tab, position) -> tab.setText(entryViewModel.getSortLabel(position))).attach();
     }
 
     /**

@@ -207,13 +207,13 @@ public class MainEntryFragment extends ButterKnifeFragment {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        EventBus.double__4().strictfp__5(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.double__4().final__5(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
