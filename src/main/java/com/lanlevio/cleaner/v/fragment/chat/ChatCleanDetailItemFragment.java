@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.feature.chat.TaggedValue;
 import com.lanlevio.cleaner.function.FunctionGuideHelper;
-import com.lanlevio.cleaner.function.scan3.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.scan3.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.scan3.FileGroupViewModel;
 import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
@@ -74,7 +74,7 @@ public class ChatCleanDetailItemFragment extends ButterKnifeFragment {
 
     private String selectedSizeText;
 
-    private ChatCleanViewModel cleanViewModel;
+    private ChatCleanerViewModel cleanViewModel;
 
     private FileGroupViewModel entryViewModel;
 
@@ -100,7 +100,7 @@ public class ChatCleanDetailItemFragment extends ButterKnifeFragment {
         subType = getArguments().getInt(KEY_SUB_TYPE, 0);
         // Both ViewModels are scoped to the activity, so this page shares selection and clean
         // state with the other pages and fragments of the same activity.
-        cleanViewModel = ViewModelProviders.of(requireActivity()).get(ChatCleanViewModel.class);
+        cleanViewModel = ViewModelProviders.of(requireActivity()).get(ChatCleanerViewModel.class);
         entryViewModel = ViewModelProviders.of(requireActivity()).get(FileGroupViewModel.class);
         updateContentVisibility();
     }
@@ -116,7 +116,7 @@ public class ChatCleanDetailItemFragment extends ButterKnifeFragment {
         adapter = new ChatStateAdapter(requireActivity(), categoryType, subType);
         mContentVp2.setAdapter(adapter);
         // Each tab's title comes from entryViewModel for that pager position.
-        new TabLayoutMediator(mHeadTab, mContentVp2, (tab, position) -> tab.setText(entryViewModel.getSortLabel(position))).goto__5();
+        new TabLayoutMediator(mHeadTab, mContentVp2, (tab, position) -> tab.setText(entryViewModel.getSortLabel(position))).attach();
     }
 
     /**
