@@ -18,7 +18,7 @@ import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.StatisticTracker;
 import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
-import com.lanlevio.cleaner.popupguide.SGM;
+import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.lanlevio.cleaner.popupguide.style.GuideStyle;
 import com.lanlevio.cleaner.popupguide.style.GuideStyleFactory;
 import com.fanjun.keeplive.helper.KeepAliveManager;
@@ -30,6 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.tosdk.SdkListener;
 
 import app.ad.config.SafetyConfigHolder;
+import app.app.activity.NetOptimizeActivity;
 
 import java.util.Random;
 
@@ -91,7 +92,7 @@ public class PopupActivity extends BaseActivity implements SdkListener {
   }
 
   private void initViews() {
-    rootView = findViewById(com.kwad.sdk.R.id.root);
+    rootView = findViewById(R.id.root);
     closeIcon = findViewById(R.id.iv_close);
     closeView = findViewById(R.id.v_close);
     animView = findViewById(R.id.lottie_animation);

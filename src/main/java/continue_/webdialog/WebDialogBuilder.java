@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.androidquery.AbstractAQuery;
+
 /**
- * Only forwards each constructor to ViewBuilder, typed with itself.
+ * Only forwards each constructor to AbstractAQuery, typed with itself.
  */
-public class WebDialogBuilder extends ViewBuilder<WebDialogBuilder> {
+public class WebDialogBuilder extends AbstractAQuery<WebDialogBuilder> {
 
     public WebDialogBuilder(Activity act) {
         super(act);

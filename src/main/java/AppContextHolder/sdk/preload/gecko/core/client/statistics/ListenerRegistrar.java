@@ -1,7 +1,7 @@
 package AppContextHolder.sdk.preload.gecko.core.client.statistics;
 
 import AppContextHolder.sdk.preload.gecko.core.client.ClientConfig;
-import AppContextHolder.sdk.preload.gecko.core.client.ListenerRegistry;
+import app.update.listener.ListenerRegistry;
 import com.bykv.vk.openvk.preload.geckox.d.double__2;
 
 public class ListenerRegistrar {

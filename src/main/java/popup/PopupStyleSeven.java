@@ -1,0 +1,9 @@
+package popup;
+
+import app.activity.PopupActivity;
+
+/**
+ * One of the twenty outside-app popup activities PopupActivity.randomPopupClass() picks from.
+ */
+public class PopupStyleSeven extends PopupActivity {
+}
