@@ -33,7 +33,7 @@ import com.lanlevio.cleaner.function.statistic.StatisticTracker;
 import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
-import com.lanlevio.cleaner.popupguide.SGM;
+import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.lanlevio.cleaner.ui.adapter.EntryTabAdapter;
 import com.lanlevio.cleaner.v.fragment.AccelerateScanResultFragment;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;

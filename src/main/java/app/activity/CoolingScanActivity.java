@@ -34,7 +34,7 @@ import com.lanlevio.cleaner.function.statistic.StatisticTracker;
 import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
-import com.lanlevio.cleaner.popupguide.SGM;
+import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.fragment.CoolingScanResultFragment;
 import com.lanlevio.cleaner.v.fragment.main.MainDetailNavigator;

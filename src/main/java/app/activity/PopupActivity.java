@@ -18,7 +18,7 @@ import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.StatisticTracker;
 import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
-import com.lanlevio.cleaner.popupguide.SGM;
+import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.lanlevio.cleaner.popupguide.style.GuideStyle;
 import com.lanlevio.cleaner.popupguide.style.GuideStyleFactory;
 import com.fanjun.keeplive.helper.KeepAliveManager;

@@ -37,7 +37,7 @@ import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
 import com.lanlevio.cleaner.speedtest.SpeedTester2;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
-import com.lanlevio.cleaner.popupguide.SGM;
+import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.fragment.main.MainDetailNavigator;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;

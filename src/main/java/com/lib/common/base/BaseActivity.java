@@ -10,6 +10,8 @@ import com.to.base.common.StatusBarHelper;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A page with one layout: it is set and bound with ButterKnife, then initData runs. Unless the
@@ -22,6 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected final String tag = getClass().getSimpleName();
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected abstract int getLayoutId();
 
@@ -37,6 +40,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected View getLoadingView() {
         return null;
+    }
+
+    /**
+     * Kept until the page is destroyed, then disposed.
+     */
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     @Override
@@ -61,6 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import butterknife.Unbinder;
 
 /**
@@ -20,6 +22,7 @@ import butterknife.Unbinder;
 public abstract class ButterKnifeFragment extends Fragment {
     private Unbinder unbinder;
     private boolean resumedOnce;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The layout; by default the one getLayoutId gives.
@@ -46,6 +49,13 @@ public abstract class ButterKnifeFragment extends Fragment {
     }
 
     public void onFirstResume() {
+    }
+
+    /**
+     * Kept until the view goes, then disposed (a permission request answered after that is dropped).
+     */
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**
@@ -82,6 +92,7 @@ public abstract class ButterKnifeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

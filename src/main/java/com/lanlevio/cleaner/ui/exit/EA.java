@@ -29,8 +29,8 @@ import continue_.strictfp_.ad.AdManagerFacade;
 import continue_.strictfp_.ad.AdReportInfo;
 import continue_.strictfp_.ad.AdRequestConfig;
 import continue_.strictfp_.for_.nativead.NativeAd2;
-import adcore.sdk.ad.melsarel.MelsaRelController;
-import adcore.sdk.ad.melsarel.ShowResultCallback;
+import app.melsarel.dialog.MelsaRelController;
+import app.melsarel.dialog.ShowResultCallback;
 
 /**
  * 退出app时弹出的弹窗

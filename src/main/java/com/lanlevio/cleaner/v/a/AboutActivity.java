@@ -27,6 +27,8 @@ import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.ToastUtils;
 import com.to.tosdk.statement.AppStatementHelper;
 
+import app.webview.WebViewActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,9 +106,9 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<R
     public void onItemClick(int position, ResourceItem item) {
         String targetUrl = null;
         if (R.string.user_agreement == item.nameRes) {
-            targetUrl = AppStatementHelper.getPrivacyPolicyUrl();
-        } else if (R.string.privacy_policy == item.nameRes) {
             targetUrl = AppStatementHelper.getUserAgreementUrl();
+        } else if (R.string.privacy_policy == item.nameRes) {
+            targetUrl = AppStatementHelper.getPrivacyPolicyUrl();
         } else if (R.string.setting_extra_1 == item.nameRes) {
             targetUrl = techMeasuresUrl;
         } else if (R.string.setting_extra_2 == item.nameRes) {
@@ -118,7 +120,7 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<R
         // Both a null URL and an empty one from AppStatementHelper end in the toast instead of
         // opening a blank page.
         if (!TextUtils.isEmpty(targetUrl)) {
-            WebViewActivity.launch(this, targetUrl, getString(item.nameRes));
+            WebViewActivity.start(this, targetUrl, getString(item.nameRes));
         } else {
             ToastUtils.showToast("配置错误");
         }

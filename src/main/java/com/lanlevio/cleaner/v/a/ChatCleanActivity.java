@@ -184,9 +184,9 @@ public class ChatCleanActivity extends BaseActivity {
             }
         });
 
-        viewModel.refreshLiveData.observe(this, new Observer<Void>() {
+        viewModel.refreshLiveData.observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Void aVoid) {
+            public void onChanged(Object aVoid) {
                 adapter.refresh();
             }
         });
@@ -198,16 +198,16 @@ public class ChatCleanActivity extends BaseActivity {
             }
         });
 
-        viewModel.doneLiveData.observe(this, new Observer<Void>() {
+        viewModel.doneLiveData.observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Void aVoid) {
+            public void onChanged(Object aVoid) {
                 adapter.notifyDataSetChanged();
             }
         });
 
-        viewModel.finishLiveData.observe(this, new Observer<Void>() {
+        viewModel.finishLiveData.observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Void aVoid) {
+            public void onChanged(Object aVoid) {
                 // Removes whatever sits in fragment_clean, such as the result fragment put there
                 // by the selectedIds observer. It does nothing when that container is empty.
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_clean);
@@ -218,9 +218,9 @@ public class ChatCleanActivity extends BaseActivity {
                 }
             }
         });
-        viewModel.selectedIds.observe(this, new Observer<ArrayList<String>>() {
+        viewModel.selectedIds.observe(this, new Observer<ArrayList<Integer>>() {
             @Override
-            public void onChanged(ArrayList<String> list) {
+            public void onChanged(ArrayList<Integer> list) {
                 // Uses replace, so a new selection swaps out an earlier result fragment instead of
                 // stacking on it.
                 getSupportFragmentManager().beginTransaction()
@@ -243,9 +243,9 @@ public class ChatCleanActivity extends BaseActivity {
             }
         });
 
-        viewModel.emptyLiveData.observe(this, new Observer<Void>() {
+        viewModel.emptyLiveData.observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Void aVoid) {
+            public void onChanged(Object aVoid) {
                 removeDetailFragment();
             }
         });

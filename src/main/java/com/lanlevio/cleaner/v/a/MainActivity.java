@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionGuide.Ca
 
     private void showExitAd() {
         // Either EA or ExitSplashActivity is started; the splash callback does nothing.
-        if (AdConfigManager.getExitAdConfig().isEnabled()) {
+        if (AdConfigManager.getExitAdConfig().enabled) {
             EA.start(this);
         } else {
             ExitSplashActivity.start(this, new SplashFinishCallback() {

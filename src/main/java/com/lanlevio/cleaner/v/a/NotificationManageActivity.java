@@ -34,7 +34,7 @@ import com.lib.common.double_.TaggedValue;
 import com.lib.common.utils.LogUtils;
 import com.lib.common.utils.ScreenUtils;
 
-import app.core.ad.AdInfo;
+import continue_.strictfp_.ad.AdReportInfo;
 import continue_.strictfp_.ad.AdRequestConfig;
 
 import app.feedback.ActionManager;
@@ -74,17 +74,17 @@ public class NotificationManageActivity extends BaseActivity {
         // handle; showCleanResult decides later whether to use it.
         adLoader.load(this, interactionLoadConfig, rewardLoadConfig, new AdLoadListener() {
             @Override
-            public void onAdLoaded(AdInfo ad) {
+            public void onAdLoaded(AdReportInfo ad) {
                 ActionManager.getInstance().purchase();
             }
 
             @Override
-            public void onAdFailed(AdInfo ad) {
+            public void onAdFailed(AdReportInfo ad) {
                 showResultPage();
             }
 
             @Override
-            public void showAd(AdDisplay interactionAdShower, AdInfo ad) {
+            public void showAd(AdDisplay interactionAdShower, AdReportInfo ad) {
                 resultAdShower = interactionAdShower;
             }
         });

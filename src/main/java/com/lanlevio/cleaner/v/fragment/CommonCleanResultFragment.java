@@ -103,7 +103,7 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
     /**
      * Feeds come from the first news channel.
      */
-    private int adPlacementId = NewsPagerFragment.CHANNELS[0].channelId;
+    private int adPlacementId = NewsPagerFragment.CHANNELS[0].index;
     private NativeCPUManager cpuManager;
     private WebDialogBuilder cpuAdHelper = new WebDialogBuilder(getContext());
     private NativeAd2 adController;
@@ -329,10 +329,10 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
                 nativeCPUView = new NativeCPUView(getContext());
                 container.addView(nativeCPUView);
             }
-            nativeCPUView.bind(cpuItem, cpuAdHelper);
+            nativeCPUView.bindData(cpuItem, cpuAdHelper);
         } else {
             NativeCPUView nativeCPUView = new NativeCPUView(getContext());
-            nativeCPUView.bind(cpuItem, cpuAdHelper);
+            nativeCPUView.bindData(cpuItem, cpuAdHelper);
             container.addView(nativeCPUView);
         }
         // 上报曝光

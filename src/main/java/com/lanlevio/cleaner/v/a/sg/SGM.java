@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import app.common.base.ActivityStack;
 import app.ad.config.SafetyConfig;
 import app.ad.config.SafetyConfigHolder;
-import app.common.base.webview.WebViewActivity;
+import app.webview.WebViewActivity;
 import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.StatisticReporter;
@@ -239,17 +239,17 @@ public class SGM {
         String fromValue = null;
         switch (from) {
             case 6:
-                StatisticReporter.reportPage(AppSaPage.EX_HOME_KEY);
+                StatisticTracker.trackPageExposure(AppSaPage.EX_HOME_KEY);
                 eventName = "show_home_popup";
                 fromValue = "6";
                 break;
             case 7:
-                StatisticReporter.reportPage(AppSaPage.EX_USER_PRESENT);
+                StatisticTracker.trackPageExposure(AppSaPage.EX_USER_PRESENT);
                 eventName = "show_unlock_popup";
                 fromValue = "7";
                 break;
             case 8:
-                StatisticReporter.reportPage(AppSaPage.EX_NET_CHANGE);
+                StatisticTracker.trackPageExposure(AppSaPage.EX_NET_CHANGE);
                 eventName = "show_switch_network_popup";
                 fromValue = "8";
                 break;
@@ -257,11 +257,11 @@ public class SGM {
                 eventName = "show_charge_popup";
                 break;
             case 10:
-                StatisticReporter.reportPage(AppSaPage.EX_POWER_DISCONNECT);
+                StatisticTracker.trackPageExposure(AppSaPage.EX_POWER_DISCONNECT);
                 eventName = "show_unplug_popup";
                 break;
             case 22:
-                StatisticReporter.reportPage(AppSaPage.JPUSH_WAKE);
+                StatisticTracker.trackPageExposure(AppSaPage.JPUSH_WAKE);
                 break;
         }
 
@@ -269,7 +269,7 @@ public class SGM {
             UmengEventBuilder.create(eventName).report();
         }
         if (fromValue != null) {
-            StatisticTracker.track(fromValue);
+            StatisticReporter.reportEvent(fromValue);
         }
     }
 

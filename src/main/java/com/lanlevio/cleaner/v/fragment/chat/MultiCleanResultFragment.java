@@ -26,10 +26,10 @@ public class MultiCleanResultFragment extends CommonCleanFragment {
     @Override
     public void prepareResult() {
         // Unlike CleanResultFragment, this one does not remove itself. It only signals completion
-        // through multiCleanFinishedLiveData.
+        // through finishLiveData, which has the activity remove it.
         CommonCleanResultActivity.start(getActivity(), cleanedSize,
                 viewModel.getNativeAdScene().getAdSceneDesc(), getDialogContent());
-        viewModel.multiCleanFinishedLiveData.postValue(null);
+        viewModel.finishLiveData.postValue(null);
     }
 
     @Override

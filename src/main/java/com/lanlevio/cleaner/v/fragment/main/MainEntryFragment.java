@@ -174,7 +174,7 @@ public class MainEntryFragment extends ButterKnifeFragment {
         if (new RxPermissions(this).isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             new WeChatCleaner().scan(null);
             new QqCleaner().scan(null);
-            new ViewModelProvider(requireActivity()).get(CleanerViewModel.class).loadData();
+            new ViewModelProvider(requireActivity()).get(CleanerViewModel.class).startScan();
         }
     }
 

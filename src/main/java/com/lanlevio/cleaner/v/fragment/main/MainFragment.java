@@ -64,15 +64,15 @@ public class MainFragment extends ButterKnifeFragment {
 
             AdManagerFacade.getInstance().showAdWithCallback(getActivity(), config, new AdClickListener(adScene) {
                 @Override
-                public void onAdLoaded(NativeAd2 nativeAd, AdReportInfo reportInfo, boolean isFromCache) {
+                public void onAdRendered(NativeAd2 nativeAd, AdReportInfo reportInfo, boolean isFromCache) {
                     // Kept so pause, resume and destroy can be forwarded to the ad.
                     MainFragment.this.nativeAd = nativeAd;
                     nativeAd.show(getActivity());
                 }
 
                 @Override
-                public void onAdViewReady(View adView) {
-                    super.onAdViewReady(adView);
+                public void onAdLoaded(View adView) {
+                    super.onAdLoaded(adView);
                     // The binding may already be cleared when this callback arrives, so the ad is
                     // added only while the layout is bound. removeAllViews keeps a repeat callback
                     // from stacking ads.
@@ -91,7 +91,7 @@ public class MainFragment extends ButterKnifeFragment {
                 }
 
                 @Override
-                public void onAdFailed(AdErrorInfo errorInfo) {
+                public void onAdError(AdErrorInfo errorInfo) {
 
                 }
 

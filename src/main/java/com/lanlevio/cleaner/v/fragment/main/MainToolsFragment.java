@@ -96,17 +96,17 @@ public class MainToolsFragment extends ButterKnifeFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TaggedValue event) {
-        // Tags 260 and 261 show and hide the widget entry, and 262 recounts non-system packages.
+        // Tags 260 and 261 say the widget was added (entry hidden) or removed (entry shown), and 262 recounts non-system packages.
         // All of them are ignored until the adapter exists.
         switch (event.getTag()) {
             case 260:
                 if (mAdapter != null) {
-                    mAdapter.setWidgetVisible(true);
+                    mAdapter.setWidgetAdded(true);
                 }
                 break;
             case 261:
                 if (mAdapter != null) {
-                    mAdapter.setWidgetVisible(false);
+                    mAdapter.setWidgetAdded(false);
                 }
                 break;
             case 262:

@@ -32,7 +32,7 @@ import continue_.strictfp_.ad.AdErrorInfo;
 import continue_.strictfp_.ad.AdManagerFacade;
 import continue_.strictfp_.ad.AdReportInfo;
 import continue_.strictfp_.ad.AdRequestConfig;
-import core.ads.ad.nativead.NativeAd;
+import continue_.strictfp_.for_.nativead.NativeAd2;
 import continue_.webdialog.WebDialogBuilder;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                         // In the main_tab scene, the bottom popup is tried only if
                         // FeedsPopupManager does not show.
                         if (!FeedsPopupManager.getInstance().tryShow()) {
-                            FeedsBottomPopup.getInstance().tryShow();
+                            FeedsBottomPopup.getInstance().loadSceneConfig();
                         }
                     }
                     NewsFeedTracker.reportCardClick(feedsScene);
@@ -202,7 +202,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 }
 
                 @Override
-                public void onAdRendered(NativeAd ad, AdReportInfo report, boolean clickable) {
+                public void onAdRendered(NativeAd2 ad, AdReportInfo report, boolean clickable) {
                     // The view's context must be an Activity, or this cast throws
                     // ClassCastException.
                     ad.show((Activity) BaiduFeedsView.this.getContext());
