@@ -96,7 +96,7 @@ public class MainToolsFragment extends ButterKnifeFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TaggedValue event) {
-        // Tags 260 and 261 say the widget was added (entry hidden) or removed (entry shown), and 262 recounts non-system packages.
+        // Tag 260 (widget added) removes the widget entry and 261 puts it back; 262 recounts non-system packages.
         // All of them are ignored until the adapter exists.
         switch (event.getTag()) {
             case 260:
