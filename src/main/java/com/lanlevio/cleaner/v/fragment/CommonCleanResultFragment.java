@@ -329,10 +329,10 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
                 nativeCPUView = new NativeCPUView(getContext());
                 container.addView(nativeCPUView);
             }
-            nativeCPUView.bind(cpuItem, cpuAdHelper);
+            nativeCPUView.bindData(cpuItem, cpuAdHelper);
         } else {
             NativeCPUView nativeCPUView = new NativeCPUView(getContext());
-            nativeCPUView.bind(cpuItem, cpuAdHelper);
+            nativeCPUView.bindData(cpuItem, cpuAdHelper);
             container.addView(nativeCPUView);
         }
         // 上报曝光
