@@ -30,7 +30,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.tosdk.SdkListener;
 
 import app.ad.config.SafetyConfigHolder;
-import app.app.activity.NetOptimizeActivity;
 
 import java.util.Random;
 

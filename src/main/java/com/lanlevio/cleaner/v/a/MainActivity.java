@@ -41,6 +41,7 @@ import com.lanlevio.cleaner.v.fragment.main.MainFragment;
 import com.lanlevio.cleaner.v.fragment.news.NewsPagerFragment;
 import com.lanlevio.cleaner.v.widget.MainTabLayout;
 import com.fanjun.keeplive.KeepLive;
+import com.lanlevio.cleaner.function.daemon.LiveWorker;
 import com.fanjun.keeplive.for__2;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.base.BaseApplication;
@@ -55,6 +56,7 @@ import app.ad.config.AdConfigManager;
 import app.ad.config.RewardConfig;
 import app.feedback.ActionManager;
 import keepalive.service.event.KeepAliveEvent;
+import popup.PopupTrigger;
 
 import com.to.tosdk.exit.ExitDialogLauncher;
 import com.to.tosdk.exit.ExitDialogListener;
@@ -311,6 +313,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionGuide.Ca
         ActionManager.getInstance().activate();
         ActionManager.getInstance().register();
         pageScrollListener = new InterstitialAdManager(this);
+        PopupTrigger.register(BaseApplication.getInstance());
     }
 
     @Override
@@ -370,6 +373,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionGuide.Ca
             }
         }
         KeepLive.goto__7(BaseApplication.getInstance(), resId, configuration);
+        LiveWorker.scheduleWorker(BaseApplication.getInstance());
     }
 
 
