@@ -1,0 +1,126 @@
+package popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.activity.AccelerateActivity;
+import app.common.base.ActivityStack;
+import app.activity.PopupActivity;
+import app.ad.config.SafetyConfig;
+import app.ad.config.SafetyConfigHolder;
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.splash.SplashFrom;
+import com.lanlevio.cleaner.v.a.sg.SGM;
+import com.lib.common.utils.SharedPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupTriggerTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ActivityStack.getInstance().setApplication(app);
+        SafetyConfig.RuleItem unlock = new SafetyConfig.RuleItem();
+        unlock.enabled = true;
+        unlock.whitelist = new String[]{"[7-7] apps slow you down"};
+        unlock.dailyLimit = 3;
+        unlock.hourLimit = 3;
+        SafetyConfig config = new SafetyConfig();
+        config.enabled = true;
+        config.autoScanOn = true;
+        config.notifyOn = true;
+        config.sceneLimit = 100;
+        config.retryCount = 0;
+        config.secondRule = unlock;
+        setConfig(config);
+        SharedPrefs prefs = SharedPrefs.open("cleaner_cache");
+        prefs.removeSync("SP_KEY_EXTERNAL_NEVER_NOTIFY7");
+        prefs.putBooleanSync("sp_key_outside_switch", true);
+    }
+
+    private static void setConfig(SafetyConfig config) throws Exception {
+        Field field = SafetyConfigHolder.class.getDeclaredField("config");
+        field.setAccessible(true);
+        field.set(null, config);
+    }
+
+    private Intent unlock() {
+        new PopupTrigger().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void unlockOpensAPopupWhoseCountdownOpensSpeedUp() {
+        Intent intent = unlock();
+        assertTrue(PopupActivity.class.isAssignableFrom(classOf(intent)));
+        assertEquals(7, SplashFrom.getSplashFrom(intent));
+
+        Activity popup = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        assertEquals("7 apps slow you down", ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) popup.findViewById(R.id.tv_action2)).getText().toString().endsWith("s)"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        Intent next = shadowOf(popup).getNextStartedActivity();
+        assertEquals(AccelerateActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void noTipsBoxSilencesTheSceneForTheDay() {
+        Intent intent = unlock();
+        Activity popup = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        CheckBox noTips = popup.findViewById(R.id.rb_no_tips);
+        assertEquals(View.VISIBLE, noTips.getVisibility());
+
+        noTips.setChecked(true);
+        popup.findViewById(R.id.iv_close).performClick();
+
+        assertTrue(popup.isFinishing());
+        assertFalse(SGM.canShowExternalGuide(SplashFrom.SOURCE_7));
+        assertNull(unlock());
+    }
+
+    @Test
+    public void nothingOpensWithoutTheRemoteSwitchOrTheOutsideSwitch() throws Exception {
+        setConfig(null);
+        assertNull(unlock());
+
+        setUp();
+        SharedPrefs.open("cleaner_cache").putBooleanSync("sp_key_outside_switch", false);
+        assertNull(unlock());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
