@@ -35,6 +35,7 @@ import app.ad.config.AdConfigManager;
 import continue_.strictfp_.strictfp_.config.extends_.ConfigUpdateTimer;
 import app.sdk.core.ToSdkLogger;
 import app.common.base.prefs.AdConfigHelper;
+import app.common.base.prefs.HeartBeatManager;
 import app.common.base.prefs.InitRecorder;
 import app.common.base.prefs.OnlineTimeTracker;
 import app.common.base.prefs.PermissionConfig;
@@ -189,6 +190,7 @@ public class SdkBootstrap {
         SdkInitTracker.init(config);
         trackAppInstall2();
         fetchUserState(config.appId);
+        HeartBeatManager.getInstance().start(0);
         initAnalytics();
         AdConfigHelper.getInstance().loadAdConfig(true);
         loadRemoteConfig(config.sourceTag);

@@ -43,6 +43,7 @@ import app.common.base.concurrent.ThreadFactoryBuilder;
 import app.ad.config.AdConfigManager;
 import app.common.base.prefs.AdConfigHelper;
 import app.common.base.prefs.AdSwitches;
+import app.common.base.prefs.LocationHelper;
 import app.feedback.ActionManager;
 
 import java.util.LinkedList;
@@ -268,6 +269,7 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
             eventId = "9000000084";
         }
         ApiClient.reportDotAction("", new AnalyticsEvent.Builder().withEventId(eventId).build(), null);
+        LocationHelper.getInstance().requestLocation();
 
         onRequestAdPermissionsDone();
         mPermissionsDone = true;
