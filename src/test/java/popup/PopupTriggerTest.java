@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.activity.AccelerateActivity;
+import app.activity.CoolingScanActivity;
+import app.activity.NetOptimizeActivity;
 import app.common.base.ActivityStack;
 import app.activity.PopupActivity;
 import app.ad.config.SafetyConfig;
@@ -55,6 +58,8 @@ public class PopupTriggerTest {
         config.sceneLimit = 100;
         config.retryCount = 0;
         config.secondRule = unlock;
+        config.thirdRule = unlock;
+        config.fourthRule = unlock;
         setConfig(config);
         SharedPrefs prefs = SharedPrefs.open("cleaner_cache");
         prefs.removeSync("SP_KEY_EXTERNAL_NEVER_NOTIFY7");
@@ -113,6 +118,22 @@ public class PopupTriggerTest {
         setUp();
         SharedPrefs.open("cleaner_cache").putBooleanSync("sp_key_outside_switch", false);
         assertNull(unlock());
+    }
+
+    @Test
+    public void networkAndChargerPopupsOpenNetworkOptimiseAndCooling() {
+        new PopupTrigger().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(NetOptimizeActivity.class.getName(), actionTarget(shadowOf(app).getNextStartedActivity(), 8));
+
+        new PopupTrigger().onReceive(app, new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertEquals(CoolingScanActivity.class.getName(), actionTarget(shadowOf(app).getNextStartedActivity(), 9));
+    }
+
+    private String actionTarget(Intent intent, int source) {
+        assertEquals(source, SplashFrom.getSplashFrom(intent));
+        Activity popup = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        popup.findViewById(R.id.tv_action1).performClick();
+        return shadowOf(popup).getNextStartedActivity().getComponent().getClassName();
     }
 
     @SuppressWarnings("unchecked")
