@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import app.common.base.ActivityStack;
 import app.ad.config.SafetyConfig;
 import app.ad.config.SafetyConfigHolder;
-import app.common.base.webview.WebViewActivity;
+import app.webview.WebViewActivity;
 import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.StatisticReporter;
