@@ -129,7 +129,7 @@ public class NotificationCleanFragment extends ButterKnifeFragment {
     public void onReceiveCount(TaggedValue<Integer> value) {
         // Only events tagged 263 change the title; all others are ignored.
         if (value.getTag() == 263) {
-            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, value.getTag())));
+            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, value.getValue())));
         }
     }
 
