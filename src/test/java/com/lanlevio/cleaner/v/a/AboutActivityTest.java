@@ -16,12 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.common.base.prefs.PermissionConfig;
 import app.webview.WebViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
     private Intent openRow(int row) {
+        // No server config (another test may have left one): the defaults answer.
+        PermissionConfig.appConfig = null;
         AppStatementHelper.defaultUserAgreementUrl = "http://127.0.0.1/agreement.html";
         AppStatementHelper.defaultPrivacyPolicyUrl = "http://127.0.0.1/privacy.html";
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();

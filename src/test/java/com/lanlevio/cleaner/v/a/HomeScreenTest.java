@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lanlevio.cleaner.R;
 
+import app.ad.config.AdConfigManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +38,8 @@ public class HomeScreenTest {
         MainActivity home = openHome();
         ViewPager pager = home.findViewById(R.id.view_pager);
         assertNotNull(pager.getAdapter());
-        // Flow info is off without remote config: the clean tab and the phone (storage) tab.
-        assertEquals(2, pager.getAdapter().getCount());
+        // The clean tab and the phone (storage) tab, plus video and news when flow info is on.
+        assertEquals(AdConfigManager.isFlowInfoEnabled() ? 4 : 2, pager.getAdapter().getCount());
         assertEquals(View.GONE, home.findViewById(R.id.fl_loading).getVisibility());
     }
 
@@ -46,6 +48,8 @@ public class HomeScreenTest {
         MainActivity home = openHome();
         View header = home.findViewById(R.id.fragment_cleaner).getRootView().findViewById(R.id.tool_bar);
         header.findViewById(R.id.iv_left).performClick();
+        // Lets the debounced click listener re-enable clicks (a static flag shared by every screen).
+        ShadowLooper.idleMainLooper();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsActivity2.class.getName(), next.getComponent().getClassName());
     }
