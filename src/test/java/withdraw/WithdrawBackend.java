@@ -75,6 +75,11 @@ public final class WithdrawBackend {
             java.lang.reflect.Field f = ApiClient.class.getDeclaredField("isLoginInProgress");
             f.setAccessible(true);
             f.setBoolean(null, false);
+            // Robolectric's clock starts anew in each test: a tap time kept from an earlier test
+            // would debounce every tap of this one.
+            f = com.to.base.common.DeviceUtils.class.getDeclaredField("lastCallTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
