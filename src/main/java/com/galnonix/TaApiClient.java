@@ -202,7 +202,7 @@ public final class TaApiClient {
         if (params != null && !params.isEmpty()) {
             map.putAll(params);
         }
-        return Signer.sign(map, secret);
+        return com.to.base.network2.PopupConfig.sign(map, secret);
     }
 
     /**
