@@ -31,6 +31,7 @@ public class AdConfigManager {
     public static ConfigCallback pendingCallback;
     private static SpHelper configStore;
     private static int retryCount;
+    private static boolean skipAd;
 
     /**
      * 广告配置监听
@@ -220,6 +221,13 @@ public class AdConfigManager {
         return config != null && config.permissionGuide;
     }
 
+    /**
+     * Ads switched off: reward and interstitial requests get a placeholder result.
+     */
+    public static boolean isSkipAdEnabled() {
+        return skipAd;
+    }
+
     public static boolean isConfigLoaded() {
         return config.encrypted;
     }
@@ -290,7 +298,7 @@ public class AdConfigManager {
                             String unionSite = json.optString("unionSite");
 
                             ChannelManager.saveChannelInfo(
-                                    isMatched, channel, adPlatform, adChannel, unionSite);
+                                    isMatched, channel, adChannel, adPlatform, unionSite);
 
                             // 配置信息
                             String configJson = json.optString("config");
@@ -413,7 +421,7 @@ public class AdConfigManager {
         FeedsConfigParser.parse(configStore.getStringOrDefault("sp_key_apps_node_config", ""));
         RewardConfig.parse(configStore.getStringOrDefault("sp_key_apps_ad_config", ""));
         config.timeoutSeconds = configStore.getIntOrMinusOne("sp_key_process_upload_interval_minutes");
-        ByteEncoder.parse(configStore.getStringOrDefault("sp_key_ad_melsarel_dialog_cfg", ""));
+        DialogLimit.load(configStore.getStringOrDefault("sp_key_ad_melsarel_dialog_cfg", ""));
         doNothing();
     }
 
