@@ -2,8 +2,13 @@ package com.lib.common.base;
 
 import android.app.Application;
 
+import com.lanlevio.cleaner.R;
+import com.to.tosdk.SdkConfig2;
+import com.to.tosdk.SdkLauncher;
+
 /**
- * The app's Application: keeps the instance that {@link #getInstance()} returns from its creation on.
+ * The app's Application: keeps the instance that {@link #getInstance()} returns from its creation on,
+ * and starts the SDK with the config read from the start settings (res/values/h8-start.xml).
  */
 public class BaseApplication extends Application {
 
@@ -15,5 +20,27 @@ public class BaseApplication extends Application {
 
     public static BaseApplication getInstance() {
         return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // initBase runs at once; the rest of the SDK starts once the user has agreed to the statement.
+        SdkLauncher.init(this, buildSdkConfig());
+    }
+
+    private SdkConfig2 buildSdkConfig() {
+        return new SdkConfig2.Builder()
+                .setAppId(getString(R.string.start_app_id))
+                .setChannelCode(getString(R.string.start_channel_code))
+                .setSourceTag(getString(R.string.start_source_tag))
+                .setLogEnable(getResources().getBoolean(R.bool.start_log_enable))
+                .setTestServer(getResources().getBoolean(R.bool.start_test_server))
+                .setGalnonixEnable(getResources().getBoolean(R.bool.start_galnonix_enable))
+                .setSensorsEnable(getResources().getBoolean(R.bool.start_sensors_enable))
+                .setBizType(getResources().getInteger(R.integer.start_biz_type))
+                .setPrimaryAndSecondaryKey(getString(R.string.start_topon_app_id), getString(R.string.start_topon_app_key))
+                .setServerUrl(getString(R.string.start_umeng_app_key))
+                .build();
     }
 }

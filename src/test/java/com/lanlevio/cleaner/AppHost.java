@@ -1,0 +1,239 @@
+package com.lanlevio.cleaner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The host's side of a run under Robolectric: the backend stand-in on loopback, the launcher intent
+ * resolved through the PackageManager, started activities brought up as the system would, the
+ * system's permission dialog answered, the looper clock moved on, and each screen described and
+ * drawn to a PNG under target/.
+ */
+final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Starts the backend stand-in on a free loopback port and points the app's backend setting at it. */
+    static BackendServer startBackend() throws IOException {
+        BackendServer server = new BackendServer(0, "", BackendServer.DEFAULT_DATA);
+        System.setProperty("backend.base.url", "http://127.0.0.1:" + server.port() + "/");
+        return server;
+    }
+
+    /** The MAIN/LAUNCHER intent of the app, as the home screen gets it from the PackageManager. */
+    static Intent launchIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        return intent;
+    }
+
+    /** Brings up the activity an intent names: created, started, resumed and visible. */
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets time pass: the main looper clock and the wall clock (for the app's executor threads) move on together. */
+    static void pump(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Pumps until the condition holds or the time is up; answers whether it holds. */
+    static boolean pumpUntil(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            pump(20);
+        }
+        return true;
+    }
+
+    /**
+     * Answers a pending runtime-permission request the way a user allowing it would; returns the
+     * permissions asked for, or null when none is pending.
+     */
+    static String[] allowPendingPermissions(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        if (request == null) {
+            return null;
+        }
+        shadow.resetLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return request.requestedPermissions;
+    }
+
+    /** The activity the given one started last, brought up; null when it started none. */
+    static Activity followStarted(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : start(next);
+    }
+
+    /** The dialog fragments showing over the activity (in all its fragment managers). */
+    static List<DialogFragment> dialogs(Activity activity) {
+        List<DialogFragment> out = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            collectDialogs(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), out);
+        }
+        return out;
+    }
+
+    private static void collectDialogs(List<Fragment> fragments, List<DialogFragment> out) {
+        for (Fragment f : fragments) {
+            if (f instanceof DialogFragment) {
+                Dialog d = ((DialogFragment) f).getDialog();
+                if (d != null && d.isShowing()) {
+                    out.add((DialogFragment) f);
+                }
+            }
+            if (f.isAdded()) {
+                collectDialogs(f.getChildFragmentManager().getFragments(), out);
+            }
+        }
+    }
+
+    /** The first visible view with this text under the root, or null. */
+    static View findText(View root, CharSequence text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts on screen under a root, in drawing order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collectTexts(root, out);
+        return out;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The screen as a line of text: activity, its texts, each dialog and its texts. */
+    static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder(activity.getClass().getName());
+        sb.append("\n  texts: ").append(texts(activity.getWindow().getDecorView()));
+        for (DialogFragment d : dialogs(activity)) {
+            sb.append("\n  dialog ").append(d.getClass().getName()).append(": ")
+                    .append(texts(d.getDialog().getWindow().getDecorView()));
+        }
+        return sb.toString();
+    }
+
+    /** Draws the activity window and the dialogs over it into a PNG at target/app-run/name.png. */
+    static File savePng(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        layOut(decor, dm.widthPixels, dm.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (DialogFragment d : dialogs(activity)) {
+            View dv = d.getDialog().getWindow().getDecorView();
+            layOut(dv, dm.widthPixels, dm.heightPixels);
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dv.getWidth()) / 2f, (bitmap.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target/app-run/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void layOut(View view, int width, int height) {
+        if (view.getWidth() > 0 && view.getHeight() > 0) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        boolean wrap = lp != null && lp.width == ViewGroup.LayoutParams.WRAP_CONTENT;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, wrap ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+}

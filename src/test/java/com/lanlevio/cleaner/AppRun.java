@@ -1,0 +1,143 @@
+package com.lanlevio.cleaner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app in its host as Android starts it, for a person to watch: the backend stand-in comes
+ * up, the Application from the manifest starts, the MAIN/LAUNCHER intent is resolved through the
+ * PackageManager and its activity started; a new user agrees to the statement, allows the
+ * permissions, waits out the splash and reaches the home page, whose tabs are shown one by one; then
+ * the app is started a second time. Each screen is printed and saved as a PNG under target/app-run/.
+ * Not a test: {@code mvn -B test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+
+    private static BackendServer server;
+    private static int screens;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        server = AppHost.startBackend();
+        say("backend stand-in on " + System.getProperty("backend.base.url"));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        say("Application " + app.getClass().getName() + " created");
+        Activity main = startFromLauncher("first start");
+        showTabs(main);
+        startFromLauncher("second start");
+    }
+
+    /** Launcher to home page: statement, permissions, splash ad or timeout. */
+    private Activity startFromLauncher(String label) throws Exception {
+        Intent launch = AppHost.launchIntent();
+        say(label + ": launcher intent " + launch.getComponent().flattenToShortString());
+        final Activity splash = AppHost.start(launch);
+        screen(splash, "splash");
+
+        AppHost.pumpUntil(() -> !AppHost.dialogs(splash).isEmpty()
+                || shadowOf(splash).peekNextStartedActivity() != null
+                || adShowing(splash), 8000);
+        List<DialogFragment> dialogs = AppHost.dialogs(splash);
+        if (dialogs.isEmpty()) {
+            say("no statement dialog");
+        } else {
+            screen(splash, "statement");
+            View agree = dialogs.get(0).getDialog().findViewById(R.id.btn_agree);
+            say("tap '" + AppHost.texts(agree) + "'");
+            agree.performClick();
+        }
+
+        Activity next = null;
+        boolean adSeen = false;
+        long end = System.currentTimeMillis() + 30000;
+        while (next == null && System.currentTimeMillis() < end) {
+            AppHost.pump(50);
+            String[] asked = AppHost.allowPendingPermissions(splash);
+            if (asked != null) {
+                say("permission dialog: allow " + Arrays.toString(asked));
+            }
+            if (!adSeen && adShowing(splash)) {
+                adSeen = true;
+                screen(splash, "splash-ad");
+            }
+            next = AppHost.followStarted(splash);
+        }
+        if (next == null) {
+            say("the splash did not go on within 30 s");
+            screen(splash, "splash-stuck");
+            return null;
+        }
+        say(adSeen ? "splash ad closed" : "no splash ad shown: went on by timeout");
+        say("splash finished: " + splash.isFinishing());
+        AppHost.pump(500);
+        screen(next, "main");
+        return next;
+    }
+
+    private void showTabs(Activity main) throws IOException {
+        if (main == null) {
+            return;
+        }
+        final ViewPager pager = main.findViewById(R.id.view_pager);
+        if (pager == null || !AppHost.pumpUntil(() -> pager.getAdapter() != null, 10000)) {
+            say("no tabs on " + main.getClass().getName());
+            return;
+        }
+        View tabs = main.findViewById(R.id.tab_layout);
+        say("tabs: " + (tabs == null ? "?" : AppHost.texts(tabs)));
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            AppHost.pump(1000);
+            screen(main, "main-tab-" + i);
+        }
+        pager.setCurrentItem(0, false);
+        AppHost.pump(200);
+    }
+
+    private static boolean adShowing(Activity splash) {
+        View container = splash.findViewById(R.id.splash_container);
+        return container instanceof ViewGroup && container.isShown() && ((ViewGroup) container).getChildCount() > 0;
+    }
+
+    private static void screen(Activity activity, String name) throws IOException {
+        String file = String.format("%02d-%s", ++screens, name);
+        say("screen " + AppHost.describe(activity) + "\n  png: " + AppHost.savePng(activity, file));
+    }
+
+    private static void say(String line) {
+        System.out.println("[AppRun] " + line);
+    }
+}
