@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.FunctionGuideHelper;
-import com.lanlevio.cleaner.function.scan3.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.scan3.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.StatisticTracker;
@@ -56,7 +56,7 @@ public class ChatCleanActivity extends BaseActivity {
     // 1 = WeChat, 2 = QQ
     private int cleanType;
 
-    private ChatCleanViewModel viewModel;
+    private ChatCleanerViewModel viewModel;
 
     /**
      * Only types 1 and 2 report an entry event. Any other value, including the 0 used when the
@@ -174,7 +174,7 @@ public class ChatCleanActivity extends BaseActivity {
         });
 
         // The clean type is set on the ViewModel before initView and loadData use it.
-        viewModel = ViewModelProviders.of(this).get(ChatCleanViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ChatCleanerViewModel.class);
         viewModel.setCleanType(cleanType);
 
         viewModel.totalSize.observe(this, new Observer<Long>() {
@@ -184,9 +184,9 @@ public class ChatCleanActivity extends BaseActivity {
             }
         });
 
-        viewModel.refreshLiveData.observe(this, new Observer<Void>() {
+        viewModel.refreshLiveData.observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Void aVoid) {
+            public void onChanged(Object aVoid) {
                 adapter.refresh();
             }
         });
@@ -198,16 +198,16 @@ public class ChatCleanActivity extends BaseActivity {
             }
         });
 
-        viewModel.doneLiveData.observe(this, new Observer<Void>() {
+        viewModel.doneLiveData.observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Void aVoid) {
+            public void onChanged(Object aVoid) {
                 adapter.notifyDataSetChanged();
             }
         });
 
-        viewModel.finishLiveData.observe(this, new Observer<Void>() {
+        viewModel.finishLiveData.observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Void aVoid) {
+            public void onChanged(Object aVoid) {
                 // Removes whatever sits in fragment_clean, such as the result fragment put there
                 // by the selectedIds observer. It does nothing when that container is empty.
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_clean);
@@ -218,9 +218,9 @@ public class ChatCleanActivity extends BaseActivity {
                 }
             }
         });
-        viewModel.selectedIds.observe(this, new Observer<ArrayList<String>>() {
+        viewModel.selectedIds.observe(this, new Observer<ArrayList<Integer>>() {
             @Override
-            public void onChanged(ArrayList<String> list) {
+            public void onChanged(ArrayList<Integer> list) {
                 // Uses replace, so a new selection swaps out an earlier result fragment instead of
                 // stacking on it.
                 getSupportFragmentManager().beginTransaction()
@@ -243,9 +243,9 @@ public class ChatCleanActivity extends BaseActivity {
             }
         });
 
-        viewModel.emptyLiveData.observe(this, new Observer<Void>() {
+        viewModel.emptyLiveData.observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(Void aVoid) {
+            public void onChanged(Object aVoid) {
                 removeDetailFragment();
             }
         });

@@ -174,7 +174,7 @@ public class MainEntryFragment extends ButterKnifeFragment {
         if (new RxPermissions(this).isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             new WeChatCleaner().scan(null);
             new QqCleaner().scan(null);
-            new ViewModelProvider(requireActivity()).get(CleanerViewModel.class).loadData();
+            new ViewModelProvider(requireActivity()).get(CleanerViewModel.class).startScan();
         }
     }
 
@@ -207,13 +207,13 @@ public class MainEntryFragment extends ButterKnifeFragment {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        EventBus.double__4().strictfp__5(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.double__4().final__5(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
