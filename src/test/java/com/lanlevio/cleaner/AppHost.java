@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,30 +97,53 @@ final class AppHost {
         return true;
     }
 
+    private static ShadowActivity.PermissionsRequest lastAnswered;
+
+    /** The runtime-permission request the activity has open (the system's dialog), or null. */
+    static ShadowActivity.PermissionsRequest pendingPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        return request == null || request == lastAnswered ? null : request;
+    }
+
     /**
-     * Answers a pending runtime-permission request the way a user allowing it would; returns the
-     * permissions asked for, or null when none is pending.
+     * Answers the open permission dialog the way a user allowing it would: the permissions are
+     * granted and the result goes back to the activity through the system's path (the
+     * "@android:requestPermissions:" activity result).
      */
-    static String[] allowPendingPermissions(Activity activity) {
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        if (request == null) {
-            return null;
-        }
-        shadow.resetLastRequestedPermission();
+    static void allow(Activity activity, ShadowActivity.PermissionsRequest request) {
+        lastAnswered = request;
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = PackageManager.PERMISSION_GRANTED;
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        return request.requestedPermissions;
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchActivityResult",
+                ReflectionHelpers.ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data),
+                ReflectionHelpers.ClassParameter.from(String.class, "permission result"));
     }
 
-    /** The activity the given one started last, brought up; null when it started none. */
-    static Activity followStarted(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null || next.getComponent() == null ? null : start(next);
+    /** A tap outside a window that watches outside touches (as a tap on a system dialog is for an overlay). */
+    static void touchOutside(Activity overlay) {
+        MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+        overlay.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The next activity intent the given activity started (system intents without a component skipped), or null. */
+    static Intent nextStarted(Activity from) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** The dialog fragments showing over the activity (in all its fragment managers). */

@@ -18,11 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.sdk.permission.PermissionGuideActivity;
 import backend.BackendServer;
 
 /**
@@ -65,13 +68,12 @@ public class AppRun {
         Intent launch = AppHost.launchIntent();
         say(label + ": launcher intent " + launch.getComponent().flattenToShortString());
         final Activity splash = AppHost.start(launch);
-        screen(splash, "splash");
-
         AppHost.pumpUntil(() -> !AppHost.dialogs(splash).isEmpty()
                 || shadowOf(splash).peekNextStartedActivity() != null
                 || adShowing(splash), 8000);
         List<DialogFragment> dialogs = AppHost.dialogs(splash);
         if (dialogs.isEmpty()) {
+            screen(splash, "splash");
             say("no statement dialog");
         } else {
             screen(splash, "statement");
@@ -80,20 +82,38 @@ public class AppRun {
             agree.performClick();
         }
 
-        Activity next = null;
+        Intent next = null;
         boolean adSeen = false;
+        List<Activity> overlays = new ArrayList<>();
         long end = System.currentTimeMillis() + 30000;
         while (next == null && System.currentTimeMillis() < end) {
             AppHost.pump(50);
-            String[] asked = AppHost.allowPendingPermissions(splash);
+            ShadowActivity.PermissionsRequest asked = AppHost.pendingPermissions(splash);
             if (asked != null) {
-                say("permission dialog: allow " + Arrays.toString(asked));
+                // The user reads the dialog (and the app's guide over it) before answering.
+                AppHost.pump(1000);
+                Intent guide = AppHost.nextStarted(splash);
+                if (guide != null && PermissionGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
+                    overlays.add(AppHost.start(guide));
+                    screen(overlays.get(overlays.size() - 1), "permission-guide");
+                }
+                say("system permission dialog: " + Arrays.toString(asked.requestedPermissions) + ", tap 'Allow'");
+                for (Activity overlay : overlays) {
+                    AppHost.touchOutside(overlay);
+                }
+                overlays.clear();
+                AppHost.allow(splash, asked);
             }
             if (!adSeen && adShowing(splash)) {
                 adSeen = true;
                 screen(splash, "splash-ad");
             }
-            next = AppHost.followStarted(splash);
+            Intent started = AppHost.nextStarted(splash);
+            if (started != null && PermissionGuideActivity.class.getName().equals(started.getComponent().getClassName())) {
+                say("permission guide opened after its dialog was answered: left out");
+            } else {
+                next = started;
+            }
         }
         if (next == null) {
             say("the splash did not go on within 30 s");
@@ -102,9 +122,11 @@ public class AppRun {
         }
         say(adSeen ? "splash ad closed" : "no splash ad shown: went on by timeout");
         say("splash finished: " + splash.isFinishing());
+        say("opens " + next.getComponent().getClassName() + " " + next.getExtras());
+        Activity main = AppHost.start(next);
         AppHost.pump(500);
-        screen(next, "main");
-        return next;
+        screen(main, "main");
+        return main;
     }
 
     private void showTabs(Activity main) throws IOException {
