@@ -71,13 +71,16 @@ final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Lets time pass: the main looper clock and the wall clock (for the app's executor threads) move on together. */
+    /**
+     * Lets time pass: the main looper clock moves on 20 ms for every 5 ms of wall clock, which the
+     * app's executor threads and the backend stand-in run on.
+     */
     static void pump(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
-                Thread.sleep(20);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
