@@ -91,7 +91,7 @@ public class PopupActivity extends BaseActivity implements SdkListener {
   }
 
   private void initViews() {
-    rootView = findViewById(com.kwad.sdk.R.id.root);
+    rootView = findViewById(R.id.root);
     closeIcon = findViewById(R.id.iv_close);
     closeView = findViewById(R.id.v_close);
     animView = findViewById(R.id.lottie_animation);

@@ -2,6 +2,9 @@ package com.lib.common.base;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.lanlevio.cleaner.R;
 import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkLauncher;
@@ -9,8 +12,10 @@ import com.to.tosdk.SdkLauncher;
 /**
  * The app's Application: keeps the instance that {@link #getInstance()} returns from its creation on,
  * and starts the SDK with the config read from the start settings (res/values/h8-start.xml).
+ * WorkManager is initialised on demand from its configuration here (WorkManager's initializer is not merged into
+ * the manifest).
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements Configuration.Provider {
 
     private static BaseApplication instance;
 
@@ -42,5 +47,11 @@ public class BaseApplication extends Application {
                 .setPrimaryAndSecondaryKey(getString(R.string.start_topon_app_id), getString(R.string.start_topon_app_key))
                 .setServerUrl(getString(R.string.start_umeng_app_key))
                 .build();
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
