@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +46,10 @@ public class AppRun {
 
     @BeforeClass
     public static void startBackend() throws IOException {
+        File[] old = new File("target/app-run").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         server = AppHost.startBackend();
         say("backend stand-in on " + System.getProperty("backend.base.url"));
     }
@@ -149,9 +154,11 @@ public class AppRun {
         AppHost.pump(200);
     }
 
+    /** The splash ad is in its container, faded in over the start image. */
     private static boolean adShowing(Activity splash) {
         View container = splash.findViewById(R.id.splash_container);
-        return container instanceof ViewGroup && container.isShown() && ((ViewGroup) container).getChildCount() > 0;
+        return container instanceof ViewGroup && container.isShown() && ((ViewGroup) container).getChildCount() > 0
+                && container.getAlpha() == 1f && splash.findViewById(R.id.iv_start_page_img).getVisibility() == View.GONE;
     }
 
     private static void screen(Activity activity, String name) throws IOException {

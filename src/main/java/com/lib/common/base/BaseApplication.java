@@ -8,6 +8,9 @@ import androidx.work.Configuration;
 import com.lanlevio.cleaner.R;
 import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkLauncher;
+import com.to.tosdk.statement.StatementListener;
+
+import continue_.strictfp_.finance.ToWithdrawManager;
 
 /**
  * The app's Application: keeps the instance that {@link #getInstance()} returns from its creation on,
@@ -30,8 +33,32 @@ public class BaseApplication extends Application implements Configuration.Provid
     @Override
     public void onCreate() {
         super.onCreate();
-        // initBase runs at once; the rest of the SDK starts once the user has agreed to the statement.
-        SdkLauncher.init(this, buildSdkConfig());
+        // initBase runs at once; the rest of the SDK starts once the user has agreed to the statement,
+        // and with it the coins and withdraw module, whose requests go out under the logged-in user.
+        SdkLauncher.initWithCallback(this, buildSdkConfig(), new StatementListener() {
+            @Override
+            public void onAgreed(boolean isReAgreed) {
+                // -1: the bundled coin icon.
+                ToWithdrawManager.getInstance().init(getString(R.string.start_coin_text), -1,
+                        getResources().getInteger(R.integer.start_coin_exchange_rate));
+            }
+
+            @Override
+            public void onClose() {
+            }
+
+            @Override
+            public void onViewReady() {
+            }
+
+            @Override
+            public void onDisagreed() {
+            }
+
+            @Override
+            public void onDismissed() {
+            }
+        });
     }
 
     private SdkConfig2 buildSdkConfig() {
