@@ -15,6 +15,9 @@ import com.lanlevio.cleaner.feature.rubbish.RubbishAppGroup;
 import com.lanlevio.cleaner.feature.rubbish.RubbishCategory;
 import com.lanlevio.cleaner.feature.rubbish.RubbishEntity;
 
+import com.lib.common.double_.TaggedValue;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,7 @@ import java.util.List;
 public class ScanViewModelTest {
     private File root;
 
-    static File write(File file, int size) throws IOException {
+    public static File write(File file, int size) throws IOException {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[size]);
@@ -46,7 +49,7 @@ public class ScanViewModelTest {
     /**
      * Runs the main looper until the condition holds (the scans run on their own threads).
      */
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -108,9 +111,12 @@ public class ScanViewModelTest {
         for (RubbishAppGroup group : find(categories, "Uninstall residue").getGroups()) {
             group.setSelected(true);
         }
+        EventBus.getDefault().removeStickyEvent(TaggedValue.class);
         viewModel.cleanCategories(false);
-        await(() -> viewModel.cleanedBytes == 240 && !find(viewModel.categoriesLiveData.getValue(),
-                "Installation packages").getGroups().iterator().hasNext());
+        // Once every selected group is deleted the clean posts its refresh events, 256 for APKs
+        // and then 257 for residue.
+        await(() -> EventBus.getDefault().getStickyEvent(TaggedValue.class) != null
+                && EventBus.getDefault().getStickyEvent(TaggedValue.class).getTag() == 257);
 
         assertFalse(apk.exists());
         assertFalse(residue.exists());
