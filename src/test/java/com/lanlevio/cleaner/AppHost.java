@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -192,7 +193,24 @@ final class AppHost {
         return null;
     }
 
-    /** The texts on screen under a root, in drawing order. */
+    /** The first view of the given class under a root, or null. */
+    static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts on screen (within the window's visible area) under a root, in drawing order. */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collectTexts(root, out);
@@ -203,7 +221,7 @@ final class AppHost {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             CharSequence t = ((TextView) view).getText();
             if (t != null && t.toString().trim().length() > 0) {
                 out.add(t.toString().trim().replace('\n', ' '));

@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lanlevio.cleaner.v.widget.MainTabLayout;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,6 +42,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AppRun {
 
     private static BackendServer server;
@@ -78,7 +82,6 @@ public class AppRun {
                 || adShowing(splash), 8000);
         List<DialogFragment> dialogs = AppHost.dialogs(splash);
         if (dialogs.isEmpty()) {
-            screen(splash, "splash");
             say("no statement dialog");
         } else {
             screen(splash, "statement");
@@ -143,7 +146,7 @@ public class AppRun {
             say("no tabs on " + main.getClass().getName());
             return;
         }
-        View tabs = main.findViewById(R.id.tab_layout);
+        View tabs = AppHost.find(main.getWindow().getDecorView(), MainTabLayout.class);
         say("tabs: " + (tabs == null ? "?" : AppHost.texts(tabs)));
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i, false);
