@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.node.feeds.FeedsBottomPopup;
+import com.lanlevio.cleaner.function.node.feedspopup.FeedsPopupManager;
 import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkLauncher;
 import com.to.tosdk.statement.StatementListener;
@@ -59,6 +61,9 @@ public class BaseApplication extends Application implements Configuration.Provid
             public void onDismissed() {
             }
         });
+        // The feeds popups attach to the news pages they see created
+        FeedsPopupManager.getInstance().register(this);
+        FeedsBottomPopup.getInstance().register(this);
     }
 
     private SdkConfig2 buildSdkConfig() {
