@@ -24,6 +24,7 @@ import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.lib.common.utils.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,15 @@ public class PopupTriggerTest {
         SharedPrefs prefs = SharedPrefs.open("cleaner_cache");
         prefs.removeSync("SP_KEY_EXTERNAL_NEVER_NOTIFY7");
         prefs.putBooleanSync("sp_key_outside_switch", true);
+    }
+
+    /** The popups a test leaves open end with it (the app's activity tracking outlives the test otherwise). */
+    @After
+    public void closeOpenPages() {
+        for (Activity open; (open = ActivityStack.getInstance().getTopStartedActivity()) != null; ) {
+            ActivityStack.getInstance().activityStopped(open);
+            ActivityStack.getInstance().removeActivity(open);
+        }
     }
 
     private static void setConfig(SafetyConfig config) throws Exception {
