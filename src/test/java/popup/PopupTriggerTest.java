@@ -24,7 +24,6 @@ import com.lanlevio.cleaner.function.splash.SplashFrom;
 import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.lib.common.utils.SharedPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +43,7 @@ public class PopupTriggerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ActivityStack.getInstance().setApplication(app);
+        closeOpenPages();
         SafetyConfig.RuleItem unlock = new SafetyConfig.RuleItem();
         unlock.enabled = true;
         unlock.whitelist = new String[]{"[7-7] apps slow you down"};
@@ -62,9 +62,8 @@ public class PopupTriggerTest {
         prefs.putBooleanSync("sp_key_outside_switch", true);
     }
 
-    /** The popups a test leaves open end with it (the app's activity tracking outlives the test otherwise). */
-    @After
-    public void closeOpenPages() {
+    /** Pages earlier tests left open end first (the app's activity tracking outlives each test). */
+    private static void closeOpenPages() {
         for (Activity open; (open = ActivityStack.getInstance().getTopStartedActivity()) != null; ) {
             ActivityStack.getInstance().activityStopped(open);
             ActivityStack.getInstance().removeActivity(open);
