@@ -142,7 +142,10 @@ public class PopupTriggerTest {
         assertEquals(source, SplashFrom.getSplashFrom(intent));
         Activity popup = Robolectric.buildActivity(classOf(intent), intent).setup().get();
         popup.findViewById(R.id.tv_action1).performClick();
-        return shadowOf(popup).getNextStartedActivity().getComponent().getClassName();
+        String target = shadowOf(popup).getNextStartedActivity().getComponent().getClassName();
+        // The popup has finished itself; it leaves the app's activity tracking as it would on a phone.
+        closeOpenPages();
+        return target;
     }
 
     @SuppressWarnings("unchecked")
