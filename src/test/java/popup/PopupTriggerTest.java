@@ -143,7 +143,9 @@ public class PopupTriggerTest {
         Activity popup = Robolectric.buildActivity(classOf(intent), intent).setup().get();
         popup.findViewById(R.id.tv_action1).performClick();
         String target = shadowOf(popup).getNextStartedActivity().getComponent().getClassName();
-        // The popup has finished itself; it leaves the app's activity tracking as it would on a phone.
+        // The click settles (the debounced click listener's flag is shared by every screen), and the
+        // popup, finished, leaves the app's activity tracking as it would on a phone.
+        shadowOf(Looper.getMainLooper()).idle();
         closeOpenPages();
         return target;
     }
