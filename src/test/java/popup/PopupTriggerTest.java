@@ -46,6 +46,7 @@ public class PopupTriggerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ActivityStack.getInstance().setApplication(app);
+        closeOpenPages();
         SafetyConfig.RuleItem unlock = new SafetyConfig.RuleItem();
         unlock.enabled = true;
         unlock.whitelist = new String[]{"[7-7] apps slow you down"};
@@ -64,6 +65,14 @@ public class PopupTriggerTest {
         SharedPrefs prefs = SharedPrefs.open("cleaner_cache");
         prefs.removeSync("SP_KEY_EXTERNAL_NEVER_NOTIFY7");
         prefs.putBooleanSync("sp_key_outside_switch", true);
+    }
+
+    /** Pages earlier tests left open end first (the app's activity tracking outlives each test). */
+    private static void closeOpenPages() {
+        for (Activity open; (open = ActivityStack.getInstance().getTopStartedActivity()) != null; ) {
+            ActivityStack.getInstance().activityStopped(open);
+            ActivityStack.getInstance().removeActivity(open);
+        }
     }
 
     private static void setConfig(SafetyConfig config) throws Exception {
@@ -133,7 +142,12 @@ public class PopupTriggerTest {
         assertEquals(source, SplashFrom.getSplashFrom(intent));
         Activity popup = Robolectric.buildActivity(classOf(intent), intent).setup().get();
         popup.findViewById(R.id.tv_action1).performClick();
-        return shadowOf(popup).getNextStartedActivity().getComponent().getClassName();
+        String target = shadowOf(popup).getNextStartedActivity().getComponent().getClassName();
+        // The click settles (the debounced click listener's flag is shared by every screen), and the
+        // popup, finished, leaves the app's activity tracking as it would on a phone.
+        shadowOf(Looper.getMainLooper()).idle();
+        closeOpenPages();
+        return target;
     }
 
     @SuppressWarnings("unchecked")
