@@ -35,6 +35,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -43,7 +45,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stands in for the app's backend: the server behind com.to.base.network2.ApiClient (every action
  * it posts), com.galnonix.TaApiClient (getAdSource, doToAdsEvent) and the WeChat OAuth GETs
- * (sns/oauth2/access_token, sns/userinfo) as a sign-in stand-in. Plain JDK HTTP on loopback.
+ * (sns/oauth2/access_token, sns/userinfo) as a sign-in stand-in, and the files the feed items of
+ * nodes_config point at (GET download/<name>.apk, a small generated zip). Plain JDK HTTP on loopback.
  *
  * Protocol, as the client speaks it: POST {api, caller, requestId, time, traceId, sign, param};
  * sign = MD5 of the sorted "key=value" pairs of the header fields and params joined by '&' plus
@@ -125,11 +128,14 @@ public final class BackendServer {
     public final class Req {
         public final String api;
         public final JsonObject header, param;
+        /** This server as the client reached it ("http://host:port/"), for urls in answers. */
+        public final String base;
 
-        Req(String api, JsonObject header, JsonObject param) {
+        Req(String api, JsonObject header, JsonObject param, String base) {
             this.api = api;
             this.header = header;
             this.param = param;
+            this.base = base;
         }
 
         public String str(String k) {
@@ -194,12 +200,16 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] out;
+        String type = "application/json; charset=utf-8";
         try {
-            if ("GET".equals(ex.getRequestMethod())) {
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("download/")) {
+                out = apk(path.substring("download/".length()));
+                type = "application/vnd.android.package-archive";
+            } else if ("GET".equals(ex.getRequestMethod())) {
                 out = wechat(path, query(ex.getRequestURI())).getBytes(StandardCharsets.UTF_8);
             } else {
-                out = post(path, new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8))
-                        .getBytes(StandardCharsets.UTF_8);
+                out = post(path, new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8),
+                        "http://" + ex.getRequestHeaders().getFirst("Host") + "/").getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             out = e.toString().getBytes(StandardCharsets.UTF_8);
@@ -208,7 +218,7 @@ public final class BackendServer {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -216,7 +226,7 @@ public final class BackendServer {
     }
 
     /** Checks the envelope and the signature, runs the action and wraps its answer. */
-    String post(String path, String body) throws Exception {
+    String post(String path, String body, String base) throws Exception {
         JsonObject root = JsonParser.parseString(body).getAsJsonObject();
         JsonObject param = root.has("param") ? root.getAsJsonObject("param") : new JsonObject();
         String api = root.has("api") ? root.get("api").getAsString() : path;
@@ -242,7 +252,7 @@ public final class BackendServer {
             }
             Object result;
             synchronized (this) {
-                result = h.handle(new Req(api, root, param));
+                result = h.handle(new Req(api, root, param, base));
             }
             answer.put("status", OK);
             answer.put("msg", "success");
@@ -316,6 +326,16 @@ public final class BackendServer {
             }
         }
         return q;
+    }
+
+    /** A small zip named as asked, standing in for a recommended app's package. */
+    private static byte[] apk(String name) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bos)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nName: " + name + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return bos.toByteArray();
     }
 
     /** WeChat OAuth stand-in: a code gets a token, a token and openid get the user. */
@@ -591,7 +611,7 @@ public final class BackendServer {
         on("getPayPlanScene", r -> cfg("payPlanScene"));
         on("getExternalAdConfig", r -> cfg("externalAdConfig"));
         on("getPayOldClientConfig", r -> obj("isMatched", false, "channel", r.str("channel"), "adPlatform", "",
-                "adChannel", "", "unionSite", "", "config", gson.toJson(cfg("clientConfig"))));
+                "adChannel", "", "unionSite", "", "config", gson.toJson(clientConfig(r))));
         on("getExitAdConfig", r -> cfg("exitAdConfig"));
         on("checkAdAbnormalUser", r -> cfg("abnormalRules"));
         on("getAdsRedpacketConfig", r -> {
@@ -864,6 +884,17 @@ public final class BackendServer {
         });
         on("draw/getProgress", r -> obj("curProgressValue", r.user().progress,
                 "targetProgressValue", cfg("lottery").getAsJsonObject("config").get("finishValue").getAsDouble()));
+    }
+
+    /** clientConfig with nodes_config as FeedsConfigParser reads it, each feed item's url on this server. */
+    private JsonObject clientConfig(Req r) {
+        JsonObject c = cfg("clientConfig").deepCopy(), nodes = cfg("nodesConfig").deepCopy();
+        for (JsonElement e : nodes.getAsJsonArray("nodes")) {
+            JsonObject n = e.getAsJsonObject();
+            n.addProperty("url", r.base + "download/" + n.remove("file").getAsString());
+        }
+        c.addProperty("nodes_config", gson.toJson(nodes));
+        return c;
     }
 
     /** The encryptStr the client sends for the common-user actions (EncryptHelper.encryptPayload, keys ""). */
