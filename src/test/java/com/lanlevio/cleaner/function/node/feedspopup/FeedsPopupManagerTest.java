@@ -82,6 +82,10 @@ public class FeedsPopupManagerTest {
                 f.setAccessible(true);
                 f.set(manager, null);
             }
+            // FileProvider keeps the roots of the first test's files dir; each test has its own
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
             FeedItem item = FeedsConfigParser.getFeedItems().get(0);
             assertEquals("http://127.0.0.1:" + backend.server.port() + "/download/node_wifi.apk", item.url);
             Activity page = Robolectric.buildActivity(AppActivity.class).setup().get();
