@@ -216,4 +216,13 @@ public class WithdrawCentreTest {
         assertEquals(1, days[0]);
         assertEquals(100, UserInfoManager.getInstance().getCoins());
     }
+
+    @Test
+    public void theWeChatLoginWithoutWeChatInstalledIsRefused() {
+        withdraw.ui.WxLoginActivity login = Robolectric.buildActivity(withdraw.ui.WxLoginActivity.class).setup().get();
+        WithdrawBackend.until(() -> !android.text.TextUtils.isEmpty(app.common.base.prefs.PermissionConfig.getWxAppId()));
+        login.findViewById(R.id.btn_wx_login).performClick();
+        WithdrawBackend.until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.to_wd_wx_not_install), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
