@@ -1,15 +1,19 @@
 package com.lanlevio.cleaner.v.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.splash.SplashFrom;
+import com.lanlevio.cleaner.v.dialog.FuncGuideDialog;
 
 import app.activity.NetOptimizeActivity;
 
@@ -28,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public class NetOptimizeActivityTest {
 
     @Test
-    public void notificationEntryOptimisesAndShowsTheResult() throws Exception {
+    public void notificationEntryOptimisesShowsTheResultThenTheNextFeatureGuide() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         MainActivity home = controller.get();
@@ -46,5 +50,15 @@ public class NetOptimizeActivityTest {
         ShadowLooper.idleMainLooper();
         TextView result = net.findViewById(R.id.fl_result).findViewById(R.id.tv_title);
         assertEquals(net.getString(R.string.net_opt_result_title), result.getText().toString());
+
+        // The feature has ended: the home offers the next one (the junk clean) in the guide dialog.
+        DialogFragment guide = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("functions_dialog");
+        assertEquals(FuncGuideDialog.class, guide.getClass());
+        TextView action = guide.getDialog().findViewById(R.id.tv_action);
+        assertEquals("立即清理", action.getText().toString());
+        AccelerateActivityTest.enableClicks();
+        action.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("functions_dialog"));
     }
 }
