@@ -24,8 +24,8 @@ public class CoolingScanActivityTest {
 
     @Test
     public void homeEntryScansThenCoolsAndShowsTheResult() throws Exception {
-        AccelerateActivityTest.installUserApp();
-        AccelerateActivityTest.enableClicks();
+        SpeedUpActivityTest.installUserApp();
+        SpeedUpActivityTest.enableClicks();
         MainActivity home = HomeScreenTest.openHome();
         home.findViewById(R.id.card_cool).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -35,7 +35,7 @@ public class CoolingScanActivityTest {
         // The scan lists the apps; the cool button plays the cooling and the result follows.
         HomeJunkCleanTest.await(() -> cool.findViewById(R.id.btn_cooling) != null);
         ShadowLooper.idleMainLooper();
-        AccelerateActivityTest.enableClicks();
+        SpeedUpActivityTest.enableClicks();
         cool.findViewById(R.id.btn_cooling).performClick();
 
         HomeJunkCleanTest.await(() -> cool.findViewById(R.id.btn_deep_entry).getVisibility() == View.VISIBLE);

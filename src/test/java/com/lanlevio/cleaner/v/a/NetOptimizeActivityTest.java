@@ -56,7 +56,7 @@ public class NetOptimizeActivityTest {
         assertEquals(FuncGuideDialog.class, guide.getClass());
         TextView action = guide.getDialog().findViewById(R.id.tv_action);
         assertEquals("立即清理", action.getText().toString());
-        AccelerateActivityTest.enableClicks();
+        SpeedUpActivityTest.enableClicks();
         action.performClick();
         ShadowLooper.idleMainLooper();
         assertNull(home.getSupportFragmentManager().findFragmentByTag("functions_dialog"));

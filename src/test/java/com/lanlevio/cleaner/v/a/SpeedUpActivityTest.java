@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = H9ShadowWallpaperManager.class)
-public class AccelerateActivityTest {
+public class SpeedUpActivityTest {
 
     /** ButterKnife's clicks share one static flag that a click of an earlier test may have left off. */
     static void enableClicks() throws Exception {
