@@ -62,11 +62,13 @@ public class AdEventReporterTest {
 
     @Test
     public void aShownSplashIsReportedToTheBackend() throws Exception {
-        AdManagerFacadeTest.putSceneAdIds("report_splash", "5");
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         final List<String> events = new ArrayList<>();
+        // Stored just before the slot reads them: the scene config the SDK start asked the backend
+        // for replaces the stored ids when its answer reaches the main looper.
+        AdManagerFacadeTest.putSceneAdIds("report_splash", "5");
         AdSlot2 slot = new AdSlot2.Builder("10").setUserAgent("report_splash").setPriority(1080)
                 .setAdType(1920).setSlotId("splash").build();
         AdManager.getInstance().showBanner(activity, slot, container, new SplashCallback() {

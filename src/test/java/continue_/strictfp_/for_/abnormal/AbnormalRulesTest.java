@@ -74,6 +74,9 @@ public class AbnormalRulesTest {
 
     private static List<String> showSplash(final Activity activity, final FrameLayout container) {
         final List<String> events = new ArrayList<>();
+        // Stored just before the slot reads them: the scene config the SDK start asked the backend
+        // for replaces the stored ids when its answer reaches the main looper.
+        AdManagerFacadeTest.putSceneAdIds("abnormal_splash", "5");
         AdSlot2 slot = new AdSlot2.Builder("10").setUserAgent("abnormal_splash").setPriority(1080)
                 .setAdType(1920).setSlotId("splash").build();
         AdManager.getInstance().showBanner(activity, slot, container, new SplashCallback() {
@@ -126,7 +129,6 @@ public class AbnormalRulesTest {
 
     @Test
     public void aClickOverTheRuleRefusesTheNextAd() throws Exception {
-        AdManagerFacadeTest.putSceneAdIds("abnormal_splash", "5");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
