@@ -1,0 +1,67 @@
+package com.lanlevio.cleaner.v.a;
+
+import static com.lanlevio.cleaner.function.scan3.ScanViewModelTest.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlevio.cleaner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = H9ShadowWallpaperManager.class)
+public class ChatCleanActivityTest {
+
+    @Test
+    public void weChatScanThenOneKeyCleanRemovesJunkAndOpensTheResult() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        String account = "0123456789abcdef0123456789abcdef";
+        File log = write(new File(root, "tencent/MicroMsg/xlog/run.xlog"), 10);
+        File sns = write(new File(root, "tencent/MicroMsg/" + account + "/sns/s1"), 20);
+        File image = write(new File(root, "tencent/MicroMsg/" + account + "/image2/ab/p.jpg"), 40);
+        HomeJunkCleanTest.grantStorage();
+
+        // The intent the home's WeChat entry starts (clean type 1).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatCleanActivity.class)
+                .putExtra("CLEAN_TYPE", 1);
+        ChatCleanActivity screen = Robolectric.buildActivity(ChatCleanActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcv_cleaner);
+        // The one-key row the adapter adds, then the scan's rows once every category is scanned.
+        HomeJunkCleanTest.await(() -> list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0);
+
+        // The clean throttle runs on the wall clock, shared by every screen.
+        Thread.sleep(600);
+        View clean = list.getChildAt(0).findViewById(R.id.tv_one_key_clean);
+        clean.performClick();
+        Intent result = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (result == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            result = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(CommonCleanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(log.exists());
+        assertFalse(sns.exists());
+        assertTrue(image.exists());
+    }
+}
