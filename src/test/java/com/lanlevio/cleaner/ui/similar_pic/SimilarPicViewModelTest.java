@@ -78,7 +78,7 @@ public class SimilarPicViewModelTest {
     /**
      * An 8x8 picture, half dark and half light.
      */
-    private static File picture(File file, boolean leftDark, int brighter) throws Exception {
+    static File picture(File file, boolean leftDark, int brighter) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 8; x++) {
             for (int y = 0; y < 8; y++) {
