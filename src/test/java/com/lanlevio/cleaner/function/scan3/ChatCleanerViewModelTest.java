@@ -32,6 +32,24 @@ public class ChatCleanerViewModelTest {
         root = Environment.getExternalStorageDirectory();
     }
 
+    /**
+     * The WeChat folder and the manager's paths (its singleton) are kept in statics once found;
+     * each test has its own storage root, so those kept from an earlier test point outside this one's.
+     * The manager reads the folders when made: call this once the test's files are laid out.
+     */
+    public static void resetWeChatDir() {
+        try {
+            java.lang.reflect.Field f = com.lanlevio.cleaner.function.scan.WxCleanManager.class.getDeclaredField("cachedRootDir");
+            f.setAccessible(true);
+            f.set(null, null);
+            f = Class.forName("com.lanlevio.cleaner.function.scan.WxCleanManager$SingletonHolder").getDeclaredField("INSTANCE");
+            f.setAccessible(true);
+            f.set(null, new com.lanlevio.cleaner.function.scan.WxCleanManager());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Long value(Long value) {
         return value == null ? -1L : value;
     }
@@ -46,6 +64,7 @@ public class ChatCleanerViewModelTest {
         File voice = write(new File(root, "tencent/MicroMsg/" + account + "/voice2/v.amr"), 160);
         File download = write(new File(root, "tencent/MicroMsg/Download/doc.pdf"), 320);
 
+        resetWeChatDir();
         final ChatCleanerViewModel viewModel = new ChatCleanerViewModel(RuntimeEnvironment.getApplication());
         viewModel.setCleanType(1);
         viewModel.reload();
@@ -75,6 +94,7 @@ public class ChatCleanerViewModelTest {
         File picture = write(new File(root, "tencent/MobileQQ/chatpic/p.jpg"), 20);
         File clip = write(new File(root, "tencent/MobileQQ/shortvideo/c.mp4"), 40);
 
+        resetWeChatDir();
         final ChatCleanerViewModel viewModel = new ChatCleanerViewModel(RuntimeEnvironment.getApplication());
         viewModel.setCleanType(2);
         viewModel.reload();

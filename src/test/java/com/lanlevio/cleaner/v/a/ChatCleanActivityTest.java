@@ -39,6 +39,7 @@ public class ChatCleanActivityTest {
         File sns = write(new File(root, "tencent/MicroMsg/" + account + "/sns/s1"), 20);
         File image = write(new File(root, "tencent/MicroMsg/" + account + "/image2/ab/p.jpg"), 40);
         HomeJunkCleanTest.grantStorage();
+        com.lanlevio.cleaner.function.scan3.ChatCleanerViewModelTest.resetWeChatDir();
 
         // The intent the home's WeChat entry starts (clean type 1).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatCleanActivity.class)
