@@ -52,6 +52,11 @@ public class AppsDeleteActivityTest {
     @Test
     public void installedAppIsListedWithItsSizeAndUninstallIsAskedOfTheSystem() throws Exception {
         install("com.example.notes");
+        // The view models' factory keeps the first Application it was given in a static (each
+        // test has its own): one kept from an earlier test would ask that one to uninstall.
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         AppsDeleteActivity manager = Robolectric.buildActivity(AppsDeleteActivity.class).setup().get();
         RecyclerView list = manager.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
