@@ -60,6 +60,9 @@ public class AbnormalRulesTest {
         server = new BackendServer(0, "", data.getPath());
         System.setProperty("backend.base.url", "http://127.0.0.1:" + server.port() + "/");
         WithdrawBackend.resetLogin();
+        // Today's ad counts are process-wide too: earlier tests' shows and clicks must not count here.
+        com.to.base.common.DailyCache.saveToday("sp_key_ad_abnormal_show_count", 0);
+        com.to.base.common.DailyCache.saveToday("sp_key_ad_abnormal_click_count", 0);
         AdManagerFacadeTest.startSdk();
     }
 
