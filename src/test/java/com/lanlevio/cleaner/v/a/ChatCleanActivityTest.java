@@ -65,4 +65,39 @@ public class ChatCleanActivityTest {
         assertFalse(sns.exists());
         assertTrue(image.exists());
     }
+
+    @Test
+    public void qqScanThenOneKeyCleanRemovesJunkAndOpensTheResult() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        File junk = write(new File(root, ".qmt/q1"), 30);
+        File image = write(new File(root, "tencent/MobileQQ/chatpic/p.jpg"), 40);
+        HomeJunkCleanTest.grantStorage();
+        // The QQ paths are fixed when its shared cleaner is built; build it on this test's storage.
+        java.lang.reflect.Field f = Class.forName("com.lanlevio.cleaner.function.scan.QqCacheCleaner$InstanceHolder")
+                .getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, new com.lanlevio.cleaner.function.scan.QqCacheCleaner());
+
+        // The intent the home's QQ entry starts (clean type 2).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatCleanActivity.class)
+                .putExtra("CLEAN_TYPE", 2);
+        ChatCleanActivity screen = Robolectric.buildActivity(ChatCleanActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcv_cleaner);
+        // The one-key row, the title row, then one row for each of the categories 3 to 6.
+        HomeJunkCleanTest.await(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
+
+        Thread.sleep(600);
+        list.getChildAt(0).findViewById(R.id.tv_one_key_clean).performClick();
+        Intent result = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (result == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            result = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(CommonCleanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(junk.exists());
+        assertTrue(image.exists());
+    }
 }
