@@ -100,4 +100,72 @@ public class ChatCleanActivityTest {
         assertFalse(junk.exists());
         assertTrue(image.exists());
     }
+
+    @Test
+    public void aCategoryPageDeletesTheSelectedPictureAndOpensAPictureInTheViewer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        File first = write(new File(root, "tencent/MobileQQ/chatpic/a.jpg"), 40);
+        File second = write(new File(root, "tencent/MobileQQ/chatpic/b.jpg"), 50);
+        first.setLastModified(second.lastModified() - 2000);
+        HomeJunkCleanTest.grantStorage();
+        SpeedUpActivityTest.enableClicks();
+        java.lang.reflect.Field f = Class.forName("com.lanlevio.cleaner.function.scan.QqCacheCleaner$InstanceHolder")
+                .getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, new com.lanlevio.cleaner.function.scan.QqCacheCleaner());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatCleanActivity.class)
+                .putExtra("CLEAN_TYPE", 2);
+        ChatCleanActivity screen = Robolectric.buildActivity(ChatCleanActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcv_cleaner);
+        HomeJunkCleanTest.await(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
+
+        // The rows: one-key, title, then the categories from 3; the pictures are category 4.
+        list.scrollToPosition(3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.root).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView pictures = screen.findViewById(R.id.rcv_detail);
+        // The host's small screen leaves the page's grid no height; give it room for its rows.
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 320, 1000);
+        // A date title, then the two pictures, newest first; the older one is selected.
+        assertEquals(3, pictures.getAdapter().getItemCount());
+        pictures.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_check).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(600);
+        screen.findViewById(R.id.tv_delete).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(600);
+        androidx.fragment.app.DialogFragment confirm = findDialog(screen.getSupportFragmentManager());
+        confirm.getDialog().findViewById(R.id.tv_yes).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (first.exists() && second.exists() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertFalse(first.exists());
+        assertTrue(second.exists());
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 320, 1000);
+        pictures.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(second.getPath(), viewer.getStringExtra("extra_path"));
+    }
+
+    private static androidx.fragment.app.DialogFragment findDialog(androidx.fragment.app.FragmentManager manager) {
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment) {
+                return (androidx.fragment.app.DialogFragment) f;
+            }
+            androidx.fragment.app.DialogFragment found = findDialog(f.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
