@@ -143,7 +143,7 @@ public class KsCaptorImpl implements AdLoader<KuaishouSplashAdWrap, NativeAdWrap
         return null;
     }
 
-    private static Object reflectAdObject(Object adObject, List<AdConfig.ReflectItem> reflectList) {
+    static Object reflectAdObject(Object adObject, List<AdConfig.ReflectItem> reflectList) {
         try {
             //noinspection TryWithIdenticalCatches,ConstantConditions
             for (AdConfig.ReflectItem reflectItem : reflectList) {
