@@ -48,7 +48,8 @@ public class WithdrawCentreTest {
         backend.stop();
     }
 
-    private static final class Task extends WithdrawTaskBase {
+    /** Records what an application paid; WithdrawRewardVideoTest uses it too. */
+    static final class Task extends WithdrawTaskBase {
         float applied;
 
         @Override

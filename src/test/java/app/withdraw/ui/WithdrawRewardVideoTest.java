@@ -27,7 +27,6 @@ import adstub.AdStubActivity;
 import continue_.strictfp_.ad.AdManagerFacadeTest;
 import continue_.strictfp_.finance.ToWithdrawManager;
 import continue_.strictfp_.finance.WithdrawConfig;
-import continue_.strictfp_.finance.WithdrawTaskBase;
 import withdraw.WithdrawBackend;
 
 /** A tier with an apply limit, opened with a reward-video session: the application waits for the video. */
@@ -46,23 +45,6 @@ public class WithdrawRewardVideoTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    private static final class Task extends WithdrawTaskBase {
-        float applied;
-
-        @Override
-        public void onWithdrawSuccess() {
-        }
-
-        @Override
-        public void onApplySuccess(float income, int gold) {
-            applied = income;
-        }
-
-        @Override
-        public void onError(String tip) {
-        }
     }
 
     @Test
@@ -97,7 +79,7 @@ public class WithdrawRewardVideoTest {
         WithdrawBackend.until(() -> claimed[0] >= 0);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Task task = new Task();
+        WithdrawCentreTest.Task task = new WithdrawCentreTest.Task();
         ToWithdrawManager.getInstance().showWithdrawPage(host, WithdrawConfig.Builder.builder()
                 .setEnabledAndUrl(true, "withdraw_reward").build(), task);
         WithdrawActivity page = Robolectric.buildActivity(WithdrawActivity.class,
