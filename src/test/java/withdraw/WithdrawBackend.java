@@ -18,6 +18,8 @@ import java.util.concurrent.Callable;
 import app.common.base.ActivityStack;
 import app.sdk.userinfo.UserInfoManager;
 import backend.BackendServer;
+import continue_.strictfp_.finance.FloatStringCallback;
+import continue_.strictfp_.finance.FloatStringListener;
 import continue_.strictfp_.finance.ToWithdrawManager;
 
 /**
@@ -118,6 +120,40 @@ public final class WithdrawBackend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Loads the user's info into the withdraw module, as its pages do. */
+    public static void loadUser() {
+        final boolean[] done = {false};
+        ToWithdrawManager.getInstance().fetchUserInfo(new FloatStringCallback() {
+            @Override
+            public void onSuccess(float cash) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        until(() -> done[0]);
+    }
+
+    /** Claims coins through the withdraw module, as the host app does. */
+    public static void claim(float coins) {
+        final float[] shown = {-1};
+        ToWithdrawManager.getInstance().claimCoins(coins, new FloatStringListener() {
+            @Override
+            public void onSuccess(float realCash) {
+                shown[0] = realCash;
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        until(() -> shown[0] >= 0);
     }
 
     public static String sysUserId() {

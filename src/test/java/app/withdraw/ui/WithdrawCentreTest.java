@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.sdk.userinfo.UserInfoManager;
 import app.sdk.withdraw.ui.fragment.center.WithdrawCenterFragment;
-import continue_.strictfp_.finance.FloatStringCallback;
-import continue_.strictfp_.finance.FloatStringListener;
 import continue_.strictfp_.finance.ToWithdrawManager;
 import continue_.strictfp_.finance.WithdrawTaskBase;
 import withdraw.WithdrawBackend;
@@ -66,38 +64,6 @@ public class WithdrawCentreTest {
         }
     }
 
-    private void loadUser() {
-        final boolean[] done = {false};
-        ToWithdrawManager.getInstance().fetchUserInfo(new FloatStringCallback() {
-            @Override
-            public void onSuccess(float cash) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        WithdrawBackend.until(() -> done[0]);
-    }
-
-    private void claim(float coins) {
-        final float[] shown = {-1};
-        ToWithdrawManager.getInstance().claimCoins(coins, new FloatStringListener() {
-            @Override
-            public void onSuccess(float realCash) {
-                shown[0] = realCash;
-            }
-
-            @Override
-            public void onFailure(String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        WithdrawBackend.until(() -> shown[0] >= 0);
-    }
-
     private WithdrawActivity openCentre(Task task) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ToWithdrawManager.getInstance().showWithdrawDefault(host, task);
@@ -128,8 +94,8 @@ public class WithdrawCentreTest {
 
     @Test
     public void claimedCoinsShowInTheCentre() {
-        loadUser();
-        claim(5000);
+        WithdrawBackend.loadUser();
+        WithdrawBackend.claim(5000);
         WithdrawActivity page = openCentre(new Task());
         assertEquals("5000", ((TextView) page.findViewById(R.id.tv_mine_coins_count)).getText().toString());
         assertEquals(2, coinGrid(page).getAdapter().getItemCount());
@@ -137,8 +103,8 @@ public class WithdrawCentreTest {
 
     @Test
     public void applyingWithTooFewCoinsIsRefused() {
-        loadUser();
-        claim(1000);
+        WithdrawBackend.loadUser();
+        WithdrawBackend.claim(1000);
         WithdrawActivity page = openCentre(new Task());
         apply(page, 0);
         WithdrawBackend.until(() -> hasFragment(centre(page).getFragmentManager().getFragments(),
@@ -160,8 +126,8 @@ public class WithdrawCentreTest {
         WithdrawBackend.Reply bound = WithdrawBackend.call(r -> ApiClient.bindUser(WithdrawBackend.APP_ID, "0",
                 "http://127.0.0.1/head.png", "tester", "open-1", "union-1", 1, r));
         assertEquals(bound.data, Integer.valueOf(200), bound.status);
-        loadUser();
-        claim(5000);
+        WithdrawBackend.loadUser();
+        WithdrawBackend.claim(5000);
         Task task = new Task();
         WithdrawActivity page = openCentre(task);
         apply(page, 0);
@@ -186,8 +152,8 @@ public class WithdrawCentreTest {
 
     @Test
     public void applyingBeforeTheWeChatLoginOpensTheLoginPage() {
-        loadUser();
-        claim(5000);
+        WithdrawBackend.loadUser();
+        WithdrawBackend.claim(5000);
         WithdrawActivity page = openCentre(new Task());
         apply(page, 0);
         Intent login = shadowOf(page).getNextStartedActivity();
@@ -197,7 +163,7 @@ public class WithdrawCentreTest {
 
     @Test
     public void aCheckInShowsAsTheStreakInTheCentre() {
-        loadUser();
+        WithdrawBackend.loadUser();
         final int[] days = {-1};
         ToWithdrawManager.getInstance().doCheckIn(100, new continue_.strictfp_.finance.IntFloatStringListener() {
             @Override
@@ -211,7 +177,7 @@ public class WithdrawCentreTest {
             }
         });
         WithdrawBackend.until(() -> days[0] >= 0);
-        loadUser();
+        WithdrawBackend.loadUser();
         WithdrawActivity page = openCentre(new Task());
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_check_in_days)).getText().toString());
         assertEquals(1, days[0]);

@@ -51,32 +51,8 @@ public class WithdrawRewardVideoTest {
     public void applyingOnALimitedTierPlaysTheRewardVideoThenApplies() {
         WithdrawBackend.call(r -> ApiClient.bindUser(WithdrawBackend.APP_ID, "0",
                 "http://127.0.0.1/head.png", "tester", "open-1", "union-1", 1, r));
-        final boolean[] loaded = {false};
-        ToWithdrawManager.getInstance().fetchUserInfo(new continue_.strictfp_.finance.FloatStringCallback() {
-            @Override
-            public void onSuccess(float cash) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        WithdrawBackend.until(() -> loaded[0]);
-        final float[] claimed = {-1};
-        ToWithdrawManager.getInstance().claimCoins(5000, new continue_.strictfp_.finance.FloatStringListener() {
-            @Override
-            public void onSuccess(float realCash) {
-                claimed[0] = realCash;
-            }
-
-            @Override
-            public void onFailure(String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        WithdrawBackend.until(() -> claimed[0] >= 0);
+        WithdrawBackend.loadUser();
+        WithdrawBackend.claim(5000);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WithdrawCentreTest.Task task = new WithdrawCentreTest.Task();
