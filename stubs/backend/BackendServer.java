@@ -106,7 +106,8 @@ public final class BackendServer {
         int gold, commonGold, activeValue, redPacketSeq, status;
         double redPacket, cost;
         boolean newRedPacket = true;
-        final Set<String> checkIns = new HashSet<>(), loginDays = new HashSet<>(), activeDays = new HashSet<>();
+        /** Days of the coin check-in (type 1) and of the card sign-in (type 2). */
+        final Set<String> checkIns = new HashSet<>(), cardCheckIns = new HashSet<>(), loginDays = new HashSet<>(), activeDays = new HashSet<>();
         final Map<String, String> configs = new HashMap<>();
         final Map<String, Double> nums = new HashMap<>();
         final Map<String, Integer> applied = new HashMap<>();
@@ -119,7 +120,7 @@ public final class BackendServer {
     }
 
     static final class Order {
-        String orderId, sysUserId, appId, gold, income, failErrorMsg = "";
+        String orderId, configId, sysUserId, appId, gold, income, failErrorMsg = "";
         long applyTime;
         int type;
     }
@@ -411,14 +412,14 @@ public final class BackendServer {
     }
 
     /** Consecutive check-in days ending today (or yesterday when today is not checked yet). */
-    static int continuous(User u) {
+    static int continuous(Set<String> checkIns) {
         long day = 24L * 3600 * 1000, t = System.currentTimeMillis();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        if (!u.checkIns.contains(f.format(new Date(t)))) {
+        if (!checkIns.contains(f.format(new Date(t)))) {
             t -= day;
         }
         int n = 0;
-        while (u.checkIns.contains(f.format(new Date(t - n * day)))) {
+        while (checkIns.contains(f.format(new Date(t - n * day)))) {
             n++;
         }
         return n;
@@ -428,7 +429,7 @@ public final class BackendServer {
         return obj("appId", u.appId, "appUserId", u.appUserId, "sysUserId", u.sysUserId,
                 "leftRedpacket", money(u.redPacket), "leftGold", String.valueOf(u.gold),
                 "isNewUserRedPacket", u.newRedPacket ? 0 : 1, "currentRedpacket", money(current),
-                "continuousChekcinDays", continuous(u), "isTodayChekcin", u.checkIns.contains(today()) ? 1 : 0,
+                "continuousChekcinDays", continuous(u.checkIns), "isTodayChekcin", u.checkIns.contains(today()) ? 1 : 0,
                 "isNewUserWithdraw", u.applied.isEmpty() ? 1 : 0, "totalCheckinDays", u.checkIns.size(),
                 "currentRedPacketSeq", u.redPacketSeq, "leftCost", u.cost,
                 "newLeftRedpacket", money(u.redPacket), "newSumRedpacket", money(u.redPacket + u.cost),
@@ -456,9 +457,24 @@ public final class BackendServer {
             m.addProperty("userApplyCount", used);
             m.addProperty("userApplyRestCount", Math.max(0, limit - used));
             m.addProperty("isNewUser", u.applied.isEmpty() ? 1 : 0);
+            // As WithdrawRecordFragment reads it: 0 open (no badge), 2 paid, else in review.
+            Order last = null;
+            for (Order o : orders.values()) {
+                last = o.sysUserId.equals(u.sysUserId) && o.configId.equals(m.get("id").getAsString()) ? o : last;
+            }
+            m.addProperty("orderStatus", used < limit || last == null ? 0 : (int) order(last).get("orderStatus") == 2 ? 2 : 1);
             list.add(m);
         }
         return list;
+    }
+
+    /** The tier the id names, refused once the user has used up its limit. */
+    JsonObject openTier(User u, String id) throws ApiError {
+        JsonObject t = tier(id);
+        if (u.applied.getOrDefault(id, 0) >= t.get("limit").getAsInt()) {
+            throw new ApiError(GONE, "该档位提现次数已用完");
+        }
+        return t;
     }
 
     JsonObject tier(String id) throws ApiError {
@@ -482,8 +498,9 @@ public final class BackendServer {
                 "orderStatusName", names[status], "sysUserId", o.sysUserId);
     }
 
-    Order newOrder(User u, String appId, String gold, String income, int type) {
+    Order newOrder(User u, String configId, String appId, String gold, String income, int type) {
         Order o = new Order();
+        o.configId = configId;
         o.orderId = "WD" + System.currentTimeMillis() + (nextOrderId++);
         o.sysUserId = u.sysUserId;
         o.appId = appId;
@@ -518,10 +535,13 @@ public final class BackendServer {
         throw new ApiError(NO_ACTION, "no such prize: " + id);
     }
 
-    /** A prize adds its value to the progress when it is a fragment (targetType 1). */
+    /** A prize adds its value to the progress when it is a fragment (targetType 1), to the coins when coins (2). */
     void win(User u, JsonObject p) {
         if (p.get("type").getAsInt() != 2 && p.get("targetType").getAsInt() == 1) {
             u.progress += p.get("value").getAsDouble();
+        }
+        if (p.get("type").getAsInt() != 2 && p.get("targetType").getAsInt() == 2) {
+            u.gold += p.get("value").getAsInt();
         }
         if (p.get("type").getAsInt() != 2) {
             prizeMessages.add(0, "用户" + u.sysUserId + "抽中了" + p.get("name").getAsString());
@@ -575,11 +595,22 @@ public final class BackendServer {
         on("getUserRedPacketInfo", r -> redPacketInfo(r.user(), 0));
         on("doBindingUser", r -> {
             User u = r.user();
+            for (User other : new ArrayList<>(users.values())) {
+                if (other != u && !other.wxUnionId.isEmpty() && other.wxUnionId.equals(r.str("wechatUnionId"))) {
+                    // The WeChat account is another user's: this guest's coins are merged into it,
+                    // and this device goes on as that user.
+                    other.gold += (int) r.num("originGoldValue");
+                    u.gold = 0;
+                    users.put(u.appUserId, other);
+                    byTrace.put(u.traceId, other);
+                    u = other;
+                    break;
+                }
+            }
             u.wxOpenId = r.str("wechatOpenId");
             u.wxUnionId = r.str("wechatUnionId");
             u.wxNick = r.str("wechatNickname");
             u.wxHead = r.str("wechatHeadImgurl");
-            u.gold += (int) r.num("originGoldValue");
             u.updatedDate = now();
             return userInfo(u);
         });
@@ -677,7 +708,7 @@ public final class BackendServer {
         // check-in
         on("doCheckIn", r -> {
             User u = r.user();
-            if (!u.checkIns.add(today())) {
+            if (!((int) r.num("typeValue") == 2 ? u.cardCheckIns : u.checkIns).add(today())) {
                 throw new ApiError(DONE_TODAY, "今日已签到");
             }
             if ((int) r.num("typeValue") == 2) {
@@ -690,7 +721,7 @@ public final class BackendServer {
         });
         on("getListPayCostConfig", r -> {
             User u = r.user();
-            int days = continuous(u);
+            int days = continuous(u.cardCheckIns);
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("costConfigs")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
@@ -751,18 +782,14 @@ public final class BackendServer {
         });
         on("doWithdrawApply", r -> {
             User u = r.user();
-            JsonObject t = tier(r.str("id"));
+            JsonObject t = openTier(u, r.str("id"));
             int gold = t.get("gold").getAsInt();
-            int used = u.applied.getOrDefault(r.str("id"), 0);
-            if (used >= t.get("limit").getAsInt()) {
-                throw new ApiError(GONE, "该档位提现次数已用完");
-            }
             if (u.gold < gold) {
                 throw new ApiError(NOT_ENOUGH, "金币不足");
             }
             u.gold -= gold;
-            u.applied.put(r.str("id"), used + 1);
-            Order o = newOrder(u, r.str("appId"), String.valueOf(gold), t.get("income").getAsString(), 1);
+            u.applied.merge(r.str("id"), 1, Integer::sum);
+            Order o = newOrder(u, r.str("id"), r.str("appId"), String.valueOf(gold), t.get("income").getAsString(), 1);
             Map<String, Object> m = order(o);
             m.put("isPoll", 1);
             m.put("pollNum", 10);
@@ -770,15 +797,20 @@ public final class BackendServer {
         });
         on("doWithdrawApplyByThere", r -> {
             User u = r.user();
-            double income = r.num("income");
-            if (income <= 0 || income > u.redPacket + u.cost + 1e-9) {
+            double income = openTier(u, r.str("id")).get("income").getAsDouble();
+            // 5 names the phone-card balance (the card tiers' type); the others, as
+            // RedPacketWithdrawDialog's 3, the red packets.
+            boolean card = (int) r.num("withdrawType") == 5;
+            if (income > (card ? u.cost : u.redPacket) + 1e-9) {
                 throw new ApiError(NOT_ENOUGH, "余额不足");
             }
-            double fromCost = Math.min(u.cost, income);
-            u.cost -= fromCost;
-            u.redPacket -= income - fromCost;
+            if (card) {
+                u.cost -= income;
+            } else {
+                u.redPacket -= income;
+            }
             u.applied.merge(r.str("id"), 1, Integer::sum);
-            return order(newOrder(u, r.str("appId"), "0", money(income), (int) r.num("withdrawType")));
+            return order(newOrder(u, r.str("id"), r.str("appId"), "0", money(income), (int) r.num("withdrawType")));
         });
         on("getWithdrawList", r -> {
             User u = r.user();

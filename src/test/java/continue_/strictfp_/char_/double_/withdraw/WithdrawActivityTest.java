@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.to.base.network2.ApiClient;
 
+import backend.BackendServer;
 import withdraw.WithdrawBackend;
 import withdraw.sdk.page.dialog.RedPacketWithdrawDialog;
 import withdraw.page.WithdrawCallback;
@@ -81,9 +83,10 @@ public class WithdrawActivityTest {
     }
 
     @Test
-    public void aRedPacketWithdrawalTakesItFromTheRedPacketBalance() {
+    public void aRedPacketWithdrawalTakesItFromTheRedPacketBalanceOnceOnALimitOneTier() {
         WithdrawBackend.call(r -> ApiClient.bindUser(WithdrawBackend.APP_ID, "0", "", "tester", "open-3", "union-3", 1, r));
         WithdrawBackend.call(r -> ApiClient.awardRedPacket(WithdrawBackend.sysUserId(), "1.0", 0, r));
+        WithdrawBackend.call(r -> ApiClient.awardCost(WithdrawBackend.sysUserId(), r));
         WithdrawActivity page = open();
         TextView redPacket = page.findViewById(R.id.tv_red_packet_balance);
         WithdrawBackend.until(() -> redPacket.getText().toString().equals("1.0元"));
@@ -99,6 +102,13 @@ public class WithdrawActivityTest {
         WithdrawBackend.until(() -> redPacket.getText().toString().equals("0.7元"));
         assertEquals(0.3f, applied[0], 0.001f);
         assertEquals(0.7f, applied[1], 0.001f);
+        assertEquals("0.5元", ((TextView) page.findViewById(R.id.tv_card_balance)).getText().toString());
+        // the tier's badge shows the order; a second apply on it is refused
+        ImageView badge = tiers.getChildAt(0).findViewById(R.id.iv_status);
+        WithdrawBackend.until(() -> badge.getDrawable() != null);
+        WithdrawBackend.Reply again = WithdrawBackend.call(r -> ApiClient.applyWithdrawByThere("5", "0.3",
+                WithdrawBackend.sysUserId(), "open-3", 0, 3, r));
+        assertEquals(BackendServer.GONE, (int) again.status);
     }
 
     @Test
@@ -115,5 +125,8 @@ public class WithdrawActivityTest {
 
         WithdrawBackend.until(() -> card.getText().toString().equals("0.1元"));
         assertEquals(7, days.getAdapter().getItemCount());
+        // the coin check-in of the day is its own
+        assertEquals(200, (int) WithdrawBackend.call(r -> ApiClient.checkIn(WithdrawBackend.APP_ID,
+                WithdrawBackend.sysUserId(), "100", r)).status);
     }
 }

@@ -44,6 +44,8 @@ public class WxEntryActivityTest {
 
     @Test
     public void anAuthCodeBindsTheUserAndAnnouncesTheLogin() {
+        WithdrawBackend.loadUser();
+        WithdrawBackend.claim(13100);
         boolean[] announced = {false};
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -61,6 +63,8 @@ public class WxEntryActivityTest {
         WithdrawBackend.until(() -> announced[0]);
 
         assertTrue(UserInfoManager.getInstance().isComplete());
+        // the user's own coins, not doubled by the login
+        assertEquals(13100, UserInfoManager.getInstance().getCoins());
         assertTrue(page.isFinishing());
         UserInfo onServer = UserInfo.fromJson(WithdrawBackend.call(r -> ApiClient.loadSysUserInfo(r)).data);
         assertEquals(UserInfoManager.getInstance().getUserInfo().getWechatUnionId(), onServer.getWechatUnionId());
