@@ -102,7 +102,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
 
     private void submitReward() {
         String userId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
-        float multiplier = !(rewardAmount < 0.f) ? 5.F : rewardAmount;
+        float multiplier = rewardAmount < 0.f ? 5.F : rewardAmount;
         // The response is handled by this dialog's onSuccess2 and onFailure3.
         ApiClient.awardRedPacket(userId, String.valueOf(multiplier), rewardType, this);
     }

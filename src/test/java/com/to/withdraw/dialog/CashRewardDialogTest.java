@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.sdk.userinfo.UserInfoManager;
 import continue_.strictfp_.finance.DefaultTaskListener;
-import continue_.strictfp_.finance.FloatStringCallback;
 import continue_.strictfp_.finance.ToWithdrawManager;
 import continue_.strictfp_.finance.WithdrawTaskBase;
 import withdraw.WithdrawBackend;
@@ -36,18 +35,7 @@ public class CashRewardDialogTest {
     public void setUp() throws Exception {
         backend = new WithdrawBackend();
         WithdrawBackend.call(r -> ApiClient.bindUser(WithdrawBackend.APP_ID, "0", "", "tester", "open-2", "union-2", 1, r));
-        boolean[] loaded = {false};
-        ToWithdrawManager.getInstance().fetchUserInfo(new FloatStringCallback() {
-            @Override
-            public void onSuccess(float cash) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(String errMsg) {
-            }
-        });
-        WithdrawBackend.until(() -> loaded[0]);
+        WithdrawBackend.loadUser();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -56,14 +44,13 @@ public class CashRewardDialogTest {
         backend.stop();
     }
 
-    @Test
-    public void receivingTheRewardAddsItToTheBalanceAndShowsTheResult() {
-        float[] progress = {-1, -1};
-        ToWithdrawManager.getInstance().showCashRewardDefault(host, new DefaultTaskListener() {
+    /** Opens the offer the way the given call does, takes it and answers the amount added. */
+    private float receive(java.util.function.Consumer<DefaultTaskListener> show) {
+        float[] added = {-1};
+        show.accept(new DefaultTaskListener() {
             @Override
-            public void onProgress(float balance, float added) {
-                progress[0] = balance;
-                progress[1] = added;
+            public void onProgress(float balance, float amount) {
+                added[0] = amount;
             }
 
             @Override
@@ -74,11 +61,21 @@ public class CashRewardDialogTest {
         WithdrawBackend.until(() -> ShadowDialog.getLatestDialog() instanceof FresherRewardDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.btn_wx_login).performClick();
-        WithdrawBackend.until(() -> progress[1] >= 0);
-
-        assertEquals(0.3f, progress[1], 0.001f);
-        assertEquals(0.3f, UserInfoManager.getInstance().getMultiplier(), 0.001f);
+        WithdrawBackend.until(() -> added[0] >= 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
+        return added[0];
+    }
+
+    @Test
+    public void receivingTheRewardAddsItToTheBalanceAndShowsTheResult() {
+        assertEquals(5f, receive(l -> ToWithdrawManager.getInstance().showCashRewardDefault(host, l)), 0.001f);
+        assertEquals(5f, UserInfoManager.getInstance().getMultiplier(), 0.001f);
+    }
+
+    @Test
+    public void aGivenAmountIsCreditedAsGiven() {
+        assertEquals(0.5f, receive(l -> ToWithdrawManager.getInstance().showCashRewardByAmount(host, 0.5f, l)), 0.001f);
+        assertEquals(0.5f, UserInfoManager.getInstance().getMultiplier(), 0.001f);
     }
 
     @Test
