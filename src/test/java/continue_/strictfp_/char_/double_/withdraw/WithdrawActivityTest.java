@@ -117,6 +117,10 @@ public class WithdrawActivityTest {
         TextView card = page.findViewById(R.id.tv_card_balance);
         card.performClick();
 
+        // the head shows the card tier's amount
+        TextView amount = find(page.getSupportFragmentManager().getFragments(), CardWithdrawFragment.class)
+                .getView().findViewById(R.id.tv_amount);
+        WithdrawBackend.until(() -> amount.getText().toString().equals("30元"));
         SignInCardFragment signIn = find(page.getSupportFragmentManager().getFragments(), SignInCardFragment.class);
         assertNotNull(signIn);
         RecyclerView days = signIn.getView().findViewById(R.id.recycler_view);
