@@ -600,7 +600,6 @@ public final class BackendServer {
                     // The WeChat account is another user's: this guest's coins are merged into it,
                     // and this device goes on as that user.
                     other.gold += (int) r.num("originGoldValue");
-                    u.gold = 0;
                     users.put(u.appUserId, other);
                     byTrace.put(u.traceId, other);
                     u = other;
