@@ -11,11 +11,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,11 +29,13 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +59,19 @@ final class AppHost {
         BackendServer server = new BackendServer(0, "", BackendServer.DEFAULT_DATA);
         System.setProperty("backend.base.url", "http://127.0.0.1:" + server.port() + "/");
         return server;
+    }
+
+    /** Puts a few files of the kinds the app cleans on the phone's storage: chat junk and pictures, short-video caches. */
+    static void putFiles() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String[] names = {"tencent/MicroMsg/xlog/run.xlog", "tencent/MicroMsg/0123456789abcdef0123456789abcdef/image2/ab/p.jpg",
+                ".qmt/q1", "tencent/MobileQQ/chatpic/a.jpg", "Android/data/com.ss.android.ugc.aweme/cache/video/a.mp4",
+                "Android/data/com.smile.gifmaker/cache/.video_cache/c.mp4"};
+        for (String name : names) {
+            File file = new File(Environment.getExternalStorageDirectory(), name);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[40960]);
+        }
     }
 
     /** The MAIN/LAUNCHER intent of the app, as the home screen gets it from the PackageManager. */
@@ -137,6 +156,34 @@ final class AppHost {
         MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
         overlay.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * A user's tap: the page scrolled until the view shows, then a touch at its on-screen centre
+     * dispatched through the window. Answers false (and taps nothing) when the view does not show.
+     */
+    static boolean tap(Activity activity, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        pump(100);
+        Rect shown = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown)) {
+            return false;
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        return true;
+    }
+
+    /** The back key as a user presses it: to the dialog on top when one shows, else to the activity's window. */
+    static void pressBack(Activity activity) {
+        List<DialogFragment> open = dialogs(activity);
+        Window.Callback target = open.isEmpty() ? activity : open.get(open.size() - 1).getDialog();
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** The next activity intent the given activity started (system intents without a component skipped), or null. */

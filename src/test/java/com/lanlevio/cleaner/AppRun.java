@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlevio.cleaner.v.widget.MainTabLayout;
@@ -67,8 +68,10 @@ public class AppRun {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         say("Application " + app.getClass().getName() + " created");
+        AppHost.putFiles();
         Activity main = startFromLauncher("first start");
         showTabs(main);
+        openHomeEntries(main);
         startFromLauncher("second start");
     }
 
@@ -155,6 +158,51 @@ public class AppRun {
         }
         pager.setCurrentItem(0, false);
         AppHost.pump(200);
+    }
+
+    /**
+     * Each home card and tools row tapped where it shows; the page it opens is saved, then left with
+     * back (what back shows, an ad page or a result, is saved and left the same way).
+     */
+    private void openHomeEntries(Activity main) throws Exception {
+        if (main == null) {
+            return;
+        }
+        int[] cards = {R.id.card_acc, R.id.card_cool, R.id.card_wx, R.id.card_short_video};
+        RecyclerView tools = main.findViewById(R.id.fragment_tools).findViewById(R.id.rcv);
+        for (int i = 0; i < cards.length + tools.getAdapter().getItemCount(); i++) {
+            // Looked up at each turn: the tools list re-binds its rows when their sizes come in.
+            View entry = i < cards.length ? main.findViewById(cards[i])
+                    : tools.getLayoutManager().findViewByPosition(i - cards.length);
+            boolean tapped = AppHost.tap(main, entry);
+            String name = AppHost.texts(entry).isEmpty() ? "?" : AppHost.texts(entry).get(0);
+            say("tap '" + name + "': " + (tapped ? "done" : "not on screen"));
+            AppHost.pump(1000);
+            Intent page = AppHost.nextStarted(main);
+            if (page == null) {
+                say("'" + name + "' opened no page");
+            }
+            for (; page != null; page = AppHost.nextStarted(main)) {
+                visit(page, name.replaceAll("\\W+", "-"), 0);
+            }
+        }
+    }
+
+    private void visit(Intent intent, String name, int depth) throws Exception {
+        Activity page = AppHost.start(intent);
+        AppHost.pump(2000);
+        screen(page, name);
+        for (int i = 0; i < 3 && !page.isFinishing() && depth < 3; i++) {
+            say("press back on " + page.getClass().getSimpleName());
+            AppHost.pressBack(page);
+            AppHost.pump(1000);
+            for (Intent shown = AppHost.nextStarted(page); shown != null; shown = AppHost.nextStarted(page)) {
+                visit(shown, name + "-back", depth + 1);
+            }
+        }
+        if (!page.isFinishing()) {
+            screen(page, name + "-not-left");
+        }
     }
 
     /** The splash ad is in its container, faded in over the start image. */
