@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
+import android.widget.ImageView;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,17 @@ public class SettingsActivity2Test {
         rows.getChildAt(1).performClick();
         assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsAboutAndFeedbackCloseOnTheirBackArrow() {
+        for (Class<? extends Activity> type : Arrays.asList(SettingsActivity2.class, AboutActivity.class, FeedbackActivity.class)) {
+            Activity page = Robolectric.buildActivity(type).setup().get();
+            ShadowLooper.idleMainLooper();
+            ImageView back = page.findViewById(R.id.tool_bar).findViewById(R.id.iv_left);
+            assertTrue(type.getSimpleName(), back.getDrawable() != null && back.isShown() && back.getGlobalVisibleRect(new Rect()));
+            back.performClick();
+            assertTrue(type.getSimpleName(), page.isFinishing());
+        }
     }
 }
