@@ -14,7 +14,6 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -296,15 +295,12 @@ final class AppHost {
     /** Draws the activity window and the dialogs over it into a PNG at target/app-run/name.png. */
     static File savePng(Activity activity, String name) throws IOException {
         View decor = activity.getWindow().getDecorView();
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        layOut(decor, dm.widthPixels, dm.heightPixels);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         for (DialogFragment d : dialogs(activity)) {
             View dv = d.getDialog().getWindow().getDecorView();
-            layOut(dv, dm.widthPixels, dm.heightPixels);
             canvas.drawColor(0x99000000);
             canvas.save();
             canvas.translate((bitmap.getWidth() - dv.getWidth()) / 2f, (bitmap.getHeight() - dv.getHeight()) / 2f);
@@ -317,16 +313,5 @@ final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static void layOut(View view, int width, int height) {
-        if (view.getWidth() > 0 && view.getHeight() > 0) {
-            return;
-        }
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        boolean wrap = lp != null && lp.width == ViewGroup.LayoutParams.WRAP_CONTENT;
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, wrap ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 }
