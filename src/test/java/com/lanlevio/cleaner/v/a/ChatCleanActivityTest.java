@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = H9ShadowWallpaperManager.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = H9ShadowWallpaperManager.class)
 public class ChatCleanActivityTest {
 
     @Test
@@ -126,10 +126,6 @@ public class ChatCleanActivityTest {
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.root).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         RecyclerView pictures = screen.findViewById(R.id.rcv_detail);
-        // The host's small screen leaves the page's grid no height; give it room for its rows.
-        pictures.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        pictures.layout(0, 0, 320, 1000);
         // A date title, then the two pictures, newest first; the older one is selected.
         assertEquals(3, pictures.getAdapter().getItemCount());
         pictures.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_check).performClick();
@@ -147,9 +143,6 @@ public class ChatCleanActivityTest {
         }
         assertFalse(first.exists());
         assertTrue(second.exists());
-        pictures.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        pictures.layout(0, 0, 320, 1000);
         pictures.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
