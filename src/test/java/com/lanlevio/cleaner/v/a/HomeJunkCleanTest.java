@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = H9ShadowWallpaperManager.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = H9ShadowWallpaperManager.class)
 public class HomeJunkCleanTest {
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

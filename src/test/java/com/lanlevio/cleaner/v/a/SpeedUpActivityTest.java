@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = H9ShadowWallpaperManager.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = H9ShadowWallpaperManager.class)
 public class SpeedUpActivityTest {
 
     /** ButterKnife's clicks share one static flag that a click of an earlier test may have left off. */

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = H9ShadowWallpaperManager.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = H9ShadowWallpaperManager.class)
 public class StorageTabTest {
 
     private static <T extends Fragment> T find(MainActivity home, Class<T> type) {
