@@ -21,24 +21,21 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class NotificationManageActivityTest {
 
-    private NotificationManageActivity openCleanStep() {
+    private NotificationManageActivity openCleanStep() throws InterruptedException {
         NotificationManageActivity page = Robolectric.buildActivity(NotificationManageActivity.class).setup().get();
-        // The intro animation ends, then the clean step shows.
-        for (int i = 0; i < 20 && page.findViewById(R.id.fl_clean).findViewById(R.id.tv_title) == null; i++) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        }
+        // The intro animation (loaded off the main thread) ends, then the clean step shows.
+        HomeJunkCleanTest.await(() -> page.findViewById(R.id.fl_clean).findViewById(R.id.tv_title) != null);
         ShadowLooper.idleMainLooper();
         return page;
     }
 
     @Test
-    public void countOfOtherNotificationsIsShown() {
+    public void countOfOtherNotificationsIsShown() throws InterruptedException {
         NotificationManageActivity page = openCleanStep();
         EventBusHelper.post(new TaggedValue<>(263, 5));
         ShadowLooper.idleMainLooper();
@@ -47,7 +44,7 @@ public class NotificationManageActivityTest {
     }
 
     @Test
-    public void withoutAccessTheActionOpensTheSystemPageAndTheGuide() {
+    public void withoutAccessTheActionOpensTheSystemPageAndTheGuide() throws InterruptedException {
         NotificationManageActivity page = openCleanStep();
         // Whatever the page started before (ad pages) is set aside.
         while (shadowOf(page).getNextStartedActivity() != null) {
