@@ -8,6 +8,7 @@ import androidx.work.Configuration;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.node.feeds.FeedsBottomPopup;
 import com.lanlevio.cleaner.function.node.feedspopup.FeedsPopupManager;
+import com.lib.common.utils.DisplayUtils;
 import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkLauncher;
 import com.to.tosdk.statement.StatementListener;
@@ -35,6 +36,8 @@ public class BaseApplication extends Application implements Configuration.Provid
     @Override
     public void onCreate() {
         super.onCreate();
+        // The screen's size and density, which pages and the similar-picture scan read
+        DisplayUtils.init(this);
         // initBase runs at once; the rest of the SDK starts once the user has agreed to the statement,
         // and with it the coins and withdraw module, whose requests go out under the logged-in user.
         SdkLauncher.initWithCallback(this, buildSdkConfig(), new StatementListener() {

@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
-import com.lib.common.utils.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,6 +25,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimilarPicCleActivityTest {
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -48,7 +49,6 @@ public class SimilarPicCleActivityTest {
         SimilarPicViewModelTest.IMAGES.add(original);
         SimilarPicViewModelTest.IMAGES.add(copy);
         Robolectric.setupContentProvider(SimilarPicViewModelTest.ImageProvider.class, "media");
-        DisplayUtils.init(RuntimeEnvironment.getApplication());
 
         // The intent the home's similar-picture entry starts.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimilarPicCleActivity.class);

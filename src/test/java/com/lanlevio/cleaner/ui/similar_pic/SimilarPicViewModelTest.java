@@ -14,13 +14,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.lib.common.utils.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -107,8 +105,6 @@ public class SimilarPicViewModelTest {
         IMAGES.add(other);
         Robolectric.setupContentProvider(ImageProvider.class, "media");
 
-        // The scan decodes at most at screen size, which DisplayUtils learns at start.
-        DisplayUtils.init(RuntimeEnvironment.getApplication());
         final SimilarPicViewModel viewModel = new SimilarPicViewModel();
         viewModel.startScan();
         await(() -> viewModel.groups.getValue() != null);
