@@ -15,6 +15,13 @@ public class AppCacheScanner extends BaseScanner {
 
     @Override
     public void scan(ScanCallback.ScanListener listener) {
+        collectRules(context().getString(R.string.rubbish_type_cache), rules(), listener);
+    }
+
+    /**
+     * The rule rows of the cache folders this scan counts.
+     */
+    static List<RubbishEntity> rules() {
         List<String> installed = AppUtils.getNonSystemPackageNames(context());
         List<RubbishEntity> rules = RubbishRepository.getAllIncluding(installed);
         for (String packageName : installed) {
@@ -25,6 +32,6 @@ public class AppCacheScanner extends BaseScanner {
             rule.filePath = "Android/data/" + packageName + "/cache";
             rules.add(rule);
         }
-        collectRules(context().getString(R.string.rubbish_type_cache), rules, listener);
+        return rules;
     }
 }

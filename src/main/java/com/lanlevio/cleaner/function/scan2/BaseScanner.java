@@ -69,7 +69,8 @@ abstract class BaseScanner {
 
     /**
      * Groups the rule rows whose folder (filePath under the storage root) exists by package, each
-     * entry a copy holding the absolute path and its size. Each group is reported as it is made.
+     * entry a copy holding the absolute path and its size. Each group comes selected and is
+     * reported as it is made.
      */
     static void collectRules(String type, List<RubbishEntity> rules, ScanCallback.ScanListener listener) {
         RubbishCategory category = new RubbishCategory(type);
@@ -91,6 +92,7 @@ abstract class BaseScanner {
                 if (group == null) {
                     group = new RubbishAppGroup(getAppLabel(rule.packageName, rule.appName), rule.packageName,
                             AppUtils.getAppIcon(context(), rule.packageName));
+                    group.setSelected(true);
                     groups.put(rule.packageName, group);
                 }
                 group.addEntry(entry);

@@ -6,9 +6,13 @@ import com.lanlevio.cleaner.feature.rubbish.RubbishCategory;
 import com.lanlevio.cleaner.feature.rubbish.RubbishEntity;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
- * Temporary and log files anywhere on the shared storage, one group for each of the two kinds.
+ * Temporary and log files anywhere on the shared storage, one group for each of the two kinds;
+ * the folders that the cache and residue scans count are left to them, so a file counts once.
  */
 public class TempFileScanner extends BaseScanner {
 
@@ -18,11 +22,20 @@ public class TempFileScanner extends BaseScanner {
         RubbishAppGroup log = new RubbishAppGroup(context().getString(R.string.rubbish_log_files), "", null);
         File root = getStorageRoot();
         if (root != null) {
-            walk(root, 0, temp, log);
+            List<RubbishEntity> rules = AppCacheScanner.rules();
+            rules.addAll(ResidueScanner.rules());
+            Set<File> counted = new HashSet<>();
+            for (RubbishEntity rule : rules) {
+                if (rule.filePath != null) {
+                    counted.add(new File(root, rule.filePath));
+                }
+            }
+            walk(root, 0, temp, log, counted);
         }
         RubbishCategory category = new RubbishCategory(context().getString(R.string.rubbish_type_temp));
         for (RubbishAppGroup group : new RubbishAppGroup[]{temp, log}) {
             if (!group.getEntries().isEmpty()) {
+                group.setSelected(true);
                 category.getGroups().add(group);
                 listener.onGroup(group);
             }
@@ -30,14 +43,17 @@ public class TempFileScanner extends BaseScanner {
         listener.onCategory(category);
     }
 
-    private void walk(File dir, int depth, RubbishAppGroup temp, RubbishAppGroup log) {
+    private void walk(File dir, int depth, RubbishAppGroup temp, RubbishAppGroup log, Set<File> counted) {
         File[] files = dir.listFiles();
         if (files == null || depth > MAX_DEPTH) {
             return;
         }
         for (File file : files) {
+            if (counted.contains(file)) {
+                continue;
+            }
             if (file.isDirectory()) {
-                walk(file, depth + 1, temp, log);
+                walk(file, depth + 1, temp, log, counted);
                 continue;
             }
             String name = file.getName().toLowerCase();

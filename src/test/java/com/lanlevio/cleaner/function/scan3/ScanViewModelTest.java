@@ -47,6 +47,17 @@ public class ScanViewModelTest {
     }
 
     /**
+     * Installs an app (not a system one) whose cache folder the cache rules name.
+     */
+    public static void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /**
      * Runs the main looper until the condition holds (the scans run on their own threads).
      */
     public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -77,15 +88,13 @@ public class ScanViewModelTest {
 
     @Test
     public void scanFindsEachKindAndCleanDeletesTheSelected() throws Exception {
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.reader";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        install("com.example.reader");
 
         File temp = write(new File(root, "Documents/report.tmp"), 10);
         File log = write(new File(root, "logs/app.log"), 20);
         File cache = write(new File(root, "Android/data/com.example.reader/cache/page.bin"), 40);
+        // A log in a cache folder is the cache's, counted once.
+        write(new File(root, "Android/data/com.example.reader/cache/net.log"), 4);
         File apk = write(new File(root, "Download/game.apk"), 80);
         File residue = write(new File(root, "sina/weibo/feed.dat"), 160);
 
@@ -96,20 +105,22 @@ public class ScanViewModelTest {
         List<RubbishCategory> categories = viewModel.categoriesLiveData.getValue();
         assertEquals(4, categories.size());
         assertEquals(30, find(categories, "Temporary files").getTotalSize());
-        assertEquals(40, find(categories, "App cache").getTotalSize());
+        assertEquals(44, find(categories, "App cache").getTotalSize());
         assertEquals(80, find(categories, "Installation packages").getTotalSize());
         assertEquals(160, find(categories, "Uninstall residue").getTotalSize());
-        assertEquals(310, viewModel.getTotalSize(true));
-        // Only the APK groups come selected.
-        assertEquals(80, viewModel.getTotalSize(false));
+        assertEquals(314, viewModel.getTotalSize(true));
+        // Every group comes selected, as its category is ticked.
+        assertEquals(314, viewModel.getTotalSize(false));
 
         // The APK entries are kept as TYPE_APK rows, not among the short-video rules.
         for (RubbishEntity video : RubbishRepository.getVideos()) {
             assertFalse(video.filePath.endsWith(".apk"));
         }
 
-        for (RubbishAppGroup group : find(categories, "Uninstall residue").getGroups()) {
-            group.setSelected(true);
+        for (String type : new String[]{"Temporary files", "App cache"}) {
+            for (RubbishAppGroup group : find(categories, type).getGroups()) {
+                group.setSelected(false);
+            }
         }
         EventBus.getDefault().removeStickyEvent(TaggedValue.class);
         viewModel.cleanCategories(false);
@@ -123,7 +134,7 @@ public class ScanViewModelTest {
         assertTrue(temp.exists());
         assertTrue(log.exists());
         assertTrue(cache.exists());
-        assertEquals(70, viewModel.getTotalSize(true));
+        assertEquals(74, viewModel.getTotalSize(true));
     }
 
     @Test

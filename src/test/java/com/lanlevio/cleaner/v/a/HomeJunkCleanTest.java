@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.scan3.ScanViewModelTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +43,10 @@ public class HomeJunkCleanTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    @Test
-    public void oneKeyScanThenCleanDeletesTheJunkAndShowsTheResult() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File junk = new File(Environment.getExternalStorageDirectory(), "Download/session.tmp");
-        junk.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[64 * 1024]);
-        }
-
-        MainActivity home = HomeScreenTest.openHome();
+    /**
+     * Scans with the one-key button, as the user starts it on home, until the button offers the clean.
+     */
+    private static TextView scan(MainActivity home) throws InterruptedException {
         // Granted once home is up, as the user answers the scan's request (the chat scans the
         // home starts with storage already granted are left out of this test).
         grantStorage();
@@ -64,9 +58,13 @@ public class HomeJunkCleanTest {
         }
         // The scan runs on its own threads; when it ends the button offers the clean.
         await(() -> button.getVisibility() == android.view.View.VISIBLE && !scan.contentEquals(button.getText()));
+        return button;
+    }
 
-        button.performClick();
-        // The clean animation plays, the files go, then the result page opens.
+    /**
+     * The clean animation plays, the files go, then the result page opens.
+     */
+    private static void awaitResult(MainActivity home) throws InterruptedException {
         Intent result = null;
         long end = System.currentTimeMillis() + 15000;
         while (result == null && System.currentTimeMillis() < end) {
@@ -78,6 +76,39 @@ public class HomeJunkCleanTest {
             }
         }
         assertEquals(CommonCleanResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void oneKeyScanThenCleanDeletesTheJunkAndShowsTheResult() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File junk = ScanViewModelTest.write(new File(Environment.getExternalStorageDirectory(), "Download/session.tmp"), 64 * 1024);
+
+        MainActivity home = HomeScreenTest.openHome();
+        scan(home).performClick();
+        awaitResult(home);
         assertFalse(junk.exists());
+    }
+
+    @Test
+    public void detailListCleanDeletesEveryTickedCategory() throws Exception {
+        ScanViewModelTest.install("com.example.reader");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        File[] junk = {
+                ScanViewModelTest.write(new File(root, "Download/session.tmp"), 10),
+                ScanViewModelTest.write(new File(root, "Android/data/com.example.reader/cache/page.bin"), 40),
+                ScanViewModelTest.write(new File(root, "Download/game.apk"), 80),
+                ScanViewModelTest.write(new File(root, "sina/weibo/feed.dat"), 160)};
+
+        MainActivity home = HomeScreenTest.openHome();
+        scan(home);
+        // The detail lists the four categories, each ticked; its Clean cleans what they show.
+        home.findViewById(R.id.tv_rubbish_detail).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.tv_clean).performClick();
+        awaitResult(home);
+        for (File file : junk) {
+            assertFalse(file.getPath(), file.exists());
+        }
     }
 }
