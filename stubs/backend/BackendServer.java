@@ -46,7 +46,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stands in for the app's backend: the server behind com.to.base.network2.ApiClient (every action
  * it posts), com.galnonix.TaApiClient (getAdSource, doToAdsEvent) and the WeChat OAuth GETs
  * (sns/oauth2/access_token, sns/userinfo) as a sign-in stand-in, and the files the feed items of
- * nodes_config point at (GET download/<name>.apk, a small generated zip). Plain JDK HTTP on loopback.
+ * nodes_config point at (GET download/<name>.apk, a small generated zip), and the network speed
+ * test's file (GET speedtest.bin). Plain JDK HTTP on loopback.
  *
  * Protocol, as the client speaks it: POST {api, caller, requestId, time, traceId, sign, param};
  * sign = MD5 of the sorted "key=value" pairs of the header fields and params joined by '&' plus
@@ -61,6 +62,8 @@ public final class BackendServer {
 
     public static final int DEFAULT_PORT = 17380;
     public static final String DEFAULT_DATA = "stubs/backend/backend-data.json";
+    /** Size of the speed test file (4 MB): a download long enough to time. */
+    static final int SPEED_TEST_BYTES = 4 << 20;
     /** Key names the two clients decrypt with (ApiClient2 and TaApiClient). */
     static final String[] APP_KEYS = {"AES_RESP_KEY", "AES_RESP_IV"};
     static final String[] AD_KEYS = {"YOUR_RESPONSE_KEY", "YOUR_RESPONSE_IV"};
@@ -205,6 +208,9 @@ public final class BackendServer {
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("download/")) {
                 out = apk(path.substring("download/".length()));
                 type = "application/vnd.android.package-archive";
+            } else if ("GET".equals(ex.getRequestMethod()) && path.equals("speedtest.bin")) {
+                out = new byte[SPEED_TEST_BYTES];
+                type = "application/octet-stream";
             } else if ("GET".equals(ex.getRequestMethod())) {
                 out = wechat(path, query(ex.getRequestURI())).getBytes(StandardCharsets.UTF_8);
             } else {

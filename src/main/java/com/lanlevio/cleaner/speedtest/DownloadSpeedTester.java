@@ -2,10 +2,13 @@ package com.lanlevio.cleaner.speedtest;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.lanlevio.cleaner.R;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.utils.SharedPrefs;
+import com.to.base.common.SpHelper;
+import com.to.base.common.SpKeys;
+import com.to.base.network2.ApiClient;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -13,19 +16,19 @@ import java.net.URL;
 
 /**
  * Measures the download speed: downloads the test file once and reports bytes per second on the
- * main thread. The file's address is the setting "sp_key_speed_test_url" (prefs "cleaner_cache"),
- * by default the string resource speed_test_url.
+ * main thread. The file's address is the one the remote config stores (SpKeys.DOWNLOAD_SPEED_TEST_URL
+ * in AdConfigManager's store); while that is blank, the test file speed_test_url on the backend.
  */
 public class DownloadSpeedTester {
-    private static final String KEY_URL = "sp_key_speed_test_url";
     private static volatile String downloadUrl;
 
     /**
-     * Reads the test file's address from the setting.
+     * Reads the test file's address where AdConfigManager stores it.
      */
     public static String fetchDownloadUrl() {
-        downloadUrl = SharedPrefs.open("cleaner_cache").getString(KEY_URL,
-                BaseApplication.getInstance().getString(R.string.speed_test_url));
+        String url = SpHelper.getInstance("to_sdk_sp_name_ad_config").getString(SpKeys.DOWNLOAD_SPEED_TEST_URL);
+        downloadUrl = TextUtils.isEmpty(url)
+                ? ApiClient.backendUrl() + BaseApplication.getInstance().getString(R.string.speed_test_url) : url;
         return downloadUrl;
     }
 

@@ -8,6 +8,7 @@ import androidx.work.Configuration;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.node.feeds.FeedsBottomPopup;
 import com.lanlevio.cleaner.function.node.feedspopup.FeedsPopupManager;
+import com.lanlevio.cleaner.speedtest.SpeedTester2;
 import com.lib.common.utils.DisplayUtils;
 import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkLauncher;
@@ -17,7 +18,8 @@ import continue_.strictfp_.finance.ToWithdrawManager;
 
 /**
  * The app's Application: keeps the instance that {@link #getInstance()} returns from its creation on,
- * and starts the SDK with the config read from the start settings (res/values/h8-start.xml).
+ * and starts the SDK with the config read from the start settings (res/values/h8-start.xml) and the network
+ * speed test.
  * WorkManager is initialised on demand from its configuration here (WorkManager's initializer is not merged into
  * the manifest).
  */
@@ -67,6 +69,9 @@ public class BaseApplication extends Application implements Configuration.Provid
         // The feeds popups attach to the news pages they see created
         FeedsPopupManager.getInstance().register(this);
         FeedsBottomPopup.getInstance().register(this);
+        // The network speed is measured from the start, for the network page to show
+        SpeedTester2.getInstance().startTest();
+        SpeedTester2.getInstance().measureBandwidth();
     }
 
     private SdkConfig2 buildSdkConfig() {

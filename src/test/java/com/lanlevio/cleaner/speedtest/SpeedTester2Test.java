@@ -2,7 +2,8 @@ package com.lanlevio.cleaner.speedtest;
 
 import static com.lanlevio.cleaner.function.scan3.ScanViewModelTest.await;
 
-import com.lib.common.utils.SharedPrefs;
+import com.to.base.common.SpHelper;
+import com.to.base.common.SpKeys;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -15,8 +16,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 /**
- * The network speed test as NetOptimizeActivity reads it: a download from the address the setting
- * names (here a server on this machine) gives the bandwidth.
+ * The network speed test as NetOptimizeActivity reads it: a download from the address the remote
+ * config stored (here a server on this machine) gives the bandwidth.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTester2Test {
@@ -27,6 +28,8 @@ public class SpeedTester2Test {
         if (server != null) {
             server.stop(0);
         }
+        // The store's preferences outlive the test (SpHelper keeps them): later starts get the default.
+        SpHelper.getInstance("to_sdk_sp_name_ad_config").removeSync(SpKeys.DOWNLOAD_SPEED_TEST_URL);
     }
 
     @Test
@@ -48,10 +51,12 @@ public class SpeedTester2Test {
             out.close();
         });
         server.start();
-        SharedPrefs.open("cleaner_cache").putStringSync("sp_key_speed_test_url",
+        // Stored as AdConfigManager stores the remote config's address; a later start reads it.
+        SpHelper.getInstance("to_sdk_sp_name_ad_config").putStringSync(SpKeys.DOWNLOAD_SPEED_TEST_URL,
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/speedtest.bin");
 
         final SpeedTester2 tester = SpeedTester2.getInstance();
+        tester.startTest();
         tester.measureBandwidth();
         // Without a measurement the answer is -1 (offline) or an estimate of 24-32 Mbit/s.
         await(() -> tester.getBandwidth() > 0 && tester.getBandwidth() <= 8192);
