@@ -46,7 +46,9 @@ public class HomeJunkCleanTest {
     /**
      * Scans with the one-key button, as the user starts it on home, until the button offers the clean.
      */
-    private static TextView scan(MainActivity home) throws InterruptedException {
+    private static TextView scan(MainActivity home) throws Exception {
+        // ButterKnife's tap debounce flag may be left off by an earlier test.
+        SpeedUpActivityTest.enableClicks();
         // Granted once home is up, as the user answers the scan's request (the chat scans the
         // home starts with storage already granted are left out of this test).
         grantStorage();
