@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
-import com.lib.common.utils.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimilarPicCleActivityTest {
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -50,7 +51,6 @@ public class SimilarPicCleActivityTest {
         SimilarPicViewModelTest.IMAGES.add(original);
         SimilarPicViewModelTest.IMAGES.add(copy);
         Robolectric.setupContentProvider(SimilarPicViewModelTest.ImageProvider.class, "media");
-        DisplayUtils.init(RuntimeEnvironment.getApplication());
 
         // The intent the home's similar-picture entry starts.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimilarPicCleActivity.class);
