@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lanlevio.cleaner.function.ad.AdDisplay;
+import com.lanlevio.cleaner.function.ad.AdLoadListener;
+import com.lanlevio.cleaner.function.ad.RewardVideoLoader;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.ad.splash.SplashAdWrap;
@@ -25,6 +28,7 @@ import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkLauncher;
 
 import adstub.AdStubActivity;
+import app.ad.config.RewardConfig;
 import app.melsarel.view.ViewActionHandler;
 import continue_.strictfp_.for_.banner.BannerAd;
 import continue_.strictfp_.for_.banner.BannerAdHost;
@@ -43,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,6 +117,39 @@ public class AdManagerFacadeTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AdStubActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void rewardLoaderReportsTheShowWhenTheAdShows() {
+        putSceneAdIds("loader_reward_scene", "5");
+        RewardConfig.parse("{\"funcUseRewardAd\":1}");
+        final List<String> events = new ArrayList<>();
+        final List<AdDisplay> ads = new ArrayList<>();
+        RewardVideoLoader.create().load(activity, null, request("loader_reward_scene"), new AdLoadListener() {
+            @Override
+            public void showAd(AdDisplay adDisplay, AdReportInfo adInfo) {
+                events.add("ready");
+                ads.add(adDisplay);
+            }
+
+            @Override
+            public void onAdLoaded(AdReportInfo adInfo) {
+                // the speed-up, cooling and network pages send the purchase event here
+                events.add("shown");
+            }
+
+            @Override
+            public void onAdFailed(AdReportInfo adInfo) {
+            }
+        });
+        idle();
+        assertEquals(Collections.singletonList("ready"), events);
+
+        ads.get(0).show(activity);
+        Robolectric.buildActivity(AdStubActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        assertEquals(Arrays.asList("ready", "shown"), events);
+        RewardConfig.parse("");
     }
 
     @Test

@@ -101,7 +101,7 @@ public class RewardVideoLoader implements AdLoader {
 
                 // The presenter's shown event reaches the listener as onAdLoaded.
                 @Override
-                public void onStart(AdReportInfo adInfo) {
+                public void onVideoStart(AdReportInfo adInfo) {
                     LogUtils.debug("test_video", "onAdShown");
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdLoaded(adInfo);
