@@ -71,11 +71,11 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
         // The span end is exclusive: a phrase found at index 5 with length 4 covers characters 5
         // to 8.
         int end1 = start1 + policyStr.length();
-        spannableString.setSpan(new LinkSpan(userAgreementUrl, 0x99333333, true), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new LinkSpan(privacyPolicyUrl, 0x99333333, true), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //用户协议文字的超链接
         int start2 = textStr.indexOf(agreementStr);
         int end2 = start2 + agreementStr.length();
-        spannableString.setSpan(new LinkSpan(privacyPolicyUrl, 0x99333333, true), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new LinkSpan(userAgreementUrl, 0x99333333, true), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Spans get taps only with LinkMovementMethod set. The transparent highlight hides the
         // press background on a tapped link.
         agreementText.setHighlightColor(Color.TRANSPARENT); //设置点击背景色为透明

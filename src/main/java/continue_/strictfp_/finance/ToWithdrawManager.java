@@ -158,7 +158,7 @@ public class ToWithdrawManager {
      * 用户协议
      */
     public void showUserAgreement(Activity context) {
-        String url = AppStatementHelper.getPrivacyPolicyUrl();
+        String url = AppStatementHelper.getUserAgreementUrl();
         String title = context.getString(R.string.to_user_agreement);
         WebViewActivity.startWithZoom(context, url, title, true);
     }
@@ -338,7 +338,7 @@ public class ToWithdrawManager {
      * 隐私政策
      */
     public void showPrivacyPolicy(Activity context) {
-        String url = AppStatementHelper.getUserAgreementUrl();
+        String url = AppStatementHelper.getPrivacyPolicyUrl();
         String title = context.getString(R.string.to_privacy_policy);
         WebViewActivity.startWithZoom(context, url, title, true);
     }

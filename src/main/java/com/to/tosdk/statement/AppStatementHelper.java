@@ -37,7 +37,7 @@ public class AppStatementHelper {
      * default set in init; this also happens when appConfig is null.
      */
     public static String getUserAgreementUrl() {
-        String userAgreementUrl = PermissionConfig.appConfig != null ? PermissionConfig.appConfig.getPrivacyAgreementUrl() : null;
+        String userAgreementUrl = PermissionConfig.appConfig != null ? PermissionConfig.appConfig.getServiceAgreementUrl() : null;
         if (TextUtils.isEmpty(userAgreementUrl)) {
             userAgreementUrl = defaultUserAgreementUrl;
         }
@@ -76,7 +76,7 @@ public class AppStatementHelper {
     }
 
     public static String getPrivacyPolicyUrl() {
-        String url = PermissionConfig.appConfig != null ? PermissionConfig.appConfig.getServiceAgreementUrl() : null;
+        String url = PermissionConfig.appConfig != null ? PermissionConfig.appConfig.getPrivacyAgreementUrl() : null;
         if (TextUtils.isEmpty(url)) {
             url = defaultPrivacyPolicyUrl;
         }

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.to.base.network2.AppConfig;
 import com.to.tosdk.R;
 import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkLauncher;
@@ -24,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.common.base.prefs.PermissionConfig;
+import app.webview.WebViewActivity;
 
 /**
  * The privacy statement on first start: disagree brings the second dialog, agreeing there is stored
@@ -92,5 +99,28 @@ public class AppStatementHelperTest {
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE)
                 .getBoolean("sp_key_is_app_statement_agreed", false));
         assertTrue(AppStatementHelper.agreementChecked);
+    }
+
+    @Test
+    public void eachLinkOfTheStatementOpensThePageItNames() {
+        PermissionConfig.appConfig = AppConfig.parse("{\"jsonParam\":{\"agreementCfg\":{\"agreementSw\":1,"
+                + "\"privacyAgreementUrl\":\"http://127.0.0.1/privacy.html\","
+                + "\"serviceAgreementUrl\":\"http://127.0.0.1/agreement.html\"}}}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StatementDialog.show3(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView links = find(activity, StatementDialog.class).getView().findViewById(R.id.tv_statement_jump);
+
+        assertEquals("http://127.0.0.1/agreement.html", open(activity, links, R.string.to_user_agreement));
+        assertEquals("http://127.0.0.1/privacy.html", open(activity, links, R.string.to_privacy_policy));
+        PermissionConfig.appConfig = null;
+    }
+
+    /** Taps the link on the given word and answers the address of the page it opens. */
+    private static String open(FragmentActivity activity, TextView links, int word) {
+        Spanned text = (Spanned) links.getText();
+        int at = text.toString().indexOf(activity.getString(word));
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(links);
+        return shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewActivity.KEY_URL);
     }
 }
