@@ -108,9 +108,12 @@ public class AdLoadController<T extends TABaseAdAdapter> {
             if (taBaseAdAdapter != null && taBaseAdAdapter.isAdReady()) {
                 try {
                     adapter =  (T) taBaseAdAdapter;
+                    // 复用的广告归属本次加载
+                    adapter.setAdTraceId(scene);
                     if (null != listener) {
                         listener.onLoadStart(adapter);
                     }
+                    reportLoadSuccess(adapter.getEcpm(), 0);
                     // 通知缓存的广告已加载成功
                     notifyLoading();
                     // 退出

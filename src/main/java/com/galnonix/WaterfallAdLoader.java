@@ -33,6 +33,9 @@ public class WaterfallAdLoader<T extends TABaseAdAdapter> {
     private List<List<WaterfallItem>> waterfallItems;
     // 存储已经添加的广告源类型以及其对应的最大层级索引
     private Map<String, Integer> sourceLevels = new ConcurrentHashMap<>();
+    // 各层已填充的 ecpm 最高广告，同层没有广告在加载时回调
+    private final Map<Integer, T> levelBest = new ConcurrentHashMap<>();
+    private int batchDepth; // 正在批量发起加载的层数
 
     public interface LoadListener<T> {
         void onStopByBidding();
@@ -143,6 +146,7 @@ public class WaterfallAdLoader<T extends TABaseAdAdapter> {
                 ErrorHandler.handleError(error);
                 completedCount++;
                 item.setStatus(STATUS_LOAD_ERROR);
+                reportLevelBest(item.sourceInfo.getWaterfallLevel());
                 if (completedCount == totalAdNum) {
                     onLoadFailed(TAAdError.genTAAdError(TAAdErrorConst.AD_LOAD_WATERFALL_NOT_FILL));
                     return;
@@ -290,8 +294,33 @@ public class WaterfallAdLoader<T extends TABaseAdAdapter> {
      * 批量加载瀑布流广告
      */
     private void loadItems(Context context, List<WaterfallItem> list) {
+        batchDepth++;
         for (WaterfallItem sub : list) {
             tryLoadItem(context, sub);
+        }
+        batchDepth--;
+        for (Integer level : new ArrayList<>(levelBest.keySet())) {
+            reportLevelBest(level);
+        }
+    }
+
+    /**
+     * 同层还有广告在加载（或正在发起加载）时等待，否则回调该层 ecpm 最高的广告
+     */
+    private void reportLevelBest(int level) {
+        if (batchDepth > 0) {
+            return;
+        }
+        for (List<WaterfallItem> items : waterfallItems) {
+            for (WaterfallItem item : items) {
+                if (item.sourceInfo.getWaterfallLevel() == level && item.status == STATUS_LOADING) {
+                    return;
+                }
+            }
+        }
+        T best = levelBest.remove(level);
+        if (best != null && listener != null) {
+            listener.onAdLoaded(best);
         }
     }
 
@@ -374,9 +403,12 @@ public class WaterfallAdLoader<T extends TABaseAdAdapter> {
             maxWaterfallEcpmLevel = adapter.getWaterfallLevel();
         }
 
-        if (listener != null) {
-            listener.onAdLoaded(adapter);
+        int level = adapter.getWaterfallLevel();
+        T best = levelBest.get(level);
+        if (best == null || itemEcpm > best.getEcpm()) {
+            levelBest.put(level, adapter);
         }
+        reportLevelBest(level);
     }
 
     private void onLoadFailed(TAAdError error) {

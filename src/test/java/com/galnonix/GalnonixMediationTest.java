@@ -107,6 +107,14 @@ public class GalnonixMediationTest {
     }
 
     @Test
+    public void theHigherPricedFillOfALevelWins() throws Exception {
+        // GDT, listed first, fills first at 150; Pangle fills at 200 in the same level
+        Load load = new Load();
+        new TASplashAd(activity, "p-level-best", load).loadAd();
+        assertEquals("tt-level-high", load.await().getAdSlotId());
+    }
+
+    @Test
     public void aFailedSourceFallsThroughToTheNextLevel() throws Exception {
         Load load = new Load();
         new TASplashAd(activity, "p-fall-through", load).loadAd();
