@@ -16,17 +16,22 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.activity.AccelerateActivity;
+import app.ad.config.AdConfigManager;
 import app.activity.CoolingScanActivity;
 import app.activity.NetOptimizeActivity;
 import app.common.base.ActivityStack;
 import app.activity.PopupActivity;
 import app.ad.config.SafetyConfig;
 import app.ad.config.SafetyConfigHolder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.splash.SplashFrom;
+import com.lanlevio.cleaner.provider.AMM;
 import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.lib.common.utils.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +39,61 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+
+import backend.BackendServer;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupTriggerTest {
 
     private Application app;
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ActivityStack.getInstance().setApplication(app);
         closeOpenPages();
+        SharedPrefs.open("cleaner_cache").removeSync("SP_KEY_EXTERNAL_NEVER_NOTIFY7");
+        startWithOutsideSwitch(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("backend.base.url");
+    }
+
+    /**
+     * The app's start against the backend stand-in whose client config turns the outside switch on or off. The
+     * config stores the uninstall config (out_sw, out_interval) under a hidden key, which reads as the blank key.
+     * The popup rules' config is hidden the same way, so the test sets it after the start.
+     */
+    private void startWithOutsideSwitch(boolean on) throws Exception {
+        if (server != null) {
+            tearDown();
+        }
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        json.getAsJsonObject("clientConfig").addProperty("", "{\"out_sw\":" + (on ? 1 : 0) + ",\"out_interval\":0}");
+        File data = File.createTempFile("backend-outside", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        server = new BackendServer(0, "", data.getPath());
+        System.setProperty("backend.base.url", "http://127.0.0.1:" + server.port() + "/");
+        AdManagerFacadeTest.startSdk();
+        long end = System.currentTimeMillis() + 10_000;
+        while (AdConfigManager.loading || AMM.getOSw(app) != on) {
+            assertTrue("no client config", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         SafetyConfig.RuleItem unlock = new SafetyConfig.RuleItem();
         unlock.enabled = true;
         unlock.whitelist = new String[]{"[7-7] apps slow you down"};
@@ -62,9 +109,6 @@ public class PopupTriggerTest {
         config.thirdRule = unlock;
         config.fourthRule = unlock;
         setConfig(config);
-        SharedPrefs prefs = SharedPrefs.open("cleaner_cache");
-        prefs.removeSync("SP_KEY_EXTERNAL_NEVER_NOTIFY7");
-        prefs.putBooleanSync("sp_key_outside_switch", true);
     }
 
     /** Pages earlier tests left open end first (the app's activity tracking outlives each test). */
@@ -124,8 +168,7 @@ public class PopupTriggerTest {
         setConfig(null);
         assertNull(unlock());
 
-        setUp();
-        SharedPrefs.open("cleaner_cache").putBooleanSync("sp_key_outside_switch", false);
+        startWithOutsideSwitch(false);
         assertNull(unlock());
     }
 
