@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.LruCache;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkLauncher;
 
 import adstub.AdStubActivity;
+import app.common.base.prefs.AdConfigHelper;
 import app.ad.config.RewardConfig;
 import app.melsarel.view.ViewActionHandler;
 import continue_.strictfp_.for_.banner.BannerAd;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,6 +85,17 @@ public class AdManagerFacadeTest {
                 "[{\"id\":\"1\",\"adsPlatform\":\"" + platform + "\",\"newUserAdsId\":\"" + Math.abs(scene.hashCode())
                         + "\",\"oldUserAdsId\":\"\",\"b1\":\"5001\",\"b2\":\"Cleaner\",\"b3\":\"\","
                         + "\"b4\":\"\",\"b5\":\"\",\"extra\":\"\"}]");
+    }
+
+    /**
+     * No scene has ad ids, as before the backend's plans arrive: the plans an earlier test's SDK start fetched stay in
+     * the process (the store's prefs are held by SpHelper, the lists by AdConfigHelper's cache).
+     */
+    public static void clearSceneAdIds() throws Exception {
+        SpHelper.getInstance("sp_name_tosdk_ad_config").clearSync();
+        Field cache = AdConfigHelper.class.getDeclaredField("adsCache");
+        cache.setAccessible(true);
+        ((LruCache<?, ?>) cache.get(AdConfigHelper.getInstance())).evictAll();
     }
 
     static AdRequestConfig request(String scene) {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimilarPicCleActivityTest {
@@ -40,6 +41,7 @@ public class SimilarPicCleActivityTest {
 
     @Test
     public void similarPicturesAreListedAndTheSelectedCopyDeletedAfterConfirm() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         File original = SimilarPicViewModelTest.picture(new File(root, "DCIM/a.png"), true, 0);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = H9ShadowWallpaperManager.class)
@@ -32,6 +33,7 @@ public class ChatCleanActivityTest {
 
     @Test
     public void weChatScanThenOneKeyCleanRemovesJunkAndOpensTheResult() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         String account = "0123456789abcdef0123456789abcdef";
@@ -68,6 +70,7 @@ public class ChatCleanActivityTest {
 
     @Test
     public void qqScanThenOneKeyCleanRemovesJunkAndOpensTheResult() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         File junk = write(new File(root, ".qmt/q1"), 30);

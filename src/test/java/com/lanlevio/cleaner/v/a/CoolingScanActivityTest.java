@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = H9ShadowWallpaperManager.class)
@@ -24,6 +25,7 @@ public class CoolingScanActivityTest {
 
     @Test
     public void homeEntryScansThenCoolsAndShowsTheResult() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         SpeedUpActivityTest.installUserApp();
         SpeedUpActivityTest.enableClicks();
         MainActivity home = HomeScreenTest.openHome();

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = H9ShadowWallpaperManager.class)
@@ -45,6 +46,7 @@ public class HomeJunkCleanTest {
 
     @Test
     public void oneKeyScanThenCleanDeletesTheJunkAndShowsTheResult() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File junk = new File(Environment.getExternalStorageDirectory(), "Download/session.tmp");
         junk.getParentFile().mkdirs();

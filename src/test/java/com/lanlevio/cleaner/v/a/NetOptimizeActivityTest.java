@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = H9ShadowWallpaperManager.class)
@@ -33,6 +34,7 @@ public class NetOptimizeActivityTest {
 
     @Test
     public void notificationEntryOptimisesShowsTheResultThenTheNextFeatureGuide() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         MainActivity home = controller.get();

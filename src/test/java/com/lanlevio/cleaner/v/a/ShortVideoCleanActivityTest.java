@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = H9ShadowWallpaperManager.class)
@@ -26,6 +27,7 @@ public class ShortVideoCleanActivityTest {
 
     @Test
     public void cacheVideosAreListedAllSelectedAndCleaned() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         File first = write(new File(root, "Android/data/com.ss.android.ugc.aweme/cache/video/a.mp4"), 100);

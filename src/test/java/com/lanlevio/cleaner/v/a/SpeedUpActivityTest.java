@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = H9ShadowWallpaperManager.class)
@@ -43,6 +44,7 @@ public class SpeedUpActivityTest {
 
     @Test
     public void homeEntryScansThenBoostsAndShowsTheResult() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         installUserApp();
         enableClicks();
         MainActivity home = HomeScreenTest.openHome();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = H9ShadowWallpaperManager.class)
@@ -43,6 +44,7 @@ public class StorageTabTest {
 
     @Test
     public void uselessApkIsSelectedDeletedAfterConfirmAndTheResultShows() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/old-game.apk");
         apk.getParentFile().mkdirs();

@@ -26,8 +26,9 @@ import continue_.strictfp_.ad.AdManagerFacadeTest;
 public class NFActivityTest {
 
     @Test
-    public void backOnTheResultShowsTheFullScreenAdAndBackClosesIt() {
+    public void backOnTheResultShowsTheFullScreenAdAndBackClosesIt() throws Exception {
         AdManagerFacadeTest.startSdk();
+        AdManagerFacadeTest.clearSceneAdIds();
         AdManagerFacadeTest.putSceneAdIds(AdScene.NATIVE_RESULT_BACK.getAdSceneId(), "1");
         CommonCleanResultActivity result = Robolectric.buildActivity(CommonCleanResultActivity.class).setup().get();
         result.onBackPressed();
