@@ -115,6 +115,23 @@ public class GalnonixMediationTest {
     }
 
     @Test
+    public void aSourceServedFromTheCacheReportsItsLoadUnderTheCurrentTrace() throws Exception {
+        // the first load leaves the losing GDT source in the adapter cache; the second load takes it from there
+        Load first = new Load();
+        new TASplashAd(activity, "p-cache-reuse", first).loadAd();
+        first.await();
+        Load second = new Load();
+        new TASplashAd(activity, "p-cache-reuse", second).loadAd();
+        String loaded = "{\"adTraceId\":\"" + second.await().getAdTraceId()
+                + "\",\"adPlacementId\":\"p-cache-reuse\",\"eventId\":\"8000000003\",\"sourceType\":\"gdt\"";
+        waitUntil(() -> {
+            synchronized (server) {
+                return server.events.stream().anyMatch(e -> String.valueOf(e.get("logList")).contains(loaded));
+            }
+        });
+    }
+
+    @Test
     public void aFailedSourceFallsThroughToTheNextLevel() throws Exception {
         Load load = new Load();
         new TASplashAd(activity, "p-fall-through", load).loadAd();
