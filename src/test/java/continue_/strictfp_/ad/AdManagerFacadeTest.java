@@ -10,12 +10,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.LruCache;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lanlevio.cleaner.function.ad.AdDisplay;
+import com.lanlevio.cleaner.function.ad.AdLoadListener;
+import com.lanlevio.cleaner.function.ad.RewardVideoLoader;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.ad.splash.SplashAdWrap;
@@ -25,6 +29,8 @@ import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkLauncher;
 
 import adstub.AdStubActivity;
+import app.common.base.prefs.AdConfigHelper;
+import app.ad.config.RewardConfig;
 import app.melsarel.view.ViewActionHandler;
 import continue_.strictfp_.for_.banner.BannerAd;
 import continue_.strictfp_.for_.banner.BannerAdHost;
@@ -42,7 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -79,6 +87,17 @@ public class AdManagerFacadeTest {
                         + "\"b4\":\"\",\"b5\":\"\",\"extra\":\"\"}]");
     }
 
+    /**
+     * No scene has ad ids, as before the backend's plans arrive: the plans an earlier test's SDK start fetched stay in
+     * the process (the store's prefs are held by SpHelper, the lists by AdConfigHelper's cache).
+     */
+    public static void clearSceneAdIds() throws Exception {
+        SpHelper.getInstance("sp_name_tosdk_ad_config").clearSync();
+        Field cache = AdConfigHelper.class.getDeclaredField("adsCache");
+        cache.setAccessible(true);
+        ((LruCache<?, ?>) cache.get(AdConfigHelper.getInstance())).evictAll();
+    }
+
     static AdRequestConfig request(String scene) {
         return new AdRequestConfig.AdRequestConfigBuilder().setPlacementId(scene).setAdSlotId("test")
                 .setSize(320, 240).setAdCount(6).build();
@@ -112,6 +131,39 @@ public class AdManagerFacadeTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AdStubActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void rewardLoaderReportsTheShowWhenTheAdShows() {
+        putSceneAdIds("loader_reward_scene", "5");
+        RewardConfig.parse("{\"funcUseRewardAd\":1}");
+        final List<String> events = new ArrayList<>();
+        final List<AdDisplay> ads = new ArrayList<>();
+        RewardVideoLoader.create().load(activity, null, request("loader_reward_scene"), new AdLoadListener() {
+            @Override
+            public void showAd(AdDisplay adDisplay, AdReportInfo adInfo) {
+                events.add("ready");
+                ads.add(adDisplay);
+            }
+
+            @Override
+            public void onAdLoaded(AdReportInfo adInfo) {
+                // the speed-up, cooling and network pages send the purchase event here
+                events.add("shown");
+            }
+
+            @Override
+            public void onAdFailed(AdReportInfo adInfo) {
+            }
+        });
+        idle();
+        assertEquals(Collections.singletonList("ready"), events);
+
+        ads.get(0).show(activity);
+        Robolectric.buildActivity(AdStubActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        assertEquals(Arrays.asList("ready", "shown"), events);
+        RewardConfig.parse("");
     }
 
     @Test

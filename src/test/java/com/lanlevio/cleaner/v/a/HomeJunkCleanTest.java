@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = H9ShadowWallpaperManager.class)
@@ -49,6 +50,7 @@ public class HomeJunkCleanTest {
     private static TextView scan(MainActivity home) throws Exception {
         // ButterKnife's tap debounce flag may be left off by an earlier test.
         SpeedUpActivityTest.enableClicks();
+        AdManagerFacadeTest.clearSceneAdIds();
         // Granted once home is up, as the user answers the scan's request (the chat scans the
         // home starts with storage already granted are left out of this test).
         grantStorage();

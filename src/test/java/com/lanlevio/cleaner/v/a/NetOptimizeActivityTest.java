@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.concurrent.TimeUnit;
+import continue_.strictfp_.ad.AdManagerFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = H9ShadowWallpaperManager.class)
@@ -58,6 +59,7 @@ public class NetOptimizeActivityTest {
 
     @Test
     public void notificationEntryOptimisesShowsTheResultThenTheNextFeatureGuide() throws Exception {
+        AdManagerFacadeTest.clearSceneAdIds();
         // The app's start measures the speed by downloading the backend's test file.
         HomeJunkCleanTest.await(() -> (double) ReflectionHelpers.getField(SpeedTester2.getInstance(), "bandwidth") > 0);
         int measured = (int) SpeedTester2.getInstance().getBandwidth();
