@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -87,8 +88,12 @@ final class AppHost {
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        running.add(controller);
+        return controller.get();
     }
+
+    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     /**
      * Lets time pass: the main looper clock moves on 20 ms for every 5 ms of wall clock, which the
@@ -98,6 +103,12 @@ final class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // A finished activity is taken down, as the system does.
+            for (int i = running.size() - 1; i >= 0; i--) {
+                if (running.get(i).get().isFinishing()) {
+                    running.remove(i).pause().stop().destroy();
+                }
+            }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

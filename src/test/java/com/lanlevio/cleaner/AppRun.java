@@ -188,16 +188,37 @@ public class AppRun {
         }
     }
 
+    /**
+     * The page is saved, then the user goes on as on a phone: a full-screen ad is closed with its
+     * close control, the page's own action (Speed up) is tapped once, other pages are left with back;
+     * each page that this opens is visited the same way.
+     */
     private void visit(Intent intent, String name, int depth) throws Exception {
         Activity page = AppHost.start(intent);
         AppHost.pump(2000);
         screen(page, name);
-        for (int i = 0; i < 3 && !page.isFinishing() && depth < 3; i++) {
-            say("press back on " + page.getClass().getSimpleName());
-            AppHost.pressBack(page);
+        View action = page.findViewById(R.id.btn_acc);
+        boolean acted = false;
+        for (int i = 0; i < 3 && !page.isFinishing() && depth < 4; i++) {
+            View close = AppHost.findText(page.getWindow().getDecorView(), "Close");
+            if (close != null && AppHost.tap(page, close)) {
+                say("tap 'Close' on " + page.getClass().getSimpleName());
+            } else if (action != null && AppHost.tap(page, action)) {
+                say("tap '" + AppHost.texts(action) + "' on " + page.getClass().getSimpleName());
+                action = null;
+                acted = true;
+                AppHost.pump(5000);
+            } else {
+                say("press back on " + page.getClass().getSimpleName());
+                AppHost.pressBack(page);
+            }
             AppHost.pump(1000);
             for (Intent shown = AppHost.nextStarted(page); shown != null; shown = AppHost.nextStarted(page)) {
-                visit(shown, name + "-back", depth + 1);
+                visit(shown, name + "-" + (i + 1), depth + 1);
+            }
+            if (acted && !page.isFinishing()) {
+                acted = false;
+                screen(page, name + "-result");
             }
         }
         if (!page.isFinishing()) {
