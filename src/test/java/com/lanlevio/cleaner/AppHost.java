@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -71,6 +72,12 @@ final class AppHost {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[40960]);
         }
+        // Robolectric's native runtime looks its JNI constants (FileDescriptor, the nio buffers) up on
+        // first use through one global JNIEnv, which every caller overwrites before its pthread_once:
+        // when two of Glide's threads make that first use at once (BitmapFactory.decodeFileDescriptor),
+        // one looks classes up on the other's JNIEnv and the JVM aborts ("Class not found:
+        // java/nio/FloatBuffer"). A picture decoded here, on the test's thread, makes the first use.
+        BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), names[1]).getPath());
     }
 
     /** The MAIN/LAUNCHER intent of the app, as the home screen gets it from the PackageManager. */
