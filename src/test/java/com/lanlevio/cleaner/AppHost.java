@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.lanlevio.cleaner.function.scan3.ScanViewModelTest;
+import com.lanlevio.cleaner.ui.similar_pic.SimilarPicViewModelTest;
 
 /**
  * The host's side of a run under Robolectric: the backend stand-in on loopback, the launcher intent
@@ -62,8 +64,8 @@ final class AppHost {
         return server;
     }
 
-    /** Puts a few files of the kinds the app cleans on the phone's storage: chat junk and pictures, short-video caches. */
-    static void putFiles() throws IOException {
+    /** Puts a few files of the kinds the app cleans on the phone: chat junk and pictures, short-video caches, photos, apps. */
+    static void putFiles() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String[] names = {"tencent/MicroMsg/xlog/run.xlog", "tencent/MicroMsg/0123456789abcdef0123456789abcdef/image2/ab/p.jpg",
                 ".qmt/q1", "tencent/MobileQQ/chatpic/a.jpg", "Android/data/com.ss.android.ugc.aweme/cache/video/a.mp4",
@@ -79,6 +81,13 @@ final class AppHost {
         // one looks classes up on the other's JNIEnv and the JVM aborts ("Class not found:
         // java/nio/FloatBuffer"). A picture decoded here, on the test's thread, makes the first use.
         BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), names[1]).getPath());
+        // Two near-copies of a photo in the media store, and two apps installed.
+        for (int i = 0; i < 2; i++) {
+            SimilarPicViewModelTest.IMAGES.add(SimilarPicViewModelTest.picture(
+                    new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + i + ".png"), true, 6 * i));
+            ScanViewModelTest.install("com.example.app" + i);
+        }
+        Robolectric.setupContentProvider(SimilarPicViewModelTest.ImageProvider.class, "media");
     }
 
     /** The MAIN/LAUNCHER intent of the app, as the home screen gets it from the PackageManager. */

@@ -32,7 +32,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarPicViewModelTest {
-    static final List<File> IMAGES = new ArrayList<>();
+    public static final List<File> IMAGES = new ArrayList<>();
 
     /**
      * The media store's images: the files the test registers.
@@ -76,7 +76,7 @@ public class SimilarPicViewModelTest {
     /**
      * An 8x8 picture, half dark and half light.
      */
-    static File picture(File file, boolean leftDark, int brighter) throws Exception {
+    public static File picture(File file, boolean leftDark, int brighter) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 8; x++) {
             for (int y = 0; y < 8; y++) {
