@@ -91,6 +91,8 @@ public class ChatCleanActivityTest {
         HomeJunkCleanTest.await(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
 
         Thread.sleep(600);
+        // The throttle keeps the last tap's time from an earlier test, whose clock may have run further.
+        org.robolectric.util.ReflectionHelpers.setField(com.lib.common.utils.ClickThrottle.getInstance(), "lastTickMillis", 0L);
         list.getChildAt(0).findViewById(R.id.tv_one_key_clean).performClick();
         Intent result = null;
         long end = System.currentTimeMillis() + 15000;
