@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +23,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import continue_.strictfp_.ad.AdManagerFacadeTest;
+import com.lib.common.utils.ClickThrottle;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = H9ShadowWallpaperManager.class)
 public class ChatCleanActivityTest {
+
+    /**
+     * The one-key clean's throttle is one shared instance that keeps its last tap's time. That time
+     * is read from Robolectric's clock, which restarts in each test, so a time left by an earlier test
+     * can lie ahead of this test's clock and block the tap.
+     */
+    @Before
+    public void clearClickThrottle() {
+        ReflectionHelpers.setField(ClickThrottle.getInstance(), "lastTickMillis", 0L);
+    }
 
     @Test
     public void weChatScanThenOneKeyCleanRemovesJunkAndOpensTheResult() throws Exception {
@@ -51,7 +64,6 @@ public class ChatCleanActivityTest {
         // The one-key row the adapter adds, then the scan's rows once every category is scanned.
         HomeJunkCleanTest.await(() -> list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0);
 
-        // The clean throttle runs on the wall clock, shared by every screen.
         Thread.sleep(600);
         View clean = list.getChildAt(0).findViewById(R.id.tv_one_key_clean);
         clean.performClick();
@@ -91,8 +103,6 @@ public class ChatCleanActivityTest {
         HomeJunkCleanTest.await(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
 
         Thread.sleep(600);
-        // The throttle keeps the last tap's time from an earlier test, whose clock may have run further.
-        org.robolectric.util.ReflectionHelpers.setField(com.lib.common.utils.ClickThrottle.getInstance(), "lastTickMillis", 0L);
         list.getChildAt(0).findViewById(R.id.tv_one_key_clean).performClick();
         Intent result = null;
         long end = System.currentTimeMillis() + 15000;
