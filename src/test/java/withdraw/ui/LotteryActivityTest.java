@@ -66,7 +66,9 @@ public class LotteryActivityTest {
     public void aDrawTurnsTheWheelAndUsesUpAChance() {
         LotteryActivity page = open();
         TextView left = page.findViewById(R.id.tv_left_times);
-        WithdrawBackend.until(() -> left.getText().toString().contains("2"));
+        // A draw is mapped onto the wheel's prizes, so the tap waits for them to be shown too.
+        TextView prize = page.findViewById(R.id.turntable_view).findViewById(R.id.tv_name);
+        WithdrawBackend.until(() -> left.getText().toString().contains("2") && prize.getText().length() > 0);
         page.findViewById(R.id.btn_start).performClick();
         WithdrawBackend.until(() -> left.getText().toString().contains("1"));
         boolean prizeShown = false;

@@ -9,10 +9,10 @@ import com.lanlevio.cleaner.function.scan.ScanCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base cleaner for chat apps
@@ -22,9 +22,9 @@ public abstract class ChatCleaner {
 
     /**
      * Scan results keyed by the listener's category. Each CleanGroup further splits them by
-     * FileItem type.
+     * FileItem type. Each category is scanned on its own thread, and they add their groups at once.
      */
-    private Map<Integer, CleanGroup> cleanGroups = new HashMap<>();
+    private Map<Integer, CleanGroup> cleanGroups = new ConcurrentHashMap<>();
 
     /**
      * Decides the EntryKeys value used by postUpdate.

@@ -53,8 +53,8 @@ public class ChatCleanerViewModel extends AndroidViewModel {
 
     private ChatCleaner cleaner;
     /**
-     * Guards items. Both the scan callback and addItem change the list under this lock, so an
-     * insert never lands in the middle of a sort.
+     * Guards items and totalBytes. Both the scan callback and addItem change the list under this
+     * lock, so an insert never lands in the middle of a sort.
      */
     private Object lock = new Object();
     private long totalBytes = 0;
@@ -74,9 +74,12 @@ public class ChatCleanerViewModel extends AndroidViewModel {
             @Override
             public void onItemFound(int groupIndex, FileItem item) {
                 // Running sum of every file found, posted after each one so the total grows as the
-                // scan goes.
-                totalBytes += item.getSize();
-                totalSize.postValue(totalBytes);
+                // scan goes. Categories scan on their own threads, so the sum and its post are
+                // made under the lock.
+                synchronized (lock) {
+                    totalBytes += item.getSize();
+                    totalSize.postValue(totalBytes);
+                }
             }
 
             @Override

@@ -68,8 +68,9 @@ public class ChatCleanerViewModelTest {
         final ChatCleanerViewModel viewModel = new ChatCleanerViewModel(RuntimeEnvironment.getApplication());
         viewModel.setCleanType(1);
         viewModel.reload();
-        // A header row, then one row for each of the categories 3 to 7 once it is scanned.
-        await(() -> viewModel.getItems().size() == 6);
+        // A header row, then one row for each of the categories 3 to 7 once it is scanned, and the
+        // running total of every file found (categories 1 and 2 add no row).
+        await(() -> viewModel.getItems().size() == 6 && value(viewModel.totalSize.getValue()) == 630);
 
         assertEquals(10, viewModel.getGroupSize(1));
         assertEquals(20, viewModel.getGroupSize(2));
@@ -98,8 +99,9 @@ public class ChatCleanerViewModelTest {
         final ChatCleanerViewModel viewModel = new ChatCleanerViewModel(RuntimeEnvironment.getApplication());
         viewModel.setCleanType(2);
         viewModel.reload();
-        // A header row, then one row for each of the categories 3 to 6 once it is scanned.
-        await(() -> viewModel.getItems().size() == 5);
+        // A header row, then one row for each of the categories 3 to 6 once it is scanned; the trash
+        // (category 2) adds no row, so the wait is also for the running total of every file found.
+        await(() -> viewModel.getItems().size() == 5 && value(viewModel.totalSize.getValue()) == 70);
         assertEquals(10, viewModel.getGroupSize(2));
         assertEquals(20, viewModel.getGroupSize(4));
         assertEquals(40, viewModel.getGroupSize(5));
