@@ -94,6 +94,13 @@ public class ShortVideoListFragment extends ButterKnifeFragment implements Short
                 setupRecyclerView(rubbishGroups);
             }
         });
+        // The clean takes each item out of these groups and reports it here, so the list follows
+        // before it is laid out again.
+        model.rubbishItem.observe(this, item -> {
+            if (adapter != null) {
+                adapter.notifyDataChanged();
+            }
+        });
 
         mCBAllCheck.setOnClickListener(v -> {
             if (adapter != null) {
