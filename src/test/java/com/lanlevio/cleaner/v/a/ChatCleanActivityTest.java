@@ -64,7 +64,6 @@ public class ChatCleanActivityTest {
         // The one-key row the adapter adds, then the scan's rows once every category is scanned.
         HomeJunkCleanTest.await(() -> list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0);
 
-        Thread.sleep(600);
         View clean = list.getChildAt(0).findViewById(R.id.tv_one_key_clean);
         clean.performClick();
         Intent result = null;
@@ -102,7 +101,6 @@ public class ChatCleanActivityTest {
         // The one-key row, the title row, then one row for each of the categories 3 to 6.
         HomeJunkCleanTest.await(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
 
-        Thread.sleep(600);
         list.getChildAt(0).findViewById(R.id.tv_one_key_clean).performClick();
         Intent result = null;
         long end = System.currentTimeMillis() + 15000;
