@@ -159,6 +159,9 @@ public class ActivityStack {
      * Finishes only the earliest-pushed instance of cls.
      */
     public void finishActivityOfClass(Class<?> cls) {
+        if (activityStack == null) {
+            return;
+        }
         for (Activity activity : activityStack) {
             if (activity.getClass().equals(cls)) {
                 finishActivity(activity);
