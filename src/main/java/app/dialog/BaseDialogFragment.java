@@ -91,11 +91,17 @@ abstract public class BaseDialogFragment extends DialogFragment {
         super.onDismiss(dialog);
         activeDialogs.remove(managerHash);
         // Show the next dialog waiting for the same fragment manager
+        FragmentManager manager = getFragmentManager();
+        if (manager == null || manager.isDestroyed()) {
+            // The host is going away, so the dialogs waiting for it are dropped
+            pendingQueues.remove(managerHash);
+            return;
+        }
         LinkedList<BaseDialogFragment> queue = pendingQueues.get(managerHash);
         if (queue != null && !queue.isEmpty()) {
             BaseDialogFragment fragment = queue.poll();
             if (null != fragment)
-                fragment.showInternal(getFragmentManager(), false);
+                fragment.showInternal(manager, false);
         }
     }
 
