@@ -10,6 +10,7 @@ import com.to.base.common.SpHelper;
 import app.common.base.ActivityStack;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -61,14 +62,17 @@ public final class KuaishouSdkImpl extends BaseSdkProvider {
 
             SpHelper spSdk = SpHelper.getInstance("sp_name_sdk");
             long firstInitTime = spSdk.getLongOrMinusOne("sp_key_first_init_time");
-            int dayOfFirst = toDateInt(firstInitTime);
+            Calendar firstCalendar = Calendar.getInstance();
+            firstCalendar.setTimeInMillis(firstInitTime);
+            firstCalendar.add(Calendar.DAY_OF_MONTH, 1);
+            int dayAfterFirst = toDateInt(firstCalendar.getTimeInMillis());
             int dayOfNow = toDateInt(System.currentTimeMillis());
             SpHelper spAction = SpHelper.getInstance("sp_name_action");
             boolean nextDayStayBeCalled = spAction.getBoolean("sp_key_next_day_stay");
 
-            // Day values are eight-digit yyyyMMdd integers, so this compares calendar-day numbers,
-            // not elapsed hours. The persisted flag limits the event to one send.
-            if (dayOfNow - dayOfFirst == 1 && !nextDayStayBeCalled && this.initialized) {
+            // Day values are eight-digit yyyyMMdd integers, so this checks for the calendar day after
+            // the first init, not elapsed hours. The persisted flag limits the event to one send.
+            if (dayOfNow == dayAfterFirst && !nextDayStayBeCalled && this.initialized) {
                 Logger.info("ToSdk", "TO_ACTION", ACTION_TAG, "onNextDayStay");
                 TurboAgent.onNextDayStay();
                 spAction.putBoolean("sp_key_next_day_stay", true);
