@@ -49,22 +49,23 @@ public class MelsaRelActivity extends AppCompatActivity implements SdkListener {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final ShowResultCallback clickCallback = resultCallback;
         int gdtShowResult = ShowResultCallback.RESULT_CLOSED;
 
         try {
-            // Clicks check resultCallback when they arrive. If onCreate has already cleared it,
-            // the click is not reported.
+            // Clicks report to the callback captured when onCreate ran, so they are still
+            // reported after the static field is cleared.
             gdtShowResult = GDTAdSdk.getGDTAdManger().showOpenOrInstallAppDialog(new GDTAppDialogClickListener() {
                 @Override
                 public void onButtonClick(int buttonId) {
-                    if (resultCallback != null) {
+                    if (clickCallback != null) {
                         int clickResult = ShowResultCallback.RESULT_CLOSED;
                         if (buttonId == 2) {
                             clickResult = ShowResultCallback.RESULT_INSTALL;
                         } else if (buttonId == 1) {
                             clickResult = ShowResultCallback.RESULT_OPEN;
                         }
-                        resultCallback.onDialogShown(clickResult);
+                        clickCallback.onDialogShown(clickResult);
                     }
                 }
             });
