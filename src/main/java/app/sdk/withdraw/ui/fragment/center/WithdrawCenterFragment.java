@@ -167,6 +167,7 @@ public class WithdrawCenterFragment extends WithdrawFragment {
     }
 
     private void registerWxLoginReceiver() {
+        unregisterWxLoginReceiver();
         wxLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -251,6 +252,9 @@ public class WithdrawCenterFragment extends WithdrawFragment {
                 UserInfo userInfo = UserInfo.fromJson(response);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 onWithdrawStateChanged();
                 refreshCheckInState();
@@ -366,7 +370,7 @@ public class WithdrawCenterFragment extends WithdrawFragment {
             // and the shown amount are equal. Any other rate shows two decimals, truncated by
             // RoundingMode.DOWN rather than rounded, so an amount is never shown as higher than it
             // is.
-            String coinsAmount = String.format(10000f - ToWithdrawManager.exchangeRate == 0 ? "%.0f" : "%.2f", BigDecimal.valueOf(yuan).setScale(2, RoundingMode.DOWN).floatValue());
+            String coinsAmount = String.format(10000f - ToWithdrawManager.exchangeRate == 0 ? "%.0f" : "%.2f", new BigDecimal(Float.toString(yuan)).setScale(2, RoundingMode.DOWN).floatValue());
             coinsAmountText.setText(getContext().getString(R.string.to_wd_x_coins, coinsAmount, cardCoinText));
             coinsAmountText.setTextColor(isSelected ? 0xFFFFFFFF : 0x99333333);
             // The coin amount stays hidden until getDailyCoins() reaches the entry's withdrawDay.
@@ -453,7 +457,7 @@ public class WithdrawCenterFragment extends WithdrawFragment {
             TextView coinsAmountText = (TextView) holder.getView(R.id.tv_coins_amount);
             String cardCoinText = ToWithdrawManager.getCoinText();
             float yuan = DeviceUtils.toIntOrZero(itemData.getGold()) / (10000f / ToWithdrawManager.exchangeRate);
-            String coinsAmount = String.format(10000f - ToWithdrawManager.exchangeRate == 0 ? "%.0f" : "%.2f", BigDecimal.valueOf(yuan).setScale(2, RoundingMode.DOWN).floatValue());
+            String coinsAmount = String.format(10000f - ToWithdrawManager.exchangeRate == 0 ? "%.0f" : "%.2f", new BigDecimal(Float.toString(yuan)).setScale(2, RoundingMode.DOWN).floatValue());
             coinsAmountText.setText(getContext().getString(R.string.to_wd_x_coins, coinsAmount, cardCoinText));
             if (gray) {
                 cashAmountText.setTextColor(0x99858585);
