@@ -97,6 +97,11 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
      */
     private RewardVideoPresenter pendingWithdraw;
 
+    /**
+     * Set when the reward ad fails to load, so confirming requests it again.
+     */
+    private boolean rewardLoadFailed;
+
     protected UserActivity withdrawInfo;
 
     protected WithdrawConfigBean lastActiveBean;
@@ -129,6 +134,9 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 
             @Override
             public void onPlayStart(AdReportInfo adReportInfo) {
+                // This path calls withdraw() straight away, without the checks in
+                // onWithdrawClicked, so the current selection is used as is.
+                withdraw();
             }
 
             @Override
@@ -166,13 +174,11 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 
             @Override
             public void onPlayClicked(AdReportInfo ad) {
-                // This path calls withdraw() straight away, without the checks in
-                // onWithdrawClicked, so the current selection is used as is.
-                withdraw();
             }
 
             @Override
             public void onError(AdErrorInfo adErrorInfo, AdReportInfo adReportInfo) {
+                rewardLoadFailed = true;
             }
         });
     }
@@ -566,6 +572,10 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
                     startPendingWithdraw();
                 } else {
                     ToastUtils.showToast("准备中，请稍候...");
+                    if (rewardLoadFailed) {
+                        rewardLoadFailed = false;
+                        showRewardVideo();
+                    }
                 }
             }
 
