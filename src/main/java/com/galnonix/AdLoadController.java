@@ -38,6 +38,7 @@ public class AdLoadController<T extends TABaseAdAdapter> {
     private T adapter; // 当前加载的适配器
 
     private Timer timeoutTimer; // 加载超时定时器
+    private boolean finished; // 本次加载是否已结束
 
     public AdLoadController(String placementId, String scene, int adType, AdSourceCfgInfo config) {
         this.placementId = placementId;
@@ -49,7 +50,7 @@ public class AdLoadController<T extends TABaseAdAdapter> {
     // 加载超时定时器 12s
     private final long TIMEOUT = 12 * 1000;
 
-    private void startTimeout() {
+    private synchronized void startTimeout() {
         timeoutTimer = new Timer();
         timeoutTimer.schedule(new TimerTask() {
             @Override
@@ -68,7 +69,7 @@ public class AdLoadController<T extends TABaseAdAdapter> {
     }
 
     private void onLoadSuccess() {
-        cancelTimeout();
+        boolean first = finish();
 
         // 如果不是实时竞价，则缓存适配器
         if (!config.isBidding()) {
@@ -76,7 +77,7 @@ public class AdLoadController<T extends TABaseAdAdapter> {
         }
 
         // 回调广告加载成功
-        if (listener != null) {
+        if (first && listener != null) {
             listener.onLoadSuccess(adapter);
         }
     }
@@ -98,6 +99,9 @@ public class AdLoadController<T extends TABaseAdAdapter> {
 
     public void load(Context context, Map<String, Object> localParams, @NonNull LoadListener<T> listener) {
         this.listener = listener;
+        synchronized (this) {
+            finished = false;
+        }
 
         if (config != null) {
             String adSlotId = config.getAdSlotId();
@@ -177,15 +181,27 @@ public class AdLoadController<T extends TABaseAdAdapter> {
         });
     }
 
-    private void cancelTimeout() {
+    private synchronized void cancelTimeout() {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
         }
     }
 
-    private void fail(TAAdError adError) {
+    // 标记本次加载结束，已结束则返回 false
+    private synchronized boolean finish() {
+        if (finished) {
+            return false;
+        }
+        finished = true;
         cancelTimeout();
+        return true;
+    }
+
+    private void fail(TAAdError adError) {
+        if (!finish()) {
+            return;
+        }
 
         if (listener != null) {
             listener.onAdLoadError(adError);
