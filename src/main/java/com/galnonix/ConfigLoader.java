@@ -48,8 +48,7 @@ public class ConfigLoader {
         AdRequest.requestAdSource(new AdCallback<String>() {
             @Override
             public void onSuccess(int code, String string) {
-                if (!TextUtils.isEmpty(string)) {
-                    parseConfig(string);
+                if (!TextUtils.isEmpty(string) && parseConfig(string)) {
                     ValidityCache.put(context, "KEY_AD_SOURCE", string, 0);
                 }
             }
