@@ -53,8 +53,9 @@ public class ValidityCache {
                 // 缓存时效
                 long validSecond = json.optInt("valid_second");
 
+                long now = SystemClock.elapsedRealtime();
                 if (validSecond == 0 // 缓存无限期
-                        || SystemClock.elapsedRealtime() < (time + validSecond)) { // 目前的时间小于过期的时间
+                        || (time <= now && now < (time + validSecond * 1000L))) { // 目前的时间小于过期的时间
                     return (T) json.opt("value");
                 }
             } catch (JSONException e) {
