@@ -159,7 +159,7 @@ public class KSTARewardVideoAdAdapter extends TABaseRewardVideoAdAdapter {
 
                 }
             });
-            KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().videoSoundEnable(soundEnabled).showLandscape(screenOrientation == 2).build();
+            KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().videoSoundEnable(soundEnabled).showLandscape(screenOrientation == 1).build();
             // Sound follows the silent setting from the most recent load.
             rewardVideoAd.showRewardVideoAd(activity, config);
         }
