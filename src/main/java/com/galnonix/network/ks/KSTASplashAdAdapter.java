@@ -61,11 +61,14 @@ public class KSTASplashAdAdapter extends TABaseSplashAdAdapter {
 
             }
 
-            // The ad may be null and load success is still reported. In that case isAdReady stays
-            // false and show does nothing.
+            // The ad may be null. In that case a load error is reported instead of load success.
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                 splashAd = ksSplashScreenAd;
+                if (ksSplashScreenAd == null) {
+                    onAdLoadError(TAAdError.genTAAdError(TAAdErrorConst.AD_IS_EMPTY, sourceCfgInfo.getSourceType(), "", "KsSplashScreenAd is null"));
+                    return;
+                }
                 onAdLoaded();
             }
         });
