@@ -51,9 +51,8 @@ public class PayloadEncryptor {
 
 
     public static void importPrimaryRubbish() {
-        try {
-            InputStream inputStream = BaseApplication.getInstance().getAssets().open("new1.json");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = BaseApplication.getInstance().getAssets().open("new1.json");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
             Gson gson = new Gson();
             List<com.lanlevio.cleaner.feature.rubbish.RubbishEntity> primaryList = gson.fromJson(inputStreamReader, new TypeToken<List<com.lanlevio.cleaner.feature.rubbish.RubbishEntity>>() {
             }.getType());
@@ -82,9 +81,8 @@ public class PayloadEncryptor {
     }
 
     public static void importResidueRubbish() {
-        try {
-            InputStream inputStream = BaseApplication.getInstance().getAssets().open("new_residue.json");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = BaseApplication.getInstance().getAssets().open("new_residue.json");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
             Gson gson = new Gson();
             List<RubbishEntity> primaryList = gson.fromJson(inputStreamReader, new TypeToken<List<RubbishEntity>>() {
             }.getType());
