@@ -24,4 +24,9 @@ public class AppItem {
     public boolean equals(@Nullable Object obj) {
         return obj instanceof AppItem && ((AppItem) obj).packageName.equals(packageName);
     }
+
+    @Override
+    public int hashCode() {
+        return packageName == null ? 0 : packageName.hashCode();
+    }
 }
