@@ -193,7 +193,9 @@ public class InterstitialAdManager {
         // 满足所有条件，执行展示
         LogUtils.debug(TAG, "插屏广告通过所有条件判断");
         // Returns true once the show is requested; counting waits for onShow.
-        cachedAd.show(activity);
+        InterstitialAdPresenter ad = cachedAd;
+        cachedAd = null;
+        ad.show(activity);
 
         reportShow(from);
         return true;
