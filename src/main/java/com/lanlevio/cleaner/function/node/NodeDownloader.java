@@ -98,14 +98,16 @@ public class NodeDownloader {
             }
         });
         HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             target.getParentFile().mkdirs();
             connection = (HttpURLConnection) new URL(item.url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             long total = connection.getContentLength();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(temp);
+            in = connection.getInputStream();
+            out = new FileOutputStream(temp);
             byte[] buffer = new byte[8192];
             long done = 0;
             int lastProgress = -1;
@@ -146,6 +148,18 @@ public class NodeDownloader {
                 }
             });
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
             if (connection != null) {
                 connection.disconnect();
             }
