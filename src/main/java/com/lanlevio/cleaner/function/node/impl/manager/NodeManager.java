@@ -8,7 +8,10 @@ import com.lib.common.utils.AppUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import continue_.strictfp_.strictfp_.config.transient_.FeedItem;
 import continue_.strictfp_.strictfp_.config.transient_.FeedsConfigParser;
@@ -20,6 +23,8 @@ import continue_.strictfp_.strictfp_.config.transient_.FeedsConfigParser;
  */
 public class NodeManager {
     private static final NodeManager INSTANCE = new NodeManager();
+
+    private final Set<Object> downloading = Collections.synchronizedSet(new HashSet<Object>());
 
     public static NodeManager getInstance() {
         return INSTANCE;
@@ -54,6 +59,9 @@ public class NodeManager {
             NodeDownloader.install(node.id);
             return;
         }
+        if (!downloading.add(node.id)) {
+            return;
+        }
         downloader.startDownload(new NodeDownloader.DownloadListener() {
             @Override
             public void onProgress(FeedItem item, int progress) {
@@ -62,12 +70,14 @@ public class NodeManager {
 
             @Override
             public void onDownloaded(FeedItem item) {
+                downloading.remove(node.id);
                 post(item, 100);
                 NodeDownloader.install(item.id);
             }
 
             @Override
             public void onDownloadFailed(FeedItem item) {
+                downloading.remove(node.id);
                 post(item, -99);
             }
         });
