@@ -127,7 +127,6 @@ public class QqCacheCleaner {
         trashPaths.add(resolvePath("/Android/data/com.tencent.mobileqq/files/tbslog"));
         trashPaths.add(resolvePath("/Android/data/com.tencent.mobileqq/qzone/video_cache"));
         trashPaths.add(resolvePath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
-        trashPaths.add(resolvePath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
         trashPaths.add(resolvePath("/Tencent/MobileQQ/diskcache"));
         trashPaths.add(resolvePath("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/diskcache"));
         trashPaths.add(resolvePath("/Android/data/com.qzone"));
