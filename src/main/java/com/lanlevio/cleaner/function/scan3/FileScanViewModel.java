@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class FileScanViewModel extends AndroidViewModel {
@@ -49,7 +50,7 @@ public class FileScanViewModel extends AndroidViewModel {
     public static final int IMAGE = 8;
     private static final int LIMIT = 10;
     private static final String[] AUDIO_EXTENSIONS = new String[]{".wav", ".mp3", ".ape", ".aac", ".amr", ".pcm"};
-    private static final String[] VIDEO_EXTENSIONS = new String[]{".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".wav", ".mov"};
+    private static final String[] VIDEO_EXTENSIONS = new String[]{".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".mov"};
     private static final String[] DOCUMENT_EXTENSIONS = new String[]{".zip", ".txt", ".pdf", ".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx", ".rar"};
     private static final String[] IMAGE_EXTENSIONS = new String[]{".jpeg", ".gif", ".png", ".bmp", ".webp", ".jpg"};
     public final MutableLiveData<List<FileItem>> miscFiles = new MutableLiveData<>();
@@ -119,34 +120,37 @@ public class FileScanViewModel extends AndroidViewModel {
                     List<FileItem> videos = new ArrayList<>();
                     while (cursor.moveToNext()) {
                         String path = cursor.getString(pathIndex);
+                        if (path == null) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             FileItem fileItem = new FileItem(file);
-                            // endsWith is case-sensitive, so an upper-case extension such as
-                            // ".MP3" matches no list.
+                            // Matching uses the lower-case path, so an upper-case extension such
+                            // as ".MP3" matches too.
+                            String lowerPath = path.toLowerCase(Locale.ROOT);
                             for (String extension : AUDIO_EXTENSIONS) {
-                                if (path.endsWith(extension)) {
+                                if (lowerPath.endsWith(extension)) {
                                     audios.add(fileItem);
                                     break;
                                 }
                             }
                             // The four extension checks are independent, so one FileItem can join
-                            // several lists. ".wav" is in both the audio and the video set, so
-                            // such a file is listed, sized and selected in both.
+                            // several lists if an extension is in more than one set.
                             for (String extension : VIDEO_EXTENSIONS) {
-                                if (path.endsWith(extension)) {
+                                if (lowerPath.endsWith(extension)) {
                                     videos.add(fileItem);
                                     break;
                                 }
                             }
                             for (String extension : DOCUMENT_EXTENSIONS) {
-                                if (path.endsWith(extension)) {
+                                if (lowerPath.endsWith(extension)) {
                                     documents.add(fileItem);
                                     break;
                                 }
                             }
                             for (String extension : IMAGE_EXTENSIONS) {
-                                if (path.endsWith(extension)) {
+                                if (lowerPath.endsWith(extension)) {
                                     images.add(fileItem);
                                     break;
                                 }
@@ -536,6 +540,9 @@ public class FileScanViewModel extends AndroidViewModel {
                         if (fileItem.isSelected()) {
                             String path = fileItem.getPath();
                             FileUtils.deleteFileByPath(path);
+                            if (new File(path).exists()) {
+                                continue;
+                            }
                             fileItem.setRemoved(true);
                             // Removes from the list that was handed in. For CACHE and the media
                             // categories that is the LiveData's list, changed without a new
@@ -637,21 +644,24 @@ public class FileScanViewModel extends AndroidViewModel {
                 Iterator<RubbishAppGroup> iterator = groups.iterator();
                 while (iterator.hasNext()) {
                     RubbishAppGroup group = iterator.next();
-                    // Only entries whose deletion returns true add to freedSize and post a path,
-                    // yet the whole group leaves the list once it is selected.
+                    // Only entries whose deletion returns true add to freedSize, post a path and
+                    // leave the group; a selected group leaves the list once all its entries went.
                     if (group.isSelected()) {
-                        List<RubbishEntity> entries = group.getEntries();
-                        for (RubbishEntity entry : entries) {
+                        Iterator<RubbishEntity> entryIterator = group.getEntries().iterator();
+                        while (entryIterator.hasNext()) {
+                            RubbishEntity entry = entryIterator.next();
                             if (FileUtils.deletePath(entry.filePath)) {
                                 freedSize += entry.size;
                                 deletedPath.postValue(entry.filePath);
-
+                                entryIterator.remove();
                             }
                         }
                         // Changes the LiveData's own list in place. getValue must return a
                         // modifiable list, or iterator.remove throws and the empty error handler
                         // drops the result.
-                        iterator.remove();
+                        if (group.getEntries().isEmpty()) {
+                            iterator.remove();
+                        }
                     }
                 }
                 // With a null group list nothing is emitted, so selectedSize and operationType
@@ -696,6 +706,9 @@ public class FileScanViewModel extends AndroidViewModel {
                         if (item.isSelected()) {
                             String path = item.getPath();
                             FileUtils.deleteFileByPath(path);
+                            if (new File(path).exists()) {
+                                continue;
+                            }
                             item.setRemoved(true);
                             // Every selected file is deleted, including a group's first file if it
                             // was selected one by one. setDuplicateSelected never selects the
