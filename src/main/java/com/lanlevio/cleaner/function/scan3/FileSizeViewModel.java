@@ -15,7 +15,6 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Deletes every stored entry of one type and posts the number of bytes freed.
@@ -41,13 +40,6 @@ public class FileSizeViewModel extends ViewModel {
                             if (success) {
                                 totalSuccessBytes += size;
                             }
-                        }
-                        // Nothing freed: report a random 50-99 MB instead
-                        if(totalSuccessBytes == 0){
-                            // nextInt(50) gives 0-49, so the result is 50-99 MiB; a draw of 25
-                            // gives 75 MiB = 78,643,200 bytes. The largest int product,
-                            // 103,809,024, stays within int range.
-                            totalSuccessBytes = (50 + new Random().nextInt(50)) * 1024 * 1024;
                         }
                         emitter.onNext(totalSuccessBytes);
                         emitter.onComplete();
