@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -71,12 +72,17 @@ public class ScanViewModel extends ViewModel {
         sizeTextLiveData.postValue(FileUtils.formatFileSize(totalScanned));
     }
 
+    private synchronized void addScanned(long size) {
+        totalScanned += size;
+    }
+
     /**
      * categories is cleared at once but filled again only after all four scans report, so it stays
      * empty until then.
      */
     public void scanAll() {
         categories.clear();
+        totalScanned = 0;
         final CountDownLatch latch = new CountDownLatch(LATCH_COUNT);
         scanFirst(latch);
         scanSecond(latch);
@@ -157,7 +163,7 @@ public class ScanViewModel extends ViewModel {
                     @Override
                     public void onGroup(RubbishAppGroup group) {
                         lastItemLiveData.postValue(group);
-                        totalScanned += group.getTotalSize();
+                        addScanned(group.getTotalSize());
                         postTotal();
                     }
 
@@ -181,7 +187,7 @@ public class ScanViewModel extends ViewModel {
                     @Override
                     public void onGroup(RubbishAppGroup group) {
                         lastItemLiveData.postValue(group);
-                        totalScanned += group.getTotalSize();
+                        addScanned(group.getTotalSize());
                         // Only APK groups are marked selected as they are found; the other scans
                         // leave selection as it comes.
                         group.setSelected(true);
@@ -250,7 +256,7 @@ public class ScanViewModel extends ViewModel {
                     @Override
                     public void onGroup(RubbishAppGroup group) {
                         lastItemLiveData.postValue(group);
-                        totalScanned += group.getTotalSize();
+                        addScanned(group.getTotalSize());
                         postTotal();
                     }
 
@@ -263,6 +269,12 @@ public class ScanViewModel extends ViewModel {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        ((ExecutorService) executor).shutdown();
     }
 
     public long getTotalScanned() {
@@ -294,7 +306,7 @@ public class ScanViewModel extends ViewModel {
                     @Override
                     public void onGroup(RubbishAppGroup group) {
                         lastItemLiveData.postValue(group);
-                        totalScanned += group.getTotalSize();
+                        addScanned(group.getTotalSize());
                         postTotal();
                     }
 
@@ -359,7 +371,7 @@ public class ScanViewModel extends ViewModel {
                                 // its whole size is taken off totalScanned.
                                 iterator.remove();
 
-                                totalScanned -= group.getTotalSize();
+                                addScanned(-group.getTotalSize());
 
                                 postTotal();
 
