@@ -196,7 +196,7 @@ public class ApkCleanAdapter extends GroupedRecyclerViewAdapter {
             // loadIcon cannot read the archive's own resources.
             appInfo.sourceDir = path;
             appInfo.publicSourceDir = path;
-            label = (String) appInfo.loadLabel(pm);
+            label = appInfo.loadLabel(pm).toString();
             logo = appInfo.loadIcon(pm);
         }
         holder.setText(R.id.tv_name, label == null?"残留安装包":label);
