@@ -89,6 +89,7 @@ public class MainNodesAdapter extends BaseItemAdapter<FeedItem> {
                 break;
             case -1:
             case -99:
+            default:
                 actionTv.setBackgroundResource(R.drawable.action_main_nodes_normal);
                 break;
         }
