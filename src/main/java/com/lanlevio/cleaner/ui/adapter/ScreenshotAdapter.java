@@ -76,10 +76,15 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
 
     public void addScreenshot(String path){
         screenshots.add(path);
+        if (screenshots.size()==MAX_SCREENSHOTS){
+            // The new screenshot takes the place of the add cell, so the cell count stays the same.
+            notifyItemChanged(screenshots.size()-1);
+            return;
+        }
         notifyItemInserted(screenshots.size()-1);
         // The first add moves the add cell from position 0 to 1. Rebinding it applies the 4dp
         // margin that position 0 lacks.
-        if (screenshots.size()==1||screenshots.size()==MAX_SCREENSHOTS){
+        if (screenshots.size()==1){
             notifyItemChanged(screenshots.size());
         }
     }
@@ -148,6 +153,10 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
                     }
                     String path = screenshots.remove(position);
                     notifyItemRemoved(position);
+                    // Dropping below the limit brings back the trailing add cell.
+                    if (screenshots.size()==MAX_SCREENSHOTS-1){
+                        notifyItemInserted(screenshots.size());
+                    }
                     // Once the list is empty, the add cell sits at position 0 again. Rebinding it
                     // removes its left margin.
                     if (screenshots.isEmpty()){
