@@ -253,8 +253,8 @@ public class ToolListAdapter extends BaseItemAdapter<MainEntryBean> {
     }
 
     /**
-     * true removes the widget item if present. false always inserts a freshly built widget item at
-     * position 0.
+     * true removes the widget item if present. false inserts a freshly built widget item at
+     * position 0 when none is listed, flow info is enabled and pinning is supported.
      */
     public void setWidgetAdded(boolean added) {
         MainEntryBean widgetItem = null;
@@ -273,8 +273,11 @@ public class ToolListAdapter extends BaseItemAdapter<MainEntryBean> {
                 notifyDataSetChanged();
             }
         } else {//显示
-            items.add(0, createWidgetItem(context));
-            notifyDataSetChanged();
+            if (widgetItem == null && AdConfigManager.isFlowInfoEnabled()
+                    && AppWidgetHelper.getInstance().canPinWidget(context)) {
+                items.add(0, createWidgetItem(context));
+                notifyDataSetChanged();
+            }
         }
     }
 }
