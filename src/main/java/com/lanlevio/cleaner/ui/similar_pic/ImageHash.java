@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Average hash: an 8x8 grayscale thumbnail, one bit per pixel set when it is at or above the mean,
@@ -26,7 +27,15 @@ public class ImageHash {
 
     public static void saveBitmap(Bitmap bm, String name) throws FileNotFoundException {
         FileOutputStream out = new FileOutputStream(new File(name));
-        bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                Log.e(TAG_HASH, "close failed", e);
+            }
+        }
     }
 
     /**
