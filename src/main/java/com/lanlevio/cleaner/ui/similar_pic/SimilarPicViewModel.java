@@ -58,7 +58,7 @@ public class SimilarPicViewModel extends ViewModel {
      * Checked once per cursor row in scanImages, so a cancel takes effect after the current image
      * and the images already hashed are still grouped.
      */
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public boolean scanning;
 
     public long totalSize;
@@ -257,6 +257,9 @@ public class SimilarPicViewModel extends ViewModel {
                     EventBus.getDefault().postSticky(new StatEvent(
                         "ENTRY_MAIN_SIMILAR_PIC", redundantSize(), false));
                 }, e ->  {
+                    Log.e(TAG, "scan failed", e);
+                    scanning = false;
+                    groups.setValue(new ArrayList<>());
                 });
     }
 
