@@ -313,6 +313,9 @@ public class DeepCleanFragment extends ButterKnifeFragment {
                 adLoading = false;
                 // The rendered ad is kept so that onPause, onResume and onDestroy can be forwarded
                 // to it.
+                if (adShowable != null && adShowable != nativeAd) {
+                    adShowable.onDestroy();
+                }
                 adShowable = nativeAd;
                 adShowable.show(getActivity());
             }
