@@ -47,7 +47,6 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -163,16 +162,20 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
         CosHelper.upload2(this, path, new CosHelper.UploadCallback() {
             @Override
             public void onSuccess3(String uploadPath) {
-                if (screenshots.containsKey(path)) {
-                    screenshots.put(path, uploadPath);
+                synchronized (screenshots) {
+                    if (screenshots.containsKey(path)) {
+                        screenshots.put(path, uploadPath);
+                    }
                 }
                 deleteFileAsync(path);
             }
 
             @Override
             public void onFailure(int code, String message) {
-                if (screenshots.containsKey(path)) {
-                    screenshots.remove(path);
+                synchronized (screenshots) {
+                    if (screenshots.containsKey(path)) {
+                        screenshots.remove(path);
+                    }
                 }
                 deleteFileAsync(path);
             }
@@ -207,9 +210,11 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
                 // The copy keeps only the source file name. Two images with the same name from
                 // different folders map to one key and count as duplicates.
                 String filePath = obbDirPath + File.separator + file.getName();
-                if (screenshots.containsKey(filePath)) {
-                    ToastUtils.showToastResId(R.string.screenshot_exists);
-                    return;
+                synchronized (screenshots) {
+                    if (screenshots.containsKey(filePath)) {
+                        ToastUtils.showToastResId(R.string.screenshot_exists);
+                        return;
+                    }
                 }
 
                 Bitmap bitmap = FileUtils.decodeBitmapFile(copyPath);
@@ -229,7 +234,9 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
 
                 // The value starts as the local path. It becomes the upload path only when the
                 // upload callback succeeds.
-                screenshots.put(filePath, filePath);
+                synchronized (screenshots) {
+                    screenshots.put(filePath, filePath);
+                }
                 addScreenshotItem(filePath);
                 uploadScreenshot(filePath);
             } catch (Exception e) {
@@ -315,22 +322,24 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
     }
 
     /**
-     * Joins the map values with commas and no trailing comma, e.g. a and b give "a,b". An empty
+     * Joins the uploaded map values with commas and no trailing comma, e.g. a and b give "a,b". An empty
      * map gives "". The order is ArrayMap's key order, not the order of insertion.
      */
     private String joinScreenshotPaths() {
-        Iterator<String> iterator = screenshots.values().iterator();
-        StringBuilder stringBuilder = new StringBuilder();
-
-        while (iterator.hasNext()) {
-            String path = iterator.next();
-            stringBuilder.append(path);
-            if (iterator.hasNext()) {
-                stringBuilder.append(",");
+        synchronized (screenshots) {
+            StringBuilder stringBuilder = new StringBuilder();
+            for (int i = 0; i < screenshots.size(); i++) {
+                // An entry still holding its local path has not been uploaded and is left out.
+                if (screenshots.keyAt(i).equals(screenshots.valueAt(i))) {
+                    continue;
+                }
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append(",");
+                }
+                stringBuilder.append(screenshots.valueAt(i));
             }
+            return stringBuilder.toString();
         }
-
-        return stringBuilder.toString();
     }
 
     /**
@@ -370,7 +379,9 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
      */
     @Override
     public void onDeleteClick(String path) {
-        screenshots.remove(path);
+        synchronized (screenshots) {
+            screenshots.remove(path);
+        }
         updateScreenshotCount();
     }
 
