@@ -116,12 +116,13 @@ public class NotificationManageActivity extends BaseActivity {
         // into fl_result.
         mFlClean.setVisibility(View.INVISIBLE);
         mFlShow.setVisibility(View.INVISIBLE);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_result,
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
+                .add(R.id.fl_result,
                 CommonCleanResultFragment.newInstance(
                         Html.fromHtml(getString(R.string.notification_clear_result_title)),
                         getString(R.string.notification_clear_result_subtitle), AdScene.NATIVE_INTERNAL,
                         "ENTRY_MAIN_TOOLS_NOTIFICATION"))
-                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .commitAllowingStateLoss();
         // Posted again by exitWithResult when this screen is left.
         EventBus.getDefault().post(new TextToken("ENTRY_MAIN_TOOLS_NOTIFICATION"));
@@ -156,8 +157,8 @@ public class NotificationManageActivity extends BaseActivity {
     public void showNotificationList() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fl_show, new NotificationFragment())
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
+                .add(R.id.fl_show, new NotificationFragment())
                 .commitAllowingStateLoss();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -184,8 +185,8 @@ public class NotificationManageActivity extends BaseActivity {
         mFlShow.setVisibility(View.INVISIBLE);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fl_clean, new NotificationCleanFragment())
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
+                .add(R.id.fl_clean, new NotificationCleanFragment())
                 .commitAllowingStateLoss();
     }
 
