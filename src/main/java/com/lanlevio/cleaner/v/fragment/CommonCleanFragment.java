@@ -271,13 +271,13 @@ public abstract class CommonCleanFragment extends ButterKnifeFragment {
         showFinishAnimation();
 
         if (!delayPassed) {
-            counterAnimator = ValueAnimator.ofInt((int) rubbishSize);
+            counterAnimator = ValueAnimator.ofFloat((float) rubbishSize);
             counterAnimator.setDuration(2000);
             counterAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 DecimalFormat DF = new DecimalFormat("#0.00");
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int value = (int) animation.getAnimatedValue();
+                    float value = (float) animation.getAnimatedValue();
                     // Remaining bytes in MB. For example, 5242880 shows "5.00MB".
                     float showValue = (rubbishSize - value) / (1024f * 1024f);
                     String text = DF.format(showValue) + "MB";
