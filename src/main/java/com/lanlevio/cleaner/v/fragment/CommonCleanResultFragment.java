@@ -105,7 +105,7 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
      */
     private int adPlacementId = NewsPagerFragment.CHANNELS[0].index;
     private NativeCPUManager cpuManager;
-    private WebDialogBuilder cpuAdHelper = new WebDialogBuilder(getContext());
+    private WebDialogBuilder cpuAdHelper;
     private NativeAd2 adController;
     private FooterAdapter<IBasicCPUData> cpuAdapter;
     private String resultKey = "result";
@@ -202,6 +202,7 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
                 }
             }
         });
+        cpuAdHelper = new WebDialogBuilder(getContext());
         cpuAdapter = new FooterAdapter<IBasicCPUData>(getContext(), R.layout.item_feeds, new ArrayList<>()) {
             @Override
             public void onBindItem(AdapterViewHolder holder, IBasicCPUData cpuItem) {
