@@ -157,7 +157,7 @@ public class CoolingScanResultFragment extends ButterKnifeFragment {
         autoCooling = getArguments().getBoolean(ARG_AUTO_COOLING, false);
         viewModel = ViewModelProviders.of(requireActivity()).get(InstalledPackagesViewModel.class);
         // Each delivery replaces items by reference, so the click handler walks the latest list.
-        viewModel.installedApps.observe(this, data -> {
+        viewModel.installedApps.observe(getViewLifecycleOwner(), data -> {
             items = data;
             adapter.setItems(data);
             if (autoCooling) {
