@@ -108,7 +108,9 @@ public class ChatCleanDetailGroupFragment extends ButterKnifeFragment {
         categoryViewModel = ViewModelProviders.of(requireActivity()).get(FileGroupViewModel.class);
         // The activity-scoped start signal refreshes the current adapter in place.
         viewModel.startLiveData.observe(this, data -> {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         });
         // Runs after both view models are fetched, because setupList reads them.
         readArguments();
