@@ -80,9 +80,9 @@ public class AppRubbishDetailFragment extends ButterKnifeFragment {
         // With no item animator, full notifyDataSetChanged refreshes redraw without change
         // animations.
         mRecyclerView.setItemAnimator(null);
-        // The observer's owner is the activity, so it can fire after this fragment's views are
+        // The observer's owner is this fragment, so it can fire after this fragment's views are
         // unbound. The mRecyclerView null check covers that case and leaves adapter unset.
-        viewModel.categoriesLiveData.observe(getActivity(), new Observer<List<RubbishCategory>>() {
+        viewModel.categoriesLiveData.observe(this, new Observer<List<RubbishCategory>>() {
             @Override
             public void onChanged(List<RubbishCategory> rubbishCategories) {
                 // The adapter and the spacing decoration are built once, from the first list.
