@@ -195,6 +195,9 @@ public class MainCleanerFragment extends ButterKnifeFragment {
     @Subscribe
     public void updateRubbish(TaggedValue value) {
         // Tag 258 refreshes everything, tag 259 only the categories. Other tags are ignored.
+        if (viewModel == null) {
+            viewModel = ViewModelProviders.of(getActivity()).get(ScanViewModel.class);
+        }
         if (value.getTag() == 258) {
             viewModel.refresh();
         }else if (value.getTag() == 259){
