@@ -114,7 +114,7 @@ public class MainFragment extends ButterKnifeFragment {
             @Override
             public void run() {
                 if (isFragmentActive()) {
-                    getChildFragmentManager().beginTransaction().add(R.id.fragment_cleaner, new MainCleanerFragment()).add(R.id.fragment_entries, new MainEntryFragment()).add(R.id.fragment_tools, new MainToolsFragment()).add(R.id.fragment_nodes, new MainNodesFragment()).setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out).commitAllowingStateLoss();
+                    getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out).add(R.id.fragment_cleaner, new MainCleanerFragment()).add(R.id.fragment_entries, new MainEntryFragment()).add(R.id.fragment_tools, new MainToolsFragment()).add(R.id.fragment_nodes, new MainNodesFragment()).commitAllowingStateLoss();
                 }
 
             }
