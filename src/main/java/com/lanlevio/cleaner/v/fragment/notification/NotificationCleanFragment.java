@@ -85,6 +85,7 @@ public class NotificationCleanFragment extends ButterKnifeFragment {
         // Posted sticky so subscribers that register later still receive it.
         EventBusHelper.postSticky(new TaggedValue<>(264));
         // The host must be a NotificationManageActivity, or the cast in onAnimationEnd fails.
+        mLottieAnimationView.removeAllAnimatorListeners();
         mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
