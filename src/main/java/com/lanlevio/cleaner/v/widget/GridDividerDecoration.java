@@ -59,13 +59,13 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDraw(canvas, parent, state);
-        // The adapter must be set, and the loop stops at the first position with no attached view,
-        // so strokes are drawn only for attached items in a run starting at position 0.
+        // The adapter must be set, and positions with no attached view are skipped, so strokes are
+        // drawn only for attached items.
         int childCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             View view = parent.getLayoutManager().findViewByPosition(i);
             if (view == null) {
-                break;
+                continue;
             }
             int top = view.getTop();
             int left = view.getLeft();
@@ -74,7 +74,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             if (parent.getLayoutManager() instanceof GridLayoutManager) {
                 GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
                 int spanCount = manager.getSpanCount();
-                if ((i + 1) % spanCount == 0) {
+                if (i % spanCount > 0) {
                     // Centres the stroke vertically; a 120 px tall cell at top 0 with a 40 px
                     // length gives a line from 40 to 80.
                     int startY = (bottom - top - verticalLineLength) / 2 + top;
