@@ -23,6 +23,8 @@ import app.ad.config.AdConfigManager;
  */
 public class MainHeaderView extends CommonHeaderView {
 
+  private ObjectAnimator shakeAnim;
+
   public MainHeaderView(Context context) {
     super(context);
   }
@@ -38,11 +40,11 @@ public class MainHeaderView extends CommonHeaderView {
     if (rightIcon.getVisibility() == VISIBLE) {
       // Seven segments over 1200 ms, about 171 ms each, swinging ±15 degrees. The trailing 0, 0
       // holds still before the loop repeats.
-      ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(rightIcon, "rotation",
+      shakeAnim = ObjectAnimator.ofFloat(rightIcon, "rotation",
           0, 15, -15, 15, -15, 15, 0, 0);
       shakeAnim.setDuration(1200);
       shakeAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-      // Repeats forever. The animator is not kept, so nothing in this class stops it.
+      // Repeats forever while the view is attached; cancelled on detach, restarted on attach.
       shakeAnim.setRepeatCount(ObjectAnimator.INFINITE);
       shakeAnim.start();
     }
@@ -96,5 +98,21 @@ public class MainHeaderView extends CommonHeaderView {
   protected void onFinishInflate() {
     super.onFinishInflate();
     initIcons();
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (shakeAnim != null && !shakeAnim.isStarted()) {
+      shakeAnim.start();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (shakeAnim != null) {
+      shakeAnim.cancel();
+    }
+    super.onDetachedFromWindow();
   }
 }
