@@ -91,6 +91,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                     if (listener == null || loading) {
                         return;
                     }
+                    loading = true;
                     listener.loadMore();
                 }
             }
@@ -102,6 +103,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             @Override
             public void onBindItem(AdapterViewHolder holder, IBasicCPUData data) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, data);
                 // NativeAdData items are shown as ad views; every other IBasicCPUData goes through
                 // NativeCPUView.
                 if (data instanceof NativeAdData) {
@@ -196,6 +198,9 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                     // Caching the view on the data lets later binds reuse it instead of requesting
                     // a new one.
                     adData.adView = adView;
+                    if (container.getTag(R.id.container) != adData) {
+                        return;
+                    }
                     container.removeAllViews();
                     container.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(BaiduFeedsView.this.getContext(), R.anim.anim_native_ad_layout_animation));
                     container.addView(adView);
