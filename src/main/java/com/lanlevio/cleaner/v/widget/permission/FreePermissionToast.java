@@ -21,9 +21,26 @@ public class FreePermissionToast extends FrameLayout {
     public void run() {
       countdown--;
       updateText();
-      tipsView.postDelayed(this, 900);
+      if (countdown > 0) {
+        tipsView.postDelayed(this, 900);
+      }
     }
   };
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    tipsView.removeCallbacks(tickRunnable);
+    if (countdown > 0) {
+      tipsView.postDelayed(tickRunnable, 900);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    tipsView.removeCallbacks(tickRunnable);
+    super.onDetachedFromWindow();
+  }
 
   public FreePermissionToast(@NonNull Context context) {
     this(context, null);
