@@ -54,7 +54,12 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter<AdapterVie
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        int position = (Integer) v.getTag();
+        int position = v.getParent() instanceof RecyclerView
+                ? ((RecyclerView) v.getParent()).getChildAdapterPosition(v) : (Integer) v.getTag();
+        if (position == RecyclerView.NO_POSITION) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            return;
+        }
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(position, items.get(position));
         }
