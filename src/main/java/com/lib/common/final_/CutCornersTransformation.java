@@ -39,7 +39,7 @@ public class CutCornersTransformation extends BitmapTransformation {
     }
 
     private String key() {
-        return "CustomTransformation(size=" + size + ")";
+        return "CustomTransformation(size=" + size + ", ratio=" + ratio + ")";
     }
 
     @Override
