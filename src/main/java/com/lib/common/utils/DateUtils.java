@@ -1,6 +1,7 @@
 package com.lib.common.utils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -36,9 +37,9 @@ public class DateUtils {
 	 * yyyy-MM-dd HH:mm:ss.
 	 */
 	public static String getUrlDateTime(String url) {
+		URLConnection uc = null;
 		try {
 			URL urls = new URL(url);
-			URLConnection uc = null;
 			uc = urls.openConnection();
 			uc.connect();
 			// getDate() is 0 when the response has no Date header, which formats as the epoch in
@@ -53,6 +54,10 @@ public class DateUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
 		}
 
 		// Reached only when the URL is malformed or the connection fails.
