@@ -176,7 +176,8 @@ public class FileUtils {
                 }
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (nameIndex >= 0) {
-                    name = cursor.getString(nameIndex);
+                    String displayName = cursor.getString(nameIndex);
+                    name = displayName != null ? new File(displayName).getName() : null;
                 }
             }
         } catch (Exception e) {
