@@ -82,7 +82,7 @@ public class AdEventReporter {
      */
     private static void trackDot(SdkConfig3 sdkConfig3) {
         String dotName = null;
-        switch (sdkConfig3.getScene()) {
+        switch (String.valueOf(sdkConfig3.getScene())) {
             case "9000000038": {
                 dotName = "AD_REQUEST";
                 break;
