@@ -89,7 +89,7 @@ public class TtRewardAdWrap extends RewardAdWrap {
 
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                if (listener != null) {
+                if (b && listener != null) {
                     listener.onReward(getRewardInfo());
                 }
             }
