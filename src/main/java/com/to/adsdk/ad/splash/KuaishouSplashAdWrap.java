@@ -16,7 +16,6 @@ import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.SplashCallback;
 import com.to.adsdk.loader.KsAdLoader;
 import com.to.base.common.Logger;
-import com.to.base.common.ToastUtils;
 
 import continue_.strictfp_.ad.AdErrorInfo;
 import continue_.strictfp_.ad.AdReportInfo;
@@ -107,10 +106,13 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
         } else {
             Logger.e("ToSdk", TAG, "KsAdSDK.getLoadManager() is null");
         }
-        // Fires even when the load manager is null. In that case no load is started and no failure
-        // follows.
+        // Fires even when the load manager is null. In that case no load is started and the
+        // "ad not ready" error follows.
         if (callback != null) {
             callback.onAdRequest(buildReport());
+            if (KsAdSDK.getLoadManager() == null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), buildReport());
+            }
         }
         Logger.i("ToSdk","KSSplashAdWrap","开始加载 开屏广告", posId);
     }
@@ -137,9 +139,11 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
         Fragment fragment = splashAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                ToastUtils.show("广告点击");
                 Logger.i("ToSdk", TAG, "loadSplashAd onAdClicked");
                 KsAdLoader.getInstance().reportLoadSuccess("9000000042", "10", ad);
+                if (callback != null) {
+                    callback.onAdClick(buildReport());
+                }
             }
 
             @Override
