@@ -133,12 +133,16 @@ public class AnyThinkNativeAdWrap extends NativeAdWrapBase {
                 }
             }
         });
-        // A render exception is only logged: prepare and onRenderSuccess still run after it.
+        // A render exception is reported as a render failure: prepare and onRenderSuccess do not run.
         try {
             nativeAd.renderAdView(adView, anyThinkNativeRenderer);
         } catch (Exception e) {
             Logger.error("ToSdk", TAG, "renderAdView", e);
             e.printStackTrace();
+            if (listener != null) {
+                listener.onRenderFail(new AdErrorInfo(1, String.valueOf(-9991), "ad render error"));
+            }
+            return;
         }
         // 将adview传递给AnyThink
         nativeAd.prepare(adView, anyThinkNativeRenderer.getClickViews(), null);
