@@ -23,7 +23,7 @@ public class TtDownloadListener implements TTAppDownloadListener {
     private boolean activeSent;
     private boolean finishSent;
     private boolean installSent;
-    private String packageName;
+    private volatile String packageName;
 
     public TtDownloadListener(AdSlot2 adData) {
         this.adData = adData;
@@ -85,7 +85,9 @@ public class TtDownloadListener implements TTAppDownloadListener {
             ApkUtils.getPackageNameAsync(ActivityStack.getApplication(), apkPath, new ApkUtils.PackageNameCallback() {
                 @Override
                 public void onResult(String packageName) {
-                    TtDownloadListener.this.packageName = packageName;
+                    if (!TextUtils.isEmpty(packageName)) {
+                        TtDownloadListener.this.packageName = packageName;
+                    }
                     reportEvent(eventCode, appName);
                 }
             });
