@@ -225,6 +225,7 @@ public abstract class AdLoader<T extends BaseAdWrap> {
                     if (listener != null) {
                         listener.onAdError(errorInfo, callback);
                     }
+                    loadNextPending();
                 }
             }
 
@@ -293,7 +294,7 @@ public abstract class AdLoader<T extends BaseAdWrap> {
         if (cachedAd != null) {
             final BaseAdWrap adWrap = (BaseAdWrap) cachedAd.getAd();
 
-            return adWrap.isExpired();
+            return adWrap != null && adWrap.isExpired();
         }
         return false;
     }
