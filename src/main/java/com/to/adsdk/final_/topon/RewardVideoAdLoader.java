@@ -94,7 +94,9 @@ public class RewardVideoAdLoader extends TopOnAdLoader<TopOnRewardVideoAdWrap> {
                 }
                 // The report carries the info of the top-ranked ad the SDK currently holds.
                 AdReportInfo reportInfo = createCallbackFor(ad.checkAdStatus().getATTopAdInfo());
-                adInfoLoadListener.onAdLoaded(adWrap, reportInfo, false);
+                if (adInfoLoadListener != null) {
+                    adInfoLoadListener.onAdLoaded(adWrap, reportInfo, false);
+                }
             }
 
             @Override
