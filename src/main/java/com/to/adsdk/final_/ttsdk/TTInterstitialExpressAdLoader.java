@@ -15,6 +15,7 @@ import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.base.common.Logger;
 import com.to.base.common.ScreenUtils;
 
+import com.to.adsdk.loader.BaseAdLoader;
 import continue_.strictfp_.ad.AdErrorInfo;
 
 import java.util.List;
@@ -52,9 +53,11 @@ public class TTInterstitialExpressAdLoader extends TTAdLoaderBase<TtNativeExpres
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // On a null or empty list this returns early, and the listener gets no further
-                // callback for this request.
+                // On a null or empty list the listener gets an error callback and this returns
+                // early.
                 if (ads == null || ads.size() == 0) {
+                    Logger.e("ToSdk", TAG, "loadInteractionExpressAd onNativeExpressAdLoad empty", getSlotName());
+                    listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_AD_EMPTY), BaseAdLoader.AD_EMPTY_MSG), buildEmptyResult());
                     return;
                 }
                 Logger.i("ToSdk", TAG, "loadInteractionExpressAd onNativeExpressAdLoad", getSlotName());
