@@ -14,6 +14,7 @@ import com.to.adsdk.char_.nativead.TouTiaoExpressAdWrap;
 import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.base.common.Logger;
 
+import com.to.adsdk.loader.BaseAdLoader;
 import continue_.strictfp_.ad.AdErrorInfo;
 
 import java.util.List;
@@ -53,9 +54,10 @@ public class TTNativeExpressAdLoader extends TTAdLoaderBase<TouTiaoExpressAdWrap
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // On a null or empty list this returns early, so the listener gets neither
-                // onAdLoaded nor onAdError for this request.
+                // On a null or empty list this reports onAdError and returns early.
                 if (ads == null || ads.size() == 0) {
+                    Logger.e("ToSdk", TAG, "loadNativeExpressAd empty ad list", getSlotName());
+                    listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_AD_EMPTY), BaseAdLoader.AD_EMPTY_MSG), buildEmptyResult());
                     return;
                 }
                 Logger.i("ToSdk", TAG, "loadNativeExpressAd onNativeAdLoad", getSlotName());
