@@ -14,6 +14,7 @@ import com.to.adsdk.char_.nativead.TouTiaoFeedAdWrap;
 import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.base.common.Logger;
 
+import com.to.adsdk.loader.BaseAdLoader;
 import continue_.strictfp_.ad.AdErrorInfo;
 
 import java.util.List;
@@ -52,9 +53,9 @@ public class TTNativeFeedAdLoader extends TTAdLoaderBase<TouTiaoFeedAdWrap> {
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 // Logged before the empty check, so an empty result still shows in the debug log.
                 Logger.d("ToSdk", TAG, "loadFeedAd onFeedAdLoad", getSlotName());
-                // On a null or empty list this returns without calling the listener, so the
-                // request gets no loaded or error event.
+                // On a null or empty list the listener gets an error event and this returns.
                 if (ads == null || ads.isEmpty()) {
+                    listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_AD_EMPTY), BaseAdLoader.AD_EMPTY_MSG), buildEmptyResult());
                     return;
                 }
                 TTFeedAd ad = ads.get(0);
