@@ -97,10 +97,13 @@ public class KsAdLoader extends BaseAdLoader {
 
     @Override
     public void loadFullScreenVideoAd(Context context, AdSlot2 adSlot, AdLoadListener listener) {
-        // The slot's responseId is used as the KS app id. If init fails, the method returns
-        // without calling the listener.
+        // The slot's responseId is used as the KS app id. If init fails, the listener gets
+        // NO_OR_WRONG_CONFIG and the method returns.
         if (!ensureSdkInited(adSlot.getResponseId())) {
             Logger.info("ToSdk", LOADER_NAME, "KSSDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+            }
             return;
         }
         String userAgent = adSlot.getUserAgent();
@@ -221,9 +224,12 @@ public class KsAdLoader extends BaseAdLoader {
 
     @Override
     public void loadSplashAd(Activity context, AdSlot2 adSlot, ViewGroup container, SplashCallback listener) {
-        // If init fails, the method returns and the listener is never told.
+        // If init fails, the listener gets NO_OR_WRONG_CONFIG and the method returns.
         if (!ensureSdkInited(adSlot.getResponseId())) {
             Logger.info("ToSdk", LOADER_NAME, "KSSDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+            }
             return;
         }
         String adCodeId = adSlot.getDisplayText();
@@ -245,6 +251,9 @@ public class KsAdLoader extends BaseAdLoader {
     public void loadRewardAd(Context context, AdSlot2 adSlot, AdLoadListener listener) {
         if (!ensureSdkInited(adSlot.getResponseId())) {
             Logger.info("ToSdk", LOADER_NAME, "KSSDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+            }
             return;
         }
         String userAgent = adSlot.getUserAgent();
@@ -266,6 +275,9 @@ public class KsAdLoader extends BaseAdLoader {
     public void loadDrawVideoAd(final Context context, final AdSlot2 adSlot, final DrawAdCallback callback) {
         if (!ensureSdkInited(adSlot.getResponseId())) {
             Logger.info("ToSdk", LOADER_NAME, "KSSDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+            }
             return;
         }
         final String adCodeId = adSlot.getDisplayText();
