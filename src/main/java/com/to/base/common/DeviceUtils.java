@@ -366,7 +366,7 @@ public class DeviceUtils {
 		String str = "";
 		String macSerial = null;
 		try {
-			Process pp = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address");
+			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			for (; null != str; ) {
@@ -434,7 +434,7 @@ public class DeviceUtils {
 
 	public static boolean isSystemApp(PackageInfo pInfo) {
 		boolean isSysApp = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
-		boolean isSysUpd = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1;
+		boolean isSysUpd = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
 		return isSysApp || isSysUpd;
 	}
 
