@@ -72,8 +72,8 @@ public class LogcatRecorder {
     public void start() {
         if (null == writer) {
             writer = new LogcatThread(String.valueOf(processId), logPath);
+            writer.start();
         }
-        writer.start();
     }
 
     public String getToday() {
@@ -87,7 +87,7 @@ public class LogcatRecorder {
         private Process process;
         private String tag;
         String command;
-        private boolean running = true;
+        private volatile boolean running = true;
         private FileOutputStream output = null;
 
         public LogcatThread(String tag, String path) {
@@ -102,7 +102,7 @@ public class LogcatRecorder {
                 SharedPreferences sp = context.getSharedPreferences("sp_name_common", 0);
                 sp.edit().putString("sp_key_logcat_dates", savedDates).apply();
                 File logFilePath = new File(path, "log-" + date + ".txt");
-                output = new FileOutputStream(logFilePath);
+                output = new FileOutputStream(logFilePath, true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
