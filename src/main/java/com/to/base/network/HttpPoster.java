@@ -204,9 +204,10 @@ public class HttpPoster {
                         InputStream is = connection.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
                         StringBuilder builder = new StringBuilder();
-                        String line = "";
-                        while ((line = reader.readLine()) != null) {
-                            builder.append(line);
+                        char[] chunk = new char[4096];
+                        int count;
+                        while ((count = reader.read(chunk)) != -1) {
+                            builder.append(chunk, 0, count);
                         }
                         reader.close();
                         is.close();
