@@ -184,7 +184,10 @@ public class UserInfo2 {
             jo.put("isTodayChekcin",isTodayCheckin);
             jo.put("isNewUserWithdraw",isNewUserWithdraw);
             jo.put("totalCheckinDays",totalCheckinDays);
-            jo.put("leftCost",leftCost);
+            jo.put("currentRedPacketSeq",currentRedPacketSeq);
+            if (!Double.isNaN(leftCost)) {
+                jo.put("leftCost",leftCost);
+            }
             jo.put("newLeftRedpacket",newLeftRedpacket);
             jo.put("newSumRedpacket",newSumRedpacket);
             jo.put("totalLoginDays", totalLoginDays);
