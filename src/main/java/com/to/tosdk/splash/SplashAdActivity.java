@@ -50,7 +50,7 @@ public class SplashAdActivity extends InternalSplashActivity {
 
         // Runs after super.finish(), so the listener sees the splash already finishing.
         if (SplashAdHelper.listener != null) {
-            Activity tempActivity = activityRef.get();
+            Activity tempActivity = activityRef != null ? activityRef.get() : null;
             SplashAdHelper.listener.onActivityShown(tempActivity);
         }
     }
