@@ -63,6 +63,8 @@ public class TurnTableView extends FrameLayout {
     public void resetAnimation() {
         if (rotateAnimator != null) {
             turntableContainer.clearAnimation();
+            rotateAnimator.removeAllListeners();
+            rotateAnimator.cancel();
         }
     }
 
@@ -88,6 +90,8 @@ public class TurnTableView extends FrameLayout {
                     img.setVisibility(INVISIBLE);
                     prizeNum.setVisibility(INVISIBLE);
                 } else {
+                    img.setVisibility(VISIBLE);
+                    prizeNum.setVisibility(VISIBLE);
                     prizeName.setText(bean.getName());
                     prizeNum.setText("x" + bean.getValue());
                 }
