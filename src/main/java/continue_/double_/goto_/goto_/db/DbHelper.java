@@ -55,9 +55,8 @@ public abstract class DbHelper {
 	private final class OpenHelper extends SQLiteOpenHelper {
 
 		public OpenHelper(Context context, String name) {
-			// The version is fixed at 1 and getVersion() is not passed here, so changing
-			// getVersion() never triggers onUpgradeDb.
-			super(context, name, null, 1);
+			// The version comes from getVersion(), so raising it triggers onUpgradeDb.
+			super(context, name, null, DbHelper.this.getVersion());
 		}
 
 		@Override
