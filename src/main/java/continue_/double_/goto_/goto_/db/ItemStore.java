@@ -89,11 +89,12 @@ public class ItemStore extends ItemMapStore{
 			values.put(ItemTable.COLUMN_ID, builder.id);
 			values.put(ItemTable.COLUMN_VALUE, builder.value);
 			values.put(ItemTable.COLUMN_TIME, builder.time);
-			// the inherited exists() looks the id up in ItemMapTable
-			if (exists(builder.id)) {
-				return getWritableDb().update(ItemTable.TABLE_NAME, values,
-						ItemTable.COLUMN_ID + " = ? ",
-						new String[] { builder.id });
+			// update the row in ItemTable, or insert one when no row matches
+			int rows = builder.id == null ? 0 : getWritableDb().update(
+					ItemTable.TABLE_NAME, values, ItemTable.COLUMN_ID + " = ? ",
+					new String[] { builder.id });
+			if (rows > 0) {
+				return rows;
 			} else {
 				return getWritableDb().insert(ItemTable.TABLE_NAME, null, values);
 			}
