@@ -144,7 +144,7 @@ public class ReflectUtils {
 					if(vr.kind==VisitResult.KIND_RECURSE){
 						if(vr.value!=null){
 							//prevent any possible cyclic refs
-							if(searched.toString().contains(vr.value.getClass().getName())){
+							if((","+searched.toString()).contains(","+vr.value.getClass().getName()+",")){
 								continue;
 							}
 							Object kk = findInObjectGraph(vr.value, clsPrefix, searched, visitor);
@@ -157,7 +157,7 @@ public class ReflectUtils {
 					}
 				}else{
 					//prevent any possible cyclic refs
-					if(searched.toString().contains(vv.getClass().getName())){
+					if((","+searched.toString()).contains(","+vv.getClass().getName()+",")){
 						continue;
 					}
 					Object kk = findInObjectGraph(vv, clsPrefix, searched, visitor);
