@@ -93,7 +93,7 @@ public class OaidHelper {
             @SuppressLint("PrivateApi") Class<?> spClz = Class.forName("android.os.SystemProperties");
             Method getMethod = spClz.getMethod("get", String.class, String.class);
             // SystemProperties is reached by reflection; any failure falls back to defaultValue.
-            return (String) getMethod.invoke(spClz, key, "unknown");
+            return (String) getMethod.invoke(spClz, key, defaultValue);
         } catch (Throwable e) {
             // return defaultValue
         }
