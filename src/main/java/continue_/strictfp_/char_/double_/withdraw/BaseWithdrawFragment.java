@@ -76,8 +76,8 @@ public class BaseWithdrawFragment extends Fragment implements View.OnClickListen
         updateViews();
         loadConfig();
 
-        // Registered against the application context, so it is removed only in onDestroy, not when
-        // the view goes away.
+        // Registered against the application context, so it is removed in onDestroyView when the
+        // view goes away.
         registerRefreshReceiver();
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
@@ -128,6 +128,15 @@ public class BaseWithdrawFragment extends Fragment implements View.OnClickListen
             public void onFailure3(int state, String content) {
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(ActivityStack.getApplication()).unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
     }
 
     @Override
