@@ -106,6 +106,9 @@ public class SignInCardFragment extends WithdrawContentFragment implements View.
         ApiClient.loadPayCostConfigList(new ResponseListener<String>() {
             @Override
             public void onSuccess2(int code, String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 DayIncomeList dayIncomeList = DayIncomeList.parse(response);
                 // Only a list of exactly seven days is used, because convert indexes dayLabels by
                 // position. Any other size, a parse failure or a request failure leaves the
