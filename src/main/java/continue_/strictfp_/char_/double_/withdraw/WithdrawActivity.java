@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -86,8 +87,14 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         currentFragment = redPacketFragment;
         cardFragment = new CardFragment();
         // Both fragments are added at once with the card fragment hidden. switchFragment then
-        // normally only swaps hide and show.
-        getSupportFragmentManager().beginTransaction().add(
+        // normally only swaps hide and show. Fragments restored from saved state are removed first.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof RedPacketFragment || restored instanceof CardFragment) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(
                 R.id.fl_content, currentFragment)
                 .add(R.id.fl_content, cardFragment)
                 .hide(cardFragment)
