@@ -167,6 +167,8 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                     openId = object.optString("openid");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e.getMessage());
+                    return;
                 }
 
                 fetchUserInfo(token, openId);
