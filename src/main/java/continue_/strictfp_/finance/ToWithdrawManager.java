@@ -51,6 +51,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -129,12 +130,12 @@ public class ToWithdrawManager {
     }
 
     /**
-     * A user counts as bound to WeChat exactly when the cached union id is non-empty. This assumes
-     * the cached user info is non-null.
+     * A user counts as bound to WeChat exactly when the cached union id is non-empty. A null
+     * cached user info counts as not bound.
      */
     private continue_.strictfp_.finance.UserInfo getWithdrawStatus() {
         UserInfo userInfo1 = UserInfoManager.getInstance().getUserInfo();
-        return new continue_.strictfp_.finance.UserInfo(!TextUtils.isEmpty(userInfo1.getWechatUnionId()), userInfo1);
+        return new continue_.strictfp_.finance.UserInfo(userInfo1 != null && !TextUtils.isEmpty(userInfo1.getWechatUnionId()), userInfo1);
     }
 
     /**
@@ -264,8 +265,10 @@ public class ToWithdrawManager {
         UserInfoManager userInfoManager = UserInfoManager.getInstance();
         String userId = userInfoManager.getAccountId();
         // An empty account id means the session has not been set up. The page is not opened.
-        if (TextUtils.isEmpty(userId) && callback != null) {
-            callback.onError("appId为空, 未初始化");
+        if (TextUtils.isEmpty(userId)) {
+            if (callback != null) {
+                callback.onError("appId为空, 未初始化");
+            }
             return;
         }
 
@@ -568,7 +571,7 @@ public class ToWithdrawManager {
                             // 123.45. When the rate equals COIN_RATIO the divisor is 1 and "%.0f"
                             // drops the decimals, so 12345 shows as "12345". The string is then
                             // parsed back to a float.
-                            String format = String.format((ratio - rate) == 0 ?
+                            String format = String.format(Locale.US, (ratio - rate) == 0 ?
                                     "%.0f" : "%.2f", BigDecimal.valueOf(coins / (ratio / rate))
                                     .setScale(2, BigDecimal.ROUND_DOWN).floatValue());
 
@@ -624,9 +627,10 @@ public class ToWithdrawManager {
         String finalFreezeUserId = freezeUserId;
 
         // Converts the caller's amount into server coins by multiplying by COIN_RATIO /
-        // exchangeRate, and the int cast truncates toward zero. At rate 100, 1.5 becomes 150,
+        // exchangeRate, and the int conversion truncates toward zero. At rate 100, 1.5 becomes 150,
         // while 0.004 becomes 0 even though it passed the check above.
-        int goldValue2 = (int) (goldValue * (COIN_RATIO / exchangeRate));
+        int goldValue2 = new BigDecimal(String.valueOf(goldValue))
+                .multiply(new BigDecimal(String.valueOf(COIN_RATIO / exchangeRate))).intValue();
 
         ApiClient.grantGold(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId,
                 false, goldValue2 + "", new ResponseListener<String>() {
@@ -871,7 +875,7 @@ public class ToWithdrawManager {
         }
 
         // This is a one-shot receiver: the first "action_wx_login" broadcast reports the current
-        // status and then unregisters it through the loginReceiver field.
+        // status and then unregisters itself.
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -880,8 +884,10 @@ public class ToWithdrawManager {
                 }
 
                 LocalBroadcastManager.getInstance(ActivityStack.getApplication())
-                        .unregisterReceiver(loginReceiver);
-                loginReceiver = null;
+                        .unregisterReceiver(this);
+                if (loginReceiver == this) {
+                    loginReceiver = null;
+                }
             }
         };
         LocalBroadcastManager.getInstance(ActivityStack.getApplication())
@@ -1136,6 +1142,9 @@ public class ToWithdrawManager {
 
             @Override
             public void onFailure3(int errorCode, String errorData) {
+                if (listener != null) {
+                    listener.onFailure(errorData);
+                }
             }
         });
     }
