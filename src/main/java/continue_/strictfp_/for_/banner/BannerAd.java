@@ -1,6 +1,8 @@
 package continue_.strictfp_.for_.banner;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +102,10 @@ public class BannerAd {
         AdManager.getInstance().requestAd(context, adManager, new AdLoadListener<BannerAdWrap>() {
             @Override
             public void onAdLoaded(BannerAdWrap ad, AdReportInfo report, boolean isNoCache) {
+                if (closed) {
+                    ad.destroy2();
+                    return;
+                }
                 bindAd(ad);
                 attachListener();
                 // true clears the previous ad view before the new one is added.
@@ -124,6 +130,9 @@ public class BannerAd {
 
             @Override
             public void onRender(View v) {
+                if (closed) {
+                    return;
+                }
                 // container is created only here, so it stays null until the first render.
                 adView = v;
                 container = new FrameLayout(parent.getContext());
@@ -183,6 +192,9 @@ public class BannerAd {
     }
 
     private void bindAd(BannerAdWrap bannerAdWrap) {
+        if (bannerAd != null && bannerAd != bannerAdWrap) {
+            bannerAd.destroy2();
+        }
         bannerAd = bannerAdWrap;
         bannerAd.setListener(listener);
     }
@@ -207,16 +219,14 @@ public class BannerAd {
         if (ThreadUtil.isMainThread()) {
             destroyView();
         } else {
-            // Off the main thread, teardown is posted to adView. If nothing has rendered yet,
-            // nothing is posted, but closed is still set.
-            if (adView != null) {
-                adView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        destroyView();
-                    }
-                });
-            }
+            // Off the main thread, teardown is posted to the main thread, even if nothing has
+            // rendered yet.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    destroyView();
+                }
+            });
         }
     }
 
