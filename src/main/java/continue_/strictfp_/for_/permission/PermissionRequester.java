@@ -38,8 +38,8 @@ public class PermissionRequester {
     private static final int REQUEST_CODE_ALL = 9001;
     private static final int REQUEST_CODE_PER_PERMISSION = 9002;
     /**
-     * Queue of permissions still to ask, in insertion order. Nothing here clears it, so a second
-     * requestPermissions on the same instance appends to whatever is left.
+     * Queue of permissions still to ask, in insertion order. Only the batch request clears it, so a
+     * second requestPermissions on the same instance may append to whatever is left.
      */
     private List<String> pendingPermissions = new ArrayList<>();
     private PermissionCallback callback;
@@ -135,13 +135,14 @@ public class PermissionRequester {
     }
 
     /**
-     * Sends the whole queue in one dialog with one combined guide text. The queue is not emptied
-     * here.
+     * Sends the whole queue in one dialog with one combined guide text. The queue is emptied once
+     * copied.
      */
     private void requestBatch(Activity activity) {
         if (pendingPermissions.size() > 0) {
             String[] array = new String[pendingPermissions.size()];
             pendingPermissions.toArray(array);
+            pendingPermissions.clear();
             ActivityCompat.requestPermissions(activity, array,
                     REQUEST_CODE_ALL);
             PermissionGuideActivity.show(activity, activity.getString(R.string.to_permission_imei_storage));
