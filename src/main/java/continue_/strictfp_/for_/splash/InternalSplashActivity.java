@@ -232,6 +232,8 @@ public abstract class InternalSplashActivity extends BaseSplashActivity
         // Catches up on any exit attempted while paused: a deferred first dismissal, a pending
         // goNext, or a return from an ad click.
         if (deferred || goNextPending || userClicked) {
+            goNextPending = false;
+            userClicked = false;
             goNext();
         }
     }
