@@ -340,6 +340,14 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mExecutorService != null) {
+            mExecutorService.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
     private int getTaskActivitiesNum() {
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         int numActivities;
@@ -427,7 +435,12 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
         if (delay <= 0) {
             runOnUiThread(r);
         } else {
-            mExecutorService.schedule(r, delay, TimeUnit.MILLISECONDS);
+            mExecutorService.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    runOnUiThread(r);
+                }
+            }, delay, TimeUnit.MILLISECONDS);
         }
     }
 
