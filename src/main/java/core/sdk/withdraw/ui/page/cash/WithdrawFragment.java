@@ -104,14 +104,15 @@ public class WithdrawFragment extends app.withdraw.ui.WithdrawFragment {
                             coinAdapter.notifyDataSetChanged();
                         }
                         // Runs even when the payload is empty or unparseable. The failure path
-                        // does not run it.
+                        // runs it too.
                         onDataRefreshed();
                     }
 
-                    // Failures are dropped silently, and the grid stays as it was.
+                    // Failures show the error text, and the grid stays as it was.
                     @Override
                     public void onFailure3(int code, String error) {
-
+                        ToastUtils.showToast(error);
+                        onDataRefreshed();
                     }
                 });
     }
@@ -154,6 +155,9 @@ public class WithdrawFragment extends app.withdraw.ui.WithdrawFragment {
 
         // Each "action_wx_login" broadcast pulls the account state again, so the head and center
         // fragments pick up the newly logged-in account.
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
