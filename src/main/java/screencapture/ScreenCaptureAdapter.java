@@ -71,8 +71,13 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
 
     public void addItem(String item) {
         items.add(item);
+        if (items.size() == MAX_ITEMS) {
+            // The add slot row becomes the last image row; the row count stays the same.
+            notifyItemChanged(items.size() - 1);
+            return;
+        }
         notifyItemInserted(items.size() - 1);
-        if (items.size() == 1 || items.size() == MAX_ITEMS) {
+        if (items.size() == 1) {
             notifyItemChanged(items.size());
         }
     }
@@ -131,6 +136,10 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
                 }
                 String itemId = items.remove(pos);
                 notifyItemRemoved(pos);
+                if (items.size() == MAX_ITEMS - 1) {
+                    // The add slot returns at the end once the list drops below the maximum.
+                    notifyItemInserted(items.size());
+                }
 
                 // Once the last image is gone, row 0 becomes the add slot and must be rebound.
                 if (items.isEmpty()) {
