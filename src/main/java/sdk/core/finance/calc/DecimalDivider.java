@@ -12,7 +12,7 @@ public class DecimalDivider {
      * 2.33 and then "2.33". A zero divisor throws ArithmeticException.
      */
     public static String formatQuotient(int dividend,int divisor) {
-        return String.format("%.2f",divide2(dividend,divisor).floatValue());
+        return String.format("%.2f",divide2(dividend,divisor));
     }
 
     /**
