@@ -99,7 +99,7 @@ public class WithdrawWidgetManager {
                 public void onSuccess2(int status, String response) {
                     Logger.logInfo("test_widget", "获取提现信息成功", response);
                     final WidgetInfo widgetInfo = new WidgetInfo();
-                    // Fields parsed before a JSONException keep their values and the rest stay at
+                    // Fields parsed before a JSONException or NumberFormatException keep their values and the rest stay at
                     // WidgetInfo defaults. The widget is still updated.
                     try {
                         final JSONObject jsonObject = new JSONObject(response);
@@ -110,7 +110,7 @@ public class WithdrawWidgetManager {
 
                         final JSONObject redPacketObject = new JSONObject(jsonObject.optString("redpacketInfoBo"));
                         widgetInfo.currentCoin = Integer.valueOf(redPacketObject.optString("leftGold"));
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     new Handler().post(new Runnable() {
