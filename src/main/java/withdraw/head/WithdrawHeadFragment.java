@@ -302,6 +302,9 @@ public class WithdrawHeadFragment extends TrackedFragment implements View.OnClic
         // does nothing while either is null.
         refreshCoinInfo();
 
+        if (withdrawReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(withdrawReceiver);
+        }
         withdrawReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -368,8 +371,8 @@ public class WithdrawHeadFragment extends TrackedFragment implements View.OnClic
             // Divides coins by 10000 / rate and truncates to two decimals. For example, 12345
             // coins at rate 100 gives 12345 / 100 = "123.45", and at rate 10000 it gives "12345".
             mineCoinsCountView.setText(
-                    String.format(frm, BigDecimal.valueOf(coins / (10000f / exchangeRate))
-                            .setScale(2, BigDecimal.ROUND_DOWN).floatValue()));
+                    String.format(frm, BigDecimal.valueOf(coins).multiply(BigDecimal.valueOf(exchangeRate))
+                            .divide(BigDecimal.valueOf(10000), 2, BigDecimal.ROUND_DOWN)));
             // Divides by a fixed 10000, whatever exchangeRate is.
             aboutView.setText(getString(R.string.to_wd_about_rmb,
                     DecimalDivider.formatQuotient(UserInfoManager.getInstance().getCoins(), 10000)));
