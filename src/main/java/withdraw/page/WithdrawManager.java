@@ -177,7 +177,7 @@ public class WithdrawManager {
             @Override
             public void onSuccess2(int state, String content) {
                 UserInfo2 userInfo = UserInfo2.fromJson(content);
-                // If the response does not parse, neither onSuccess nor onError is called.
+                // If the response does not parse, onError is called with the raw content.
                 if (userInfo != null) {
                     UserInfoManager.getInstance().updateUserInfo(userInfo);
                     if (callback != null) {
@@ -186,6 +186,8 @@ public class WithdrawManager {
                         callback.onSuccess(DeviceUtils.toFloatOrZero(userInfo.getCurrentRedpacket()),
                                 (float) UserInfoManager.getInstance().getRewardMoney());
                     }
+                } else if (callback != null) {
+                    callback.onError(content);
                 }
             }
 
