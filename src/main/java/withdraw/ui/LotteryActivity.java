@@ -95,9 +95,9 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             ToastUtils.showToastRes(R.string.to_wd_network_error);
             return;
         }
-        // lotteryStatus stays null until the first status response parses, so taps before that, or
-        // during a spin, do nothing.
-        if (turnTableView.isRotating() || lotteryStatus == null) {
+        // lotteryStatus and prizeConfigs stay null until their first responses parse, so taps
+        // before that, or during a spin, do nothing.
+        if (turnTableView.isRotating() || lotteryStatus == null || prizeConfigs == null) {
             return;
         }
         // The draw does not happen here. It happens from onAdShow of the presenter captured in
@@ -223,12 +223,13 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The presenter is not cleared after showing. It is replaced only when the next onResult
-     * arrives.
+     * The presenter is cleared when shown, so each loaded ad is shown only once.
      */
     private void performPendingDraw() {
         if (pendingDrawTask != null) {
-            pendingDrawTask.show(this);
+            RewardVideoPresenter task = pendingDrawTask;
+            pendingDrawTask = null;
+            task.show(this);
         }
     }
 
