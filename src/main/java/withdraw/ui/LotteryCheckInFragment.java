@@ -102,6 +102,8 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         // Insertion order matters: index i of both view lists is drawn from checkInItems.get(i),
         // day 1 to day 7.
+        dayImages.clear();
+        dayTexts.clear();
         dayImages.add((ImageView) view.findViewById(R.id.iv_day_1));
         dayImages.add((ImageView) view.findViewById(R.id.iv_day_2));
         dayImages.add((ImageView) view.findViewById(R.id.iv_day_3));
