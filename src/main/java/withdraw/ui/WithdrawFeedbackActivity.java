@@ -159,17 +159,19 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
      * Values joined by commas with no trailing comma: two entries give "a,b", none gives "".
      */
     private String joinScreenshotPaths() {
-        Iterator<String> itr = screenshots.values().iterator();
+        synchronized (screenshots) {
+            Iterator<String> itr = screenshots.values().iterator();
 
-        StringBuilder sb = new StringBuilder();
-        while (itr.hasNext()) {
-            String path = itr.next();
-            sb.append(path);
-            if (itr.hasNext()) {
-                sb.append(",");
+            StringBuilder sb = new StringBuilder();
+            while (itr.hasNext()) {
+                String path = itr.next();
+                sb.append(path);
+                if (itr.hasNext()) {
+                    sb.append(",");
+                }
             }
+            return sb.toString();
         }
-        return sb.toString();
     }
 
 
@@ -316,9 +318,11 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
                     defaultPath = getObbDir() != null ? getObbDir().getAbsolutePath() : defaultPath;
                     String targetPath = defaultPath + File.separator + file.getName();
 
-                    if (screenshots.containsKey(targetPath)) {
-                        ToastUtils.showToast(R.string.to_wd_screen_capture_exists);
-                        return;
+                    synchronized (screenshots) {
+                        if (screenshots.containsKey(targetPath)) {
+                            ToastUtils.showToast(R.string.to_wd_screen_capture_exists);
+                            return;
+                        }
                     }
 
                     // decode the picked file, then store a compressed copy at the target path
@@ -338,7 +342,9 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
                         return;
                     }
 
-                    screenshots.put(targetPath, targetPath);
+                    synchronized (screenshots) {
+                        screenshots.put(targetPath, targetPath);
+                    }
                     // The adapter is updated through mainHandler because this code runs on the
                     // pool thread.
                     addScreenshotToList(targetPath);
@@ -369,8 +375,10 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
             public void onSuccess3(String reportUrl) {
                 // Written only if the entry is still present, so a picture removed before the
                 // upload ends is not added back. The local copy is deleted either way.
-                if (screenshots.containsKey(path)) {
-                    screenshots.put(path, reportUrl);
+                synchronized (screenshots) {
+                    if (screenshots.containsKey(path)) {
+                        screenshots.put(path, reportUrl);
+                    }
                 }
 
                 deleteFileInBackground(path);
@@ -378,9 +386,11 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (screenshots.containsKey(path)) {
-                    // A failed upload drops the entry, so it is not sent with the feedback.
-                    screenshots.remove(path);
+                synchronized (screenshots) {
+                    if (screenshots.containsKey(path)) {
+                        // A failed upload drops the entry, so it is not sent with the feedback.
+                        screenshots.remove(path);
+                    }
                 }
                 deleteFileInBackground(path);
             }
@@ -389,7 +399,9 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDeleteClick(String url) {
-        screenshots.remove(url);
+        synchronized (screenshots) {
+            screenshots.remove(url);
+        }
         updateScreenCaptureCount();
     }
 
