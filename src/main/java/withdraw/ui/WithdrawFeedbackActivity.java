@@ -48,7 +48,6 @@ import sdk.core.finance.manager.CosHelper;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -156,19 +155,20 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Values joined by commas with no trailing comma: two entries give "a,b", none gives "".
+     * Uploaded values joined by commas with no trailing comma: two entries give "a,b", none gives "".
      */
     private String joinScreenshotPaths() {
         synchronized (screenshots) {
-            Iterator<String> itr = screenshots.values().iterator();
-
             StringBuilder sb = new StringBuilder();
-            while (itr.hasNext()) {
-                String path = itr.next();
-                sb.append(path);
-                if (itr.hasNext()) {
+            for (int i = 0; i < screenshots.size(); i++) {
+                // An entry still holding its local path has not been uploaded and is left out.
+                if (screenshots.keyAt(i).equals(screenshots.valueAt(i))) {
+                    continue;
+                }
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(screenshots.valueAt(i));
             }
             return sb.toString();
         }
