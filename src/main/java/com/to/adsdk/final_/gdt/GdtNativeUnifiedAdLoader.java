@@ -25,8 +25,7 @@ public class GdtNativeUnifiedAdLoader extends GdtAdLoader<GDTNativeUnifiedAdWrap
     }
 
     /**
-     * Only the first ad in the list is wrapped. A null or empty list produces no loaded or error
-     * callback.
+     * Only the first ad in the list is wrapped. A null or empty list produces an error callback.
      */
     @Override
     protected void loadAd(@NonNull final AdLoadListener listener) {
@@ -35,11 +34,12 @@ public class GdtNativeUnifiedAdLoader extends GdtAdLoader<GDTNativeUnifiedAdWrap
             @Override
             public void onADLoaded(List<NativeUnifiedADData> nativeADDataRefList) {
                 Logger.i("ToSdk", TAG, "onADLoaded");
-                // A null or empty result falls through silently, so the listener gets neither
-                // onAdLoaded nor onAdError.
+                // A null or empty result reports onAdError.
                 if (nativeADDataRefList != null && !nativeADDataRefList.isEmpty()) {
                     NativeUnifiedADData adData = nativeADDataRefList.get(0);
                     listener.onAdLoaded(new GDTNativeUnifiedAdWrap(adRequest, adData), createCallback(), false);
+                } else {
+                    listener.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createCallback());
                 }
             }
 
