@@ -34,11 +34,12 @@ public class GdtNativeExpressAdLoader extends GdtAdLoader<GDTExpressAdWrap> {
             @Override
             public void onLoadSuccess(List<NativeExpressADData2> nativeADData2s) {
                 Logger.i("ToSdk", TAG, "onADLoaded");
-                // Only the first ad is used. A null or empty list reports nothing to either
-                // listener.
+                // Only the first ad is used. A null or empty list reports onAdError.
                 if (nativeADData2s != null && !nativeADData2s.isEmpty()) {
                     NativeExpressADData2 adData = nativeADData2s.get(0);
                     listener.onAdLoaded(new GDTExpressAdWrap(adRequest, adData), createCallback(), false);
+                } else {
+                    listener.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createCallback());
                 }
             }
 
