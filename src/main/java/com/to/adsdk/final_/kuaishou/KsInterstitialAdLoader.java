@@ -51,13 +51,15 @@ public class KsInterstitialAdLoader extends KsAdLoader<KsFullScreenVideoWrap> {
                     @Nullable final List<KsFullScreenVideoAd> list) {
                     Logger.logEvent("ToSdk", TAG, "loadInterstitialAd", "onFullScreenVideoAdLoad");
 
-                    // Only the first ad is wrapped. A null or empty list yields no callback at
-                    // all.
+                    // Only the first ad is wrapped. A null or empty list yields onAdError.
                     if (null != list && list.size() > 0) {
                         KsFullScreenVideoAd fullScreenVideoAd = list.get(0);
 
                         listener.onAdLoaded(new KsFullScreenVideoWrap(fullScreenVideoAd, adRequest),
                                 getResponseCallback(), false);
+                    } else {
+                        listener.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"),
+                                getResponseCallback());
                     }
                 }
             });
