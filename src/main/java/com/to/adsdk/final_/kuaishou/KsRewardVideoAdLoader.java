@@ -60,13 +60,15 @@ public class KsRewardVideoAdLoader extends KsAdLoader<KsRewardAdWrap> {
 
                 @Override
                 public void onRewardVideoAdLoad(@Nullable final List<KsRewardVideoAd> list) {
-                    // Only the first ad is used. A null or empty list produces neither onAdLoaded
-                    // nor onAdError.
+                    // Only the first ad is used. A null or empty list produces onAdError.
                     if (list != null && list.size() > 0) {
                         final KsRewardVideoAd videoAd = list.get(0);
 
                         listener.onAdLoaded(new KsRewardAdWrap(videoAd, adRequest),
                                 getResponseCallback(), false);
+                    } else {
+                        listener.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"),
+                                getResponseCallback());
                     }
                 }
             });
