@@ -24,7 +24,7 @@ public class AtDownloadListener implements ATAppDownloadListener {
     private boolean activeSent;
     private boolean finishSent;
     private boolean installSent;
-    private String packageName;
+    private volatile String packageName;
 
     public AtDownloadListener(AdSlot2 adData) {
         this.adData = adData;
@@ -80,7 +80,9 @@ public class AtDownloadListener implements ATAppDownloadListener {
             ApkUtils.getPackageNameAsync(ActivityStack.getApplication(), apkPath, new ApkUtils.PackageNameCallback() {
                 @Override
                 public void onResult(String packageName) {
-                    AtDownloadListener.this.packageName = packageName;
+                    if (!TextUtils.isEmpty(packageName)) {
+                        AtDownloadListener.this.packageName = packageName;
+                    }
                     reportEvent(eventCode, appName, atAdInfo);
                 }
             });
