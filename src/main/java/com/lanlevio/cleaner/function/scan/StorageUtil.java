@@ -45,6 +45,9 @@ public class StorageUtil {
             int idxSize = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
             while (cursor.moveToNext()) {
                 String path = cursor.getString(idxData);
+                if (path == null) {
+                    continue;
+                }
                 long numSize = cursor.getLong(idxSize);
 
                 // Converts bytes to megabytes: 157,286,400 bytes gives 150.0.
