@@ -145,11 +145,11 @@ public class KSFullScreenVideoInterstitialAd extends KSBaseInterstitialAd {
                 }
             });
 
-            // Landscape is used only when screenOrientation is 2, which means the config
-            // orientation was 1.
+            // Landscape is used only when screenOrientation is 1, which means the config
+            // orientation was 2.
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                     .videoSoundEnable(soundEnabled) // 设置声音是否有效
-                    .showLandscape(screenOrientation == 2) // 设置横屏显示，不设置则为竖屏显示
+                    .showLandscape(screenOrientation == 1) // 设置横屏显示，不设置则为竖屏显示
                     .build();
             fullScreenVideoAd.showFullScreenVideoAd(activity, config);
         }
