@@ -572,8 +572,8 @@ public class ToWithdrawManager {
                             // drops the decimals, so 12345 shows as "12345". The string is then
                             // parsed back to a float.
                             String format = String.format(Locale.US, (ratio - rate) == 0 ?
-                                    "%.0f" : "%.2f", BigDecimal.valueOf(coins / (ratio / rate))
-                                    .setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                                    "%.0f" : "%.2f", BigDecimal.valueOf(coins).multiply(BigDecimal.valueOf(rate))
+                                    .divide(BigDecimal.valueOf(ratio), 2, BigDecimal.ROUND_DOWN));
 
                             callback.onSuccess(DeviceUtils.toFloatOrZero(format));
                         }
@@ -645,9 +645,9 @@ public class ToWithdrawManager {
                             float coins = UserInfoManager.getInstance().getCoins();
                             float rate = exchangeRate;
                             float ratio = COIN_RATIO;
-                            String format = String.format((ratio - rate) == 0 ?
-                                    "%.0f" : "%.2f", BigDecimal.valueOf(coins / (ratio / rate))
-                                    .setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                            String format = String.format(Locale.US, (ratio - rate) == 0 ?
+                                    "%.0f" : "%.2f", BigDecimal.valueOf(coins).multiply(BigDecimal.valueOf(rate))
+                                    .divide(BigDecimal.valueOf(ratio), 2, BigDecimal.ROUND_DOWN));
 
                             callback.onSuccess(DeviceUtils.toFloatOrZero(format));
                         }
@@ -695,7 +695,8 @@ public class ToWithdrawManager {
 
         // Same conversion as in claimCoins: the amount times COIN_RATIO / exchangeRate, truncated
         // toward zero. At rate 100, consuming 2.5 sends "250".
-        int goldValue2 = (int) (goldValue * (COIN_RATIO / exchangeRate));
+        int goldValue2 = new BigDecimal(String.valueOf(goldValue))
+                .multiply(new BigDecimal(String.valueOf(COIN_RATIO / exchangeRate))).intValue();
         ApiClient.consumeGold(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId,
                 goldValue2 + "", new ResponseListener<String>() {
                     @Override
@@ -709,9 +710,9 @@ public class ToWithdrawManager {
                             float coins = UserInfoManager.getInstance().getCoins();
                             float rate = exchangeRate;
                             float ratio = COIN_RATIO;
-                            String format = String.format((ratio - rate) == 0 ?
-                                    "%.0f" : "%.2f", BigDecimal.valueOf(coins / (ratio / rate))
-                                    .setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                            String format = String.format(Locale.US, (ratio - rate) == 0 ?
+                                    "%.0f" : "%.2f", BigDecimal.valueOf(coins).multiply(BigDecimal.valueOf(rate))
+                                    .divide(BigDecimal.valueOf(ratio), 2, BigDecimal.ROUND_DOWN));
                             callback.onSuccess(DeviceUtils.toFloatOrZero(format));
                         }
 
@@ -746,9 +747,9 @@ public class ToWithdrawManager {
                     float coins = UserInfoManager.getInstance().getCoins();
                     float rate = exchangeRate;
                     float ratio = COIN_RATIO;
-                    String format = String.format((ratio - rate) == 0 ?
-                            "%.0f" : "%.2f", BigDecimal.valueOf(coins / (ratio / rate))
-                            .setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                    String format = String.format(Locale.US, (ratio - rate) == 0 ?
+                            "%.0f" : "%.2f", BigDecimal.valueOf(coins).multiply(BigDecimal.valueOf(rate))
+                            .divide(BigDecimal.valueOf(ratio), 2, BigDecimal.ROUND_DOWN));
 
                     callback.onSuccess(DeviceUtils.toFloatOrZero(format));
                 }
@@ -832,7 +833,8 @@ public class ToWithdrawManager {
 
         // Same conversion as claimCoins, truncated toward zero. A goldValue of 0 is allowed here
         // and sends "0".
-        int goldValue2 = (int) (goldValue * (COIN_RATIO / exchangeRate));
+        int goldValue2 = new BigDecimal(String.valueOf(goldValue))
+                .multiply(new BigDecimal(String.valueOf(COIN_RATIO / exchangeRate))).intValue();
         ApiClient.checkIn(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId, goldValue2 + "",
                 new ResponseListener<String>() {
                     @Override
@@ -847,9 +849,9 @@ public class ToWithdrawManager {
                                 float coins = UserInfoManager.getInstance().getCoins();
                                 float rate = exchangeRate;
                                 float ratio = COIN_RATIO;
-                                String format = String.format((ratio - rate) == 0 ?
-                                        "%.0f" : "%.2f", BigDecimal.valueOf(coins / (ratio / rate))
-                                        .setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                                String format = String.format(Locale.US, (ratio - rate) == 0 ?
+                                        "%.0f" : "%.2f", BigDecimal.valueOf(coins).multiply(BigDecimal.valueOf(rate))
+                                        .divide(BigDecimal.valueOf(ratio), 2, BigDecimal.ROUND_DOWN));
 
                                 callback.onSuccess(userInfo2.getTotalCheckinDays(),
                                         DeviceUtils.toFloatOrZero(format));
