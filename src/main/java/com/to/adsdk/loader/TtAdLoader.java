@@ -176,9 +176,12 @@ public class TtAdLoader extends BaseAdLoader {
             return;
         }
 
-        // If init cannot start, the load is abandoned and the callback hears nothing.
+        // If init cannot start, the callback gets NO_OR_WRONG_CONFIG and the load is abandoned.
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+            }
             return;
         }
 
@@ -286,6 +289,9 @@ public class TtAdLoader extends BaseAdLoader {
 
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+            }
             return;
         }
 
@@ -323,6 +329,9 @@ public class TtAdLoader extends BaseAdLoader {
         }
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+            }
             return;
         }
         //解析配置信息
@@ -363,6 +372,9 @@ public class TtAdLoader extends BaseAdLoader {
         }
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+            }
             return;
         }
         String codeId = adSlot.getDisplayText();
@@ -428,6 +440,9 @@ public class TtAdLoader extends BaseAdLoader {
 
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+            }
             return;
         }
 
