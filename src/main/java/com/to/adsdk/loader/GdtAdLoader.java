@@ -63,9 +63,12 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         // initWith runs on every load, and its result alone decides whether the load goes on. A
-        // failed init ends the load without a callback.
+        // failed init ends the load with NO_OR_WRONG_CONFIG.
         if (!initSdk(AdSlot2.getResponseId())) {
             Logger.i("ToSdk", TAG3, "GDTSDK\u672a\u521d\u59cb\u5316!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
+            }
             return;
         }
 
@@ -94,6 +97,9 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (!initSdk(AdSlot2.getResponseId())) {
             Logger.i("ToSdk", TAG3, "GDTSDK\u672a\u521d\u59cb\u5316!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
+            }
             return;
         }
 
@@ -198,6 +204,9 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (!initSdk(AdSlot2.getResponseId())) {
             Logger.i("ToSdk", TAG3, "GDTSDK\u672a\u521d\u59cb\u5316!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
+            }
             return;
         }
 
@@ -230,6 +239,9 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (!initSdk(AdSlot2.getResponseId())) {
             Logger.i("ToSdk", TAG3, "GDTSDK\u672a\u521d\u59cb\u5316!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
+            }
             return;
         }
 
