@@ -90,8 +90,8 @@ public class CctvDetectActivity extends BaseActivity {
         if (needDetect) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.fragment_detect, new CctvDetectFragment())
                     .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
+                    .add(R.id.fragment_detect, new CctvDetectFragment())
                     .commitAllowingStateLoss();
         } else {
             showResult();
@@ -106,11 +106,11 @@ public class CctvDetectActivity extends BaseActivity {
         // INVISIBLE keeps the detect container's layout space while the result is shown.
         mFlDetect.setVisibility(View.INVISIBLE);
         getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                 .add(R.id.fragment_result, CommonCleanResultFragment.newInstance(
                         Html.fromHtml(getString(R.string.cctv_result_title)),
                         getString(R.string.cctv_result_desc), AdScene.NATIVE_INTERNAL,
                         "ENTRY_MAIN_TOOLS_CCTV"))
-                .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                 .commitAllowingStateLoss();
         // The same entry token that exitWithAd posts.
         EventBus.getDefault().post(
