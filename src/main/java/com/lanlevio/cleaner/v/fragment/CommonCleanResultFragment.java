@@ -207,6 +207,7 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
             @Override
             public void onBindItem(AdapterViewHolder holder, IBasicCPUData cpuItem) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, cpuItem);
                 if (cpuItem instanceof NativeAdData) {
                     bindAdItem(container, (NativeAdData) cpuItem);
                 } else {
@@ -376,6 +377,9 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
                 public void onAdLoaded(View adView) {
                     super.onAdLoaded(adView);
                     cpuItem.adView = adView;
+                    if (container.getTag(R.id.container) != cpuItem) {
+                        return;
+                    }
                     container.removeAllViews();
                     LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(CommonCleanResultFragment.this.getContext(), R.anim.anim_native_ad_layout_animation);
                     container.setLayoutAnimation(controller);
