@@ -325,6 +325,8 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
         // Replays a goNext that was deferred while paused, and leaves after the user returns from
         // an ad click.
         if (firstDefer || mNeedGoMain || mAdClicked) {
+            mNeedGoMain = false;
+            mAdClicked = false;
             goNext();
         }
     }
