@@ -64,6 +64,7 @@ public class DoubleSplashLoader {
 
     public void markResumed() {
         hostPaused = false;
+        firstSplashDeferred = false;
     }
 
     public void markPaused() {
@@ -172,7 +173,7 @@ public class DoubleSplashLoader {
                         hostPaused);
                 // 宿主暂停时只做标记, 恢复后再处理
                 if (hostPaused) {
-                    // The flag is never cleared. The host reads it on resume and calls goNext,
+                    // markResumed clears the flag. The host reads it on resume and calls goNext,
                     // which runs the second-ad check itself.
                     firstSplashDeferred = true;
                 } else {
