@@ -290,7 +290,7 @@ public class WithdrawCenterFragment extends WithdrawFragment {
 
                     @Override
                     public void onFailure3(int code, String msg) {
-
+                        ToastUtils.showToast(msg);
                     }
                 });
     }
