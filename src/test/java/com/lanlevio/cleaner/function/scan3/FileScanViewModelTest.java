@@ -136,4 +136,26 @@ public class FileScanViewModelTest {
         assertFalse(residue.exists());
         assertEquals(70L, (long) viewModel.selectedSize.getValue());
     }
+
+    @Test
+    public void mediaScanListsWavAsAudioOnlyAndMatchesUpperCaseExtensions() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        File wav = write(new File(root, "Music/voice.wav"), 100);
+        File mp3 = write(new File(root, "Music/SONG.MP3"), 100);
+        MEDIA.clear();
+        MEDIA.add(wav);
+        MEDIA.add(mp3);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+
+        final FileScanViewModel viewModel = new FileScanViewModel(RuntimeEnvironment.getApplication());
+        viewModel.scanMediaStore();
+        await(() -> viewModel.audioFiles.getValue() != null && viewModel.videoFiles.getValue() != null);
+
+        List<String> audios = paths(viewModel.audioFiles.getValue());
+        assertEquals(audios.toString(), 2, audios.size());
+        assertTrue(audios.contains(mp3.getAbsolutePath()));
+        assertEquals(paths(viewModel.videoFiles.getValue()).toString(), 0, viewModel.videoFiles.getValue().size());
+        assertEquals(200, viewModel.getTotalSize(FileScanViewModel.AUDIO));
+    }
 }
