@@ -16,6 +16,7 @@ import com.lanlevio.cleaner.feature.rubbish.RubbishCategory;
 import com.lanlevio.cleaner.feature.rubbish.RubbishEntity;
 
 import com.lib.common.double_.TaggedValue;
+import com.lib.common.utils.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -135,6 +136,21 @@ public class ScanViewModelTest {
         assertTrue(log.exists());
         assertTrue(cache.exists());
         assertEquals(74, viewModel.getTotalSize(true));
+    }
+
+    @Test
+    public void rescanCountsTheSameFilesOnce() throws Exception {
+        write(new File(root, "Documents/report.tmp"), 100);
+
+        final ScanViewModel viewModel = new ScanViewModel();
+        viewModel.scanAll();
+        await(() -> viewModel.categoriesLiveData.getValue() != null);
+        viewModel.categoriesLiveData.setValue(null);
+        viewModel.scanAll();
+        await(() -> viewModel.categoriesLiveData.getValue() != null);
+
+        assertEquals(100, viewModel.getTotalScanned());
+        assertEquals(FileUtils.formatFileSize(100), viewModel.sizeTextLiveData.getValue());
     }
 
     @Test
