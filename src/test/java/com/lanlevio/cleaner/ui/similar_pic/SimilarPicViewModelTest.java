@@ -129,4 +129,26 @@ public class SimilarPicViewModelTest {
         // A group left with one picture is no longer listed.
         assertTrue(viewModel.groups.getValue().isEmpty());
     }
+
+    /**
+     * The media store as it answers without the storage permission.
+     */
+    public static class DeniedProvider extends ImageProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            throw new SecurityException("Permission Denial: reading images");
+        }
+    }
+
+    @Test
+    public void aFailedImageQueryEndsTheScanWithNoGroups() throws Exception {
+        Robolectric.setupContentProvider(DeniedProvider.class, "media");
+
+        final SimilarPicViewModel viewModel = new SimilarPicViewModel();
+        viewModel.startScan();
+        await(() -> viewModel.groups.getValue() != null);
+
+        assertTrue(viewModel.groups.getValue().isEmpty());
+        assertFalse(viewModel.scanning);
+    }
 }
