@@ -329,6 +329,25 @@ public class AdManagerFacadeTest {
         assertEquals(Collections.singletonList("-9998"), codes);
     }
 
+    @Test
+    public void twoLoadsOfAFailingSlotBothGetTheError() {
+        // A GDT entry with no ad id: the stand-in's load fails on the main thread.
+        SpHelper.getInstance("sp_name_tosdk_ad_config").putStringSync("failing_scene",
+                "[{\"id\":\"1\",\"adsPlatform\":\"3\",\"newUserAdsId\":\"\",\"oldUserAdsId\":\"\","
+                        + "\"b1\":\"5001\",\"b2\":\"Cleaner\",\"b3\":\"\",\"b4\":\"\",\"b5\":\"\",\"extra\":\"\"}]");
+        final List<String> errors = new ArrayList<>();
+        for (final String caller : new String[]{"first", "second"}) {
+            AdManagerFacade.getInstance().loadAdWithListener(activity, request("failing_scene"), new RewardListenerAdapter() {
+                @Override
+                public void onError(AdErrorInfo errorInfo, AdReportInfo reportInfo) {
+                    errors.add(caller);
+                }
+            });
+        }
+        idle();
+        assertEquals(Arrays.asList("first", "second"), errors);
+    }
+
     /** The stand-in networks show a block with the word "Ad". */
     public static boolean containsPlaceholder(View view) {
         if (view instanceof TextView && "Ad".contentEquals(((TextView) view).getText())) {
