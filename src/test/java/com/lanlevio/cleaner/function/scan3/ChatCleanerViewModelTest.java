@@ -92,6 +92,8 @@ public class ChatCleanerViewModelTest {
     @Test
     public void qqScanFindsItsFoldersAndCleanRemovesTrash() throws Exception {
         File trash = write(new File(root, ".qmt/t.dat"), 10);
+        // A trash folder of the download SDK: each file in it counts once.
+        File download = write(new File(root, "Tencent/TMAssistantSDK/Download/com.tencent.mobileqq/a.apk"), 100);
         File picture = write(new File(root, "tencent/MobileQQ/chatpic/p.jpg"), 20);
         File clip = write(new File(root, "tencent/MobileQQ/shortvideo/c.mp4"), 40);
 
@@ -101,14 +103,15 @@ public class ChatCleanerViewModelTest {
         viewModel.reload();
         // A header row, then one row for each of the categories 3 to 6 once it is scanned; the trash
         // (category 2) adds no row, so the wait is also for the running total of every file found.
-        await(() -> viewModel.getItems().size() == 5 && value(viewModel.totalSize.getValue()) == 70);
-        assertEquals(10, viewModel.getGroupSize(2));
+        await(() -> viewModel.getItems().size() == 5 && value(viewModel.totalSize.getValue()) == 170);
+        assertEquals(110, viewModel.getGroupSize(2));
         assertEquals(20, viewModel.getGroupSize(4));
         assertEquals(40, viewModel.getGroupSize(5));
 
         viewModel.cleanSelected(Arrays.asList(2));
-        await(() -> value(viewModel.cleanedSize.getValue()) == 10);
+        await(() -> value(viewModel.cleanedSize.getValue()) == 110);
         assertFalse(trash.exists());
+        assertFalse(download.exists());
         assertTrue(picture.exists());
         assertTrue(clip.exists());
     }
