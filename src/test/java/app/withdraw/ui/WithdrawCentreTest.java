@@ -102,6 +102,34 @@ public class WithdrawCentreTest {
     }
 
     @Test
+    public void theCentreShowsTheExactCentsOfTheCoinsAtARateOf100() {
+        WithdrawBackend.loadUser();
+        WithdrawBackend.claim(12345);
+        float rate = ToWithdrawManager.exchangeRate;
+        ToWithdrawManager.exchangeRate = 100f;
+        try {
+            WithdrawActivity page = openCentre(new Task());
+            assertEquals("123.45", ((TextView) page.findViewById(R.id.tv_mine_coins_count)).getText().toString());
+        } finally {
+            ToWithdrawManager.exchangeRate = rate;
+        }
+    }
+
+    @Test
+    public void claimingAnAmountAtARateOf100GrantsItsWholeCoins() {
+        WithdrawBackend.loadUser();
+        float rate = ToWithdrawManager.exchangeRate;
+        ToWithdrawManager.exchangeRate = 100f;
+        try {
+            WithdrawBackend.claim(0.53f);
+            WithdrawBackend.loadUser();
+            assertEquals(53, UserInfoManager.getInstance().getCoins());
+        } finally {
+            ToWithdrawManager.exchangeRate = rate;
+        }
+    }
+
+    @Test
     public void applyingWithTooFewCoinsIsRefused() {
         WithdrawBackend.loadUser();
         WithdrawBackend.claim(1000);
