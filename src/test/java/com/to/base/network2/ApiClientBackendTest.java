@@ -138,6 +138,14 @@ public class ApiClientBackendTest {
     }
 
     @Test
+    public void redPacketInfoWithoutLeftCostKeepsItsSeqThroughToJson() {
+        UserInfo2 info = UserInfo2.fromJson("{\"currentRedPacketSeq\":3,\"leftGold\":\"10\"}");
+        String json = info.toJson();
+        assertNotNull(json);
+        assertEquals(3, UserInfo2.fromJson(json).getCurrentRedPacketSeq());
+    }
+
+    @Test
     public void withdrawApplicationBecomesARecord() throws Exception {
         login();
         ok(reply(r -> ApiClient.grantGold("app-test", sysUserId(), false, "3000", r)));
