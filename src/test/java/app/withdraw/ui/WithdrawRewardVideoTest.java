@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -74,10 +73,8 @@ public class WithdrawRewardVideoTest {
         assertEquals(AdStubActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(0f, task.applied, 0f);
 
-        AdStubActivity ad = Robolectric.buildActivity(AdStubActivity.class, video).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(0).performClick();
-        ad.finish();
+        // Watched and closed without a tap on the ad: the reward alone applies.
+        Robolectric.buildActivity(AdStubActivity.class, video).setup().get().finish();
         WithdrawBackend.until(() -> task.applied > 0);
         assertEquals(0.3f, task.applied, 0.001f);
     }
