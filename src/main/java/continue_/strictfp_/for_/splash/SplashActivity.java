@@ -325,6 +325,8 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
         // Replays a goNext that was deferred while paused, and leaves after the user returns from
         // an ad click.
         if (firstDefer || mNeedGoMain || mAdClicked) {
+            mNeedGoMain = false;
+            mAdClicked = false;
             goNext();
         }
     }
@@ -338,6 +340,14 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
         if (mDoubleSplashLoader != null) {
             mDoubleSplashLoader.markPaused();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mExecutorService != null) {
+            mExecutorService.shutdownNow();
+        }
+        super.onDestroy();
     }
 
     private int getTaskActivitiesNum() {
@@ -427,7 +437,12 @@ public abstract class SplashActivity extends BaseSplashActivity implements Splas
         if (delay <= 0) {
             runOnUiThread(r);
         } else {
-            mExecutorService.schedule(r, delay, TimeUnit.MILLISECONDS);
+            mExecutorService.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    runOnUiThread(r);
+                }
+            }, delay, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -105,7 +105,7 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
      */
     private int adPlacementId = NewsPagerFragment.CHANNELS[0].index;
     private NativeCPUManager cpuManager;
-    private WebDialogBuilder cpuAdHelper = new WebDialogBuilder(getContext());
+    private WebDialogBuilder cpuAdHelper;
     private NativeAd2 adController;
     private FooterAdapter<IBasicCPUData> cpuAdapter;
     private String resultKey = "result";
@@ -202,10 +202,12 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
                 }
             }
         });
+        cpuAdHelper = new WebDialogBuilder(getContext());
         cpuAdapter = new FooterAdapter<IBasicCPUData>(getContext(), R.layout.item_feeds, new ArrayList<>()) {
             @Override
             public void onBindItem(AdapterViewHolder holder, IBasicCPUData cpuItem) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, cpuItem);
                 if (cpuItem instanceof NativeAdData) {
                     bindAdItem(container, (NativeAdData) cpuItem);
                 } else {
@@ -375,6 +377,9 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
                 public void onAdLoaded(View adView) {
                     super.onAdLoaded(adView);
                     cpuItem.adView = adView;
+                    if (container.getTag(R.id.container) != cpuItem) {
+                        return;
+                    }
                     container.removeAllViews();
                     LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(CommonCleanResultFragment.this.getContext(), R.anim.anim_native_ad_layout_animation);
                     container.setLayoutAnimation(controller);
