@@ -172,11 +172,8 @@ public class ChatCleanerViewModel extends AndroidViewModel {
                 .subscribe();
     }
 
-    /**
-     * Returns the cleaner's subgroup-empty check unchanged.
-     */
-    public boolean isCleanable(int item, int pos) {
-        return cleaner.isSubgroupEmpty(item, pos);
+    public boolean isSubgroupEmpty(int category, int subgroup) {
+        return cleaner.isSubgroupEmpty(category, subgroup);
     }
 
     public String getTitle() {

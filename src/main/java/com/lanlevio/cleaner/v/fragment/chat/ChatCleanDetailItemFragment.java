@@ -124,7 +124,7 @@ public class ChatCleanDetailItemFragment extends ButterKnifeFragment {
      */
     private void updateContentVisibility() {
         // 当前清理功能不存在已经扫描过的待清理列表
-        if (cleanViewModel.isCleanable(categoryType, subType)) {
+        if (cleanViewModel.isSubgroupEmpty(categoryType, subType)) {
             mEmptyLay.setVisibility(View.VISIBLE);
             mContentLay.setVisibility(View.GONE);
         } else {
