@@ -176,14 +176,14 @@ public class AccelerateActivity extends BaseActivity {
     adLoader = RewardVideoLoader.create();
     adLoader.load(this, interactionConfig, rewardConfig, new AdLoadListener() {
 
-      @Override public void onAdLoaded(AdReportInfo endAdReport) {
+      @Override public void onAdShown(AdReportInfo endAdReport) {
         ActionManager.getInstance().purchase();
         SGM.onShowAd(sourceScene);
         adLoaded = true;
         FirstShowManager.getInstance().onSpeedupVideoAdShown();
       }
 
-      @Override public void onAdFailed(AdReportInfo endAdReport) {
+      @Override public void onAdClosed(AdReportInfo endAdReport) {
         showCleanResult();
       }
 

@@ -217,14 +217,14 @@ public class CoolingScanActivity extends BaseActivity {
     adLoader = RewardVideoLoader.create();
     adLoader.load(this, interactionConfig, rewardConfig, new AdLoadListener() {
       @Override
-      public void onAdLoaded(AdReportInfo adInfo) {
+      public void onAdShown(AdReportInfo adInfo) {
         SGM.onShowAd(entrySource);
         ActionManager.getInstance().purchase();
         adShown = true;
       }
 
       @Override
-      public void onAdFailed(AdReportInfo adInfo) {
+      public void onAdClosed(AdReportInfo adInfo) {
         showCleanResult();
       }
 

@@ -221,13 +221,13 @@ public class NetOptimizeActivity extends BaseActivity {
         adLoader = RewardVideoLoader.create();
         adLoader.load(this, videoConfig, rewardConfig, new AdLoadListener() {
             @Override
-            public void onAdLoaded(AdReportInfo adReportInfo) {
+            public void onAdShown(AdReportInfo adReportInfo) {
                 ActionManager.getInstance().purchase();
                 SGM.onShowAd(entryType);
             }
 
             @Override
-            public void onAdFailed(AdReportInfo adReportInfo) {
+            public void onAdClosed(AdReportInfo adReportInfo) {
                 showResult(!hasRunBefore);
             }
 

@@ -147,13 +147,13 @@ public class AdManagerFacadeTest {
             }
 
             @Override
-            public void onAdLoaded(AdReportInfo adInfo) {
+            public void onAdShown(AdReportInfo adInfo) {
                 // the speed-up, cooling and network pages send the purchase event here
                 events.add("shown");
             }
 
             @Override
-            public void onAdFailed(AdReportInfo adInfo) {
+            public void onAdClosed(AdReportInfo adInfo) {
             }
         });
         idle();

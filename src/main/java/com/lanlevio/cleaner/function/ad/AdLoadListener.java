@@ -4,7 +4,7 @@ import continue_.strictfp_.ad.AdErrorInfo;
 import continue_.strictfp_.ad.AdReportInfo;
 
 /**
- * Only showAd, onAdLoaded and onAdFailed must be overridden. The remaining callbacks default to
+ * Only showAd, onAdShown and onAdClosed must be overridden. The remaining callbacks default to
  * doing nothing.
  */
 public abstract class AdLoadListener {
@@ -12,9 +12,9 @@ public abstract class AdLoadListener {
 
     public abstract void showAd(AdDisplay adDisplay, AdReportInfo adInfo);
 
-    public abstract void onAdLoaded(AdReportInfo adInfo);
+    public abstract void onAdShown(AdReportInfo adInfo);
 
-    public abstract void onAdFailed(AdReportInfo adInfo);
+    public abstract void onAdClosed(AdReportInfo adInfo);
 
     public void onAdClicked(AdReportInfo adInfo){
 
@@ -24,7 +24,7 @@ public abstract class AdLoadListener {
 
     }
 
-    public void onAdDismissed(AdErrorInfo adErrorInfo, AdReportInfo adInfo){
+    public void onAdLoadFailed(AdErrorInfo adErrorInfo, AdReportInfo adInfo){
 
     }
 

@@ -95,16 +95,16 @@ public class RewardVideoLoader implements AdLoader {
                 public void onError(AdErrorInfo adErrorInfo, AdReportInfo adInfo) {
                     loading = false;
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdDismissed(adErrorInfo,adInfo);
+                        RewardVideoLoader.this.listener.onAdLoadFailed(adErrorInfo,adInfo);
                     }
                 }
 
-                // The presenter's shown event reaches the listener as onAdLoaded.
+                // The presenter's shown event reaches the listener as onAdShown.
                 @Override
                 public void onVideoStart(AdReportInfo adInfo) {
                     LogUtils.debug("test_video", "onAdShown");
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdLoaded(adInfo);
+                        RewardVideoLoader.this.listener.onAdShown(adInfo);
                     }
                 }
 
@@ -112,7 +112,7 @@ public class RewardVideoLoader implements AdLoader {
                 public void onAdShow(AdReportInfo adReportInfo) {
                     super.onAdShow(adReportInfo);
                     if (RewardVideoLoader.this.listener != null){
-                        RewardVideoLoader.this.listener.onAdFailed(adReportInfo);
+                        RewardVideoLoader.this.listener.onAdClosed(adReportInfo);
                     }
                 }
 
@@ -137,15 +137,15 @@ public class RewardVideoLoader implements AdLoader {
                 public void onError(AdErrorInfo adErrorInfo, AdReportInfo adInfo) {
                     loading = false;
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdDismissed(adErrorInfo,adInfo);
+                        RewardVideoLoader.this.listener.onAdLoadFailed(adErrorInfo,adInfo);
                     }
                 }
 
-                // Mapped to onAdLoaded, the same as the reward path.
+                // Mapped to onAdShown, the same as the reward path.
                 @Override
                 public void onShow(AdReportInfo adInfo) {
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdLoaded(adInfo);
+                        RewardVideoLoader.this.listener.onAdShown(adInfo);
                     }
                 }
 
@@ -160,7 +160,7 @@ public class RewardVideoLoader implements AdLoader {
                 public void onClose(AdReportInfo a) {
                     super.onClose(a);
                     if (RewardVideoLoader.this.listener != null){
-                        RewardVideoLoader.this.listener.onAdFailed(a);
+                        RewardVideoLoader.this.listener.onAdClosed(a);
                     }
                 }
 

@@ -70,16 +70,16 @@ public class NotificationManageActivity extends BaseActivity {
         AdRequestConfig interactionLoadConfig = new AdRequestConfig.AdRequestConfigBuilder().setAppId(interactionVideoScene.getAdSceneDesc()).setPlacementId(interactionVideoScene.getAdSceneId()).build();
         AdRequestConfig rewardLoadConfig = new AdRequestConfig.AdRequestConfigBuilder().setAppId(rewardScene.getAdSceneDesc()).setPlacementId(rewardScene.getAdSceneId()).build();
         adLoader = RewardVideoLoader.create();
-        // A failed load goes straight to the result page. A successful one only stores the display
-        // handle; showCleanResult decides later whether to use it.
+        // Closing the ad opens the result page. A loaded ad only stores its display handle;
+        // showCleanResult decides later whether to use it.
         adLoader.load(this, interactionLoadConfig, rewardLoadConfig, new AdLoadListener() {
             @Override
-            public void onAdLoaded(AdReportInfo ad) {
+            public void onAdShown(AdReportInfo ad) {
                 ActionManager.getInstance().purchase();
             }
 
             @Override
-            public void onAdFailed(AdReportInfo ad) {
+            public void onAdClosed(AdReportInfo ad) {
                 showResultPage();
             }
 

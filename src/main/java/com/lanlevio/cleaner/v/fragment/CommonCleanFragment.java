@@ -198,13 +198,13 @@ public abstract class CommonCleanFragment extends ButterKnifeFragment {
         adLoader = RewardVideoLoader.create();
         adLoader.load(getActivity(), adConfig, rewardConfig, new AdLoadListener() {
             @Override
-            public void onAdLoaded(AdReportInfo adReportInfo) {
+            public void onAdShown(AdReportInfo adReportInfo) {
                 ActionManager.getInstance().purchase();
             }
 
             @Override
-            public void onAdFailed(AdReportInfo adReportInfo) {
-                // On failure, goes straight to the guide step, which calls prepareResult only
+            public void onAdClosed(AdReportInfo adReportInfo) {
+                // Once the ad closes, goes on to the guide step, which calls prepareResult only
                 // while attached to an activity.
                 showFuncGuideDialog();
             }
