@@ -285,8 +285,8 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onResult(RewardVideoPresenter presenter,
                                          AdReportInfo adReportInfo,
-                                         boolean success) {
-                        // Kept whatever the success flag is; startDraw only checks for non-null.
+                                         boolean fromCache) {
+                        // Kept whether or not it came from the cache; startDraw only checks for non-null.
                         pendingDrawTask = presenter;
                     }
 

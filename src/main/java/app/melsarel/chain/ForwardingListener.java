@@ -62,10 +62,10 @@ public class ForwardingListener extends InterstitialListenerAdapter {
     }
 
     @Override
-    public void onResult(InterstitialAdPresenter presenter, AdReportInfo adReportInfo, boolean isError) {
-        super.onResult(presenter, adReportInfo, isError);
+    public void onResult(InterstitialAdPresenter presenter, AdReportInfo adReportInfo, boolean fromCache) {
+        super.onResult(presenter, adReportInfo, fromCache);
         if (delegate != null) {
-            delegate.onResult(new RewardVideoPresenter(presenter), adReportInfo, isError);
+            delegate.onResult(new RewardVideoPresenter(presenter), adReportInfo, fromCache);
         }
     }
 

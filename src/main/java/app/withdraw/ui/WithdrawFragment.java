@@ -148,8 +148,8 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
             }
 
             @Override
-            public void onResult(RewardVideoPresenter rewardVideo, AdReportInfo adReportInfo, boolean result) {
-                // The presenter is kept even when result is false. It is shown at once only if the
+            public void onResult(RewardVideoPresenter rewardVideo, AdReportInfo adReportInfo, boolean fromCache) {
+                // The presenter is kept whether or not it came from the cache. It is shown at once only if the
                 // user has already confirmed. Otherwise showWithdrawConfirm shows it later.
                 pendingWithdraw = rewardVideo;
                 if (withdrawConfirmed) {

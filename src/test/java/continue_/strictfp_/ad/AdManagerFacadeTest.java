@@ -114,7 +114,7 @@ public class AdManagerFacadeTest {
         final List<String> events = new ArrayList<>();
         AdManagerFacade.getInstance().loadAdWithListener(activity, request("reward_scene"), new RewardListenerAdapter() {
             @Override
-            public void onResult(RewardVideoPresenter presenter, AdReportInfo reportInfo, boolean success) {
+            public void onResult(RewardVideoPresenter presenter, AdReportInfo reportInfo, boolean fromCache) {
                 results.add(presenter);
             }
 
@@ -172,7 +172,7 @@ public class AdManagerFacadeTest {
         final List<InterstitialAdPresenter> results = new ArrayList<>();
         AdManagerFacade.getInstance().showAdWithListener(activity, request("interstitial_scene"), new InterstitialListenerAdapter() {
             @Override
-            public void onResult(InterstitialAdPresenter presenter, AdReportInfo reportInfo, boolean success) {
+            public void onResult(InterstitialAdPresenter presenter, AdReportInfo reportInfo, boolean fromCache) {
                 results.add(presenter);
             }
         });
@@ -208,7 +208,7 @@ public class AdManagerFacadeTest {
             }
 
             @Override
-            public void onAdRendered(NativeAd2 ad, AdReportInfo reportInfo, boolean isNoCache) {
+            public void onAdRendered(NativeAd2 ad, AdReportInfo reportInfo, boolean fromCache) {
                 results.add(ad);
             }
         });
@@ -228,7 +228,7 @@ public class AdManagerFacadeTest {
         final List<String> errors = new ArrayList<>();
         AdManagerFacade.getInstance().showRewardAd(activity, request("banner_scene"), new BannerAdHost() {
             @Override
-            public void onBannerReady(BannerAd ad, AdReportInfo reportInfo, boolean isNoCache) {
+            public void onBannerReady(BannerAd ad, AdReportInfo reportInfo, boolean fromCache) {
                 results.add(ad);
             }
 

@@ -194,7 +194,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onAdRendered(NativeAd2 ad2, AdReportInfo adReportInfo, boolean aBoolean) {
+            public void onAdRendered(NativeAd2 ad2, AdReportInfo adReportInfo, boolean fromCache) {
                 // The render callback can arrive after the activity is gone. In that case the ad
                 // is neither shown nor kept for lifecycle forwarding.
                 if (getActivity() == null || getActivity().isFinishing()) {

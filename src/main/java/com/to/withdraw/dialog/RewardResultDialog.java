@@ -70,7 +70,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onAdRendered(NativeAd2 nativeAd2, AdReportInfo adReportInfo, boolean b) {
+            public void onAdRendered(NativeAd2 nativeAd2, AdReportInfo adReportInfo, boolean fromCache) {
                 // Kept so onDetachedFromWindow can call onDestroy on it.
                 adView = nativeAd2;
                 nativeAd2.show(getActivity());

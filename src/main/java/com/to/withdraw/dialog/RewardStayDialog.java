@@ -72,7 +72,7 @@ public class RewardStayDialog extends BaseDialog implements View.OnClickListener
             }
 
             @Override
-            public void onAdRendered(NativeAd2 ad, AdReportInfo reportInfo, boolean isPreLoad) {
+            public void onAdRendered(NativeAd2 ad, AdReportInfo reportInfo, boolean fromCache) {
                 // The ad is kept so onDetachedFromWindow can destroy it. It stays null if no ad
                 // was rendered.
                 nativeAd = ad;

@@ -263,13 +263,13 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             }
 
             @Override
-            public void onResult(RewardVideoPresenter callback, AdReportInfo adInfo, boolean complete) {
+            public void onResult(RewardVideoPresenter callback, AdReportInfo adInfo, boolean fromCache) {
                 // Stores the presenter so a later receive tap or login broadcast can show it.
                 wantsReceive = true;
                 pendingCallback = callback;
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
-                    cash.onRewardVerify(callback, adInfo, complete);
+                    cash.onRewardVerify(callback, adInfo, fromCache);
                 }
             }
 

@@ -101,7 +101,7 @@ public class BannerAd {
         adManager.setUserAgent(AdEventReporter.generateTraceId());
         AdManager.getInstance().requestAd(context, adManager, new AdLoadListener<BannerAdWrap>() {
             @Override
-            public void onAdLoaded(BannerAdWrap ad, AdReportInfo report, boolean isNoCache) {
+            public void onAdLoaded(BannerAdWrap ad, AdReportInfo report, boolean fromCache) {
                 if (closed) {
                     ad.destroy2();
                     return;

@@ -24,7 +24,7 @@ public class BannerAdHost {
     }
 
     // 广告可用
-    public void onBannerReady(BannerAd ad, AdReportInfo reportInfo, boolean isNoCache) {
+    public void onBannerReady(BannerAd ad, AdReportInfo reportInfo, boolean fromCache) {
     }
 
     // 广告结束

@@ -39,7 +39,7 @@ public class InterstitialListenerAdapter implements InterstitialListener {
     public void onError(AdErrorInfo error, AdReportInfo reportInfo) {
     }
 
-    public void onResult(InterstitialAdPresenter presenter, AdReportInfo reportInfo, boolean success) {
+    public void onResult(InterstitialAdPresenter presenter, AdReportInfo reportInfo, boolean fromCache) {
     }
 
 

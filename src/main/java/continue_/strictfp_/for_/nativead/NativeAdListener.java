@@ -25,5 +25,5 @@ public abstract class NativeAdListener {
      */
     public abstract void onAdError(AdErrorInfo errorInfo);
 
-    public abstract void onAdRendered(NativeAd2 ad, AdReportInfo reportInfo, boolean isNoCache);
+    public abstract void onAdRendered(NativeAd2 ad, AdReportInfo reportInfo, boolean fromCache);
 }

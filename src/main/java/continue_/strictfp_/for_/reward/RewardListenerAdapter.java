@@ -33,7 +33,7 @@ public class RewardListenerAdapter {
 
     }
 
-    public void onResult(RewardVideoPresenter presenter, AdReportInfo reportInfo, boolean success) {
+    public void onResult(RewardVideoPresenter presenter, AdReportInfo reportInfo, boolean fromCache) {
 
     }
 

@@ -337,14 +337,14 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         AdManagerFacade.getInstance().loadAdWithListener(getActivity(),config,new RewardListenerAdapter()
         {
             @Override
-            public void onResult(RewardVideoPresenter presenter,AdReportInfo adInfo,boolean hasCache)
+            public void onResult(RewardVideoPresenter presenter,AdReportInfo adInfo,boolean fromCache)
             {
                 // The presenter is kept for openCard, and adLoaded gates opening in onOpenClicked.
                 adLoaded = true;
                 rewardAd = presenter;
                 if(WithdrawManager.pageListener != null)
                 {
-                    WithdrawManager.pageListener.onCompleted(presenter,adInfo,hasCache);
+                    WithdrawManager.pageListener.onCompleted(presenter,adInfo,fromCache);
                 }
             }
 

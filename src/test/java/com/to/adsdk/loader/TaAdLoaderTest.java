@@ -143,7 +143,7 @@ public class TaAdLoaderTest {
     public void rewardVideoShowsThePlaceholderPage() throws Exception {
         AdManagerFacade.getInstance().loadAdWithListener(activity, request("ta_reward_scene"), new RewardListenerAdapter() {
             @Override
-            public void onResult(RewardVideoPresenter presenter, AdReportInfo reportInfo, boolean success) {
+            public void onResult(RewardVideoPresenter presenter, AdReportInfo reportInfo, boolean fromCache) {
                 results.add(presenter);
             }
 
@@ -161,7 +161,7 @@ public class TaAdLoaderTest {
         AdManagerFacade.getInstance().showAdWithListener(activity, request("ta_interstitial_scene"),
                 new InterstitialListenerAdapter() {
                     @Override
-                    public void onResult(InterstitialAdPresenter presenter, AdReportInfo reportInfo, boolean success) {
+                    public void onResult(InterstitialAdPresenter presenter, AdReportInfo reportInfo, boolean fromCache) {
                         results.add(presenter);
                     }
 
@@ -180,7 +180,7 @@ public class TaAdLoaderTest {
         activity.setContentView(container);
         AdManagerFacade.getInstance().showAdWithCallback(activity, request("ta_native_scene"), new NativeAdListener() {
             @Override
-            public void onAdRendered(NativeAd2 ad, AdReportInfo reportInfo, boolean isNoCache) {
+            public void onAdRendered(NativeAd2 ad, AdReportInfo reportInfo, boolean fromCache) {
                 ad.show(activity);
             }
 
@@ -208,7 +208,7 @@ public class TaAdLoaderTest {
         activity.setContentView(container);
         AdManagerFacade.getInstance().showRewardAd(activity, request("ta_banner_scene"), new BannerAdHost() {
             @Override
-            public void onBannerReady(BannerAd ad, AdReportInfo reportInfo, boolean isNoCache) {
+            public void onBannerReady(BannerAd ad, AdReportInfo reportInfo, boolean fromCache) {
                 results.add(ad);
             }
 

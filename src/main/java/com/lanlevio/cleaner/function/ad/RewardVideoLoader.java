@@ -71,8 +71,8 @@ public class RewardVideoLoader implements AdLoader {
             loadReward(activity, rewardConfig, new Ad267Callback() {
 
                 @Override
-                public void onResult(RewardVideoPresenter rewardVideoPresenter, AdReportInfo adInfo, boolean b) {
-                    LogUtils.debug("test_video", "onRewardedVideoAdLoaded", rewardVideoPresenter, b);
+                public void onResult(RewardVideoPresenter rewardVideoPresenter, AdReportInfo adInfo, boolean fromCache) {
+                    LogUtils.debug("test_video", "onRewardedVideoAdLoaded", rewardVideoPresenter, fromCache);
                     // Cleared on load, not on show, so a new load may start while this ad has
                     // still not been shown.
                     loading = false;
@@ -126,7 +126,7 @@ public class RewardVideoLoader implements AdLoader {
         } else {
             loadFallback(activity, fallbackConfig, new AdLoadCallback() {
                 @Override
-                public void onResult(InterstitialAdPresenter interstitialAdPresenter, AdReportInfo adInfo, boolean b) {
+                public void onResult(InterstitialAdPresenter interstitialAdPresenter, AdReportInfo adInfo, boolean fromCache) {
                     loading = false;
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.showAd(new AdShowWrapper(interstitialAdPresenter), adInfo);

@@ -114,9 +114,9 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onResult(InterstitialAdPresenter view, AdReportInfo info, boolean isReady) {
-                super.onResult(view, info, isReady);
-                // Stored whatever isReady says; tryShowAd treats any non-null presenter as loaded.
+            public void onResult(InterstitialAdPresenter view, AdReportInfo info, boolean fromCache) {
+                super.onResult(view, info, fromCache);
+                // Stored whether or not it came from the cache; tryShowAd treats any non-null presenter as loaded.
                 cachedAd = view;
                 LogUtils.debug(TAG, "加载插屏广告成功");
             }

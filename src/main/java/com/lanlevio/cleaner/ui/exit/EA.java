@@ -79,7 +79,7 @@ public class EA extends BaseActivity {
             }
 
             @Override
-            public void onAdRendered(NativeAd2 iNFeedController, AdReportInfo adReportInfo, boolean isCache) {
+            public void onAdRendered(NativeAd2 iNFeedController, AdReportInfo adReportInfo, boolean fromCache) {
                 adController = iNFeedController;
                 iNFeedController.show(EA.this);
             }

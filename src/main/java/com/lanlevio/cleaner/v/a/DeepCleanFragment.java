@@ -309,7 +309,7 @@ public class DeepCleanFragment extends ButterKnifeFragment {
             }
 
             @Override
-            public void onAdRendered(NativeAd2 nativeAd, AdReportInfo reportInfo, boolean flag) {
+            public void onAdRendered(NativeAd2 nativeAd, AdReportInfo reportInfo, boolean fromCache) {
                 adLoading = false;
                 // The rendered ad is kept so that onPause, onResume and onDestroy can be forwarded
                 // to it.

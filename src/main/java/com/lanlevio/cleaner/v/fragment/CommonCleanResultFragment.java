@@ -369,7 +369,7 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
                     .build();
             AdManagerFacade.getInstance().showAdWithCallback(getContext(), config, new AdClickListener(AdScene.NATIVE_EXTERNAL) {
                 @Override
-                public void onAdRendered(NativeAd2 controller, AdReportInfo reportInfo, boolean isFallback) {
+                public void onAdRendered(NativeAd2 controller, AdReportInfo reportInfo, boolean fromCache) {
                     controller.show((Activity) CommonCleanResultFragment.this.getContext());
                 }
 
@@ -445,7 +445,7 @@ public class CommonCleanResultFragment extends ButterKnifeFragment {
             }
 
             @Override
-            public void onAdRendered(NativeAd2 controller, AdReportInfo reportInfo, boolean isFallback) {
+            public void onAdRendered(NativeAd2 controller, AdReportInfo reportInfo, boolean fromCache) {
                 // Kept so onPause, onResume and onDestroy can forward the lifecycle to the
                 // rendered ad.
                 adController = controller;

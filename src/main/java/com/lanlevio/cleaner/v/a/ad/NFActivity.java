@@ -79,7 +79,7 @@ public class NFActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdRendered(NativeAd2 iNFeedController, AdReportInfo adReportInfo, boolean isCache) {
+            public void onAdRendered(NativeAd2 iNFeedController, AdReportInfo adReportInfo, boolean fromCache) {
                 // Stays null until an ad renders, so finish, back handling and the lifecycle
                 // forwarders all check for null first.
                 adController = iNFeedController;

@@ -64,7 +64,7 @@ public class MainFragment extends ButterKnifeFragment {
 
             AdManagerFacade.getInstance().showAdWithCallback(getActivity(), config, new AdClickListener(adScene) {
                 @Override
-                public void onAdRendered(NativeAd2 nativeAd, AdReportInfo reportInfo, boolean isFromCache) {
+                public void onAdRendered(NativeAd2 nativeAd, AdReportInfo reportInfo, boolean fromCache) {
                     // Kept so pause, resume and destroy can be forwarded to the ad.
                     MainFragment.this.nativeAd = nativeAd;
                     nativeAd.show(getActivity());

@@ -253,8 +253,8 @@ public class MainToolsFragment extends ButterKnifeFragment {
                 boolean rewarded = false;
 
                 @Override
-                public void onResult(RewardVideoPresenter rewardVideoPresenter, AdReportInfo adReportInfo, boolean hasAdLoaded) {
-                    super.onResult(rewardVideoPresenter, adReportInfo, hasAdLoaded);
+                public void onResult(RewardVideoPresenter rewardVideoPresenter, AdReportInfo adReportInfo, boolean fromCache) {
+                    super.onResult(rewardVideoPresenter, adReportInfo, fromCache);
                     // The callback can arrive after the fragment has left, and requireActivity
                     // would then throw.
                     if (isFragmentActive()) {
@@ -393,8 +393,8 @@ public class MainToolsFragment extends ButterKnifeFragment {
                 }
 
                 @Override
-                public void onResult(RewardVideoPresenter rewardVideoPresenter, AdReportInfo adReportInfo, boolean hasAdLoaded) {
-                    super.onResult(rewardVideoPresenter, adReportInfo, hasAdLoaded);
+                public void onResult(RewardVideoPresenter rewardVideoPresenter, AdReportInfo adReportInfo, boolean fromCache) {
+                    super.onResult(rewardVideoPresenter, adReportInfo, fromCache);
                     if (isFragmentActive()) {
                         rewardVideoPresenter.show(requireActivity());
                         removeLoadingView();

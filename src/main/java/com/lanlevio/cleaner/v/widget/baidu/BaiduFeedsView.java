@@ -207,7 +207,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 }
 
                 @Override
-                public void onAdRendered(NativeAd2 ad, AdReportInfo report, boolean clickable) {
+                public void onAdRendered(NativeAd2 ad, AdReportInfo report, boolean fromCache) {
                     // The view's context must be an Activity, or this cast throws
                     // ClassCastException.
                     ad.show((Activity) BaiduFeedsView.this.getContext());
