@@ -49,7 +49,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity
     private ToSplashProgressBar progressBar;
     public boolean userClicked = false;
     private boolean goNextPending = false;
-    private boolean isOnStopped = false;
+    private boolean isPaused = false;
     private ToSplashContainerLayout containerLayout;
 
     public boolean adShown = false;
@@ -152,8 +152,8 @@ public abstract class InternalSplashActivity extends BaseSplashActivity
      * Otherwise it gives the loader one chance to show the second ad, then finishes.
      */
     protected void goNext() {
-        Logger.log(TAG, "goNext", "mIsOnStopped", isOnStopped);
-        if (isOnStopped) {
+        Logger.log(TAG, "goNext", "isPaused", isPaused);
+        if (isPaused) {
             goNextPending = true;
             return;
         }
@@ -206,8 +206,8 @@ public abstract class InternalSplashActivity extends BaseSplashActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // Despite the name, this flag is set on pause; ad dismissals arriving now are deferred.
-        isOnStopped = true;
+        // Set on pause; ad dismissals arriving now are deferred.
+        isPaused = true;
         Logger.log(TAG, "onPause");
         if (loader != null) {
             loader.markPaused();
@@ -217,7 +217,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity
     @Override
     protected void onResume() {
         super.onResume();
-        isOnStopped = false;
+        isPaused = false;
         Logger.log(TAG, "onResume");
         boolean deferred = false;
         if (loader != null) {

@@ -77,17 +77,17 @@ public class SignInCardFragment extends WithdrawContentFragment implements View.
      */
     private void updateCards(List<DayIncome> list) {
         // still in the first week while any day can be signed in
-        boolean step1 = false;
+        boolean hasUnsignedCard = false;
         for (DayIncome income : list) {
             if (income.getStatus() == 1) {
-                step1 = true;
+                hasUnsignedCard = true;
                 break;
             }
         }
         FragmentManager fragmentManager = getFragmentManager();
         AfterWeekFragment afterWeekFragment = (AfterWeekFragment)
                 fragmentManager.findFragmentById(R.id.fragment_after_week);
-        if (step1) {
+        if (hasUnsignedCard) {
             fragmentManager.beginTransaction()
                     .hide(afterWeekFragment).commitAllowingStateLoss();
             // The same list instance is refilled rather than replaced, because the adapter was

@@ -22,7 +22,7 @@ public class CleanAllFragment extends CommonCleanFragment {
 
     private static final String ARGS_CLEAN_ALL = "args_clean_all";
     private ScanViewModel viewModel;
-    private long taskId;
+    private long cleanSize;
     private boolean cleanAll = true;
 
     @Override
@@ -30,7 +30,7 @@ public class CleanAllFragment extends CommonCleanFragment {
         // Does nothing while detached, so neither the result screen opens nor the detail page is
         // removed.
         if (getActivity() != null) {
-            CommonCleanResultActivity.start(getActivity(), taskId, AdScene.NATIVE_INTERNAL.getAdSceneDesc(), getDialogContent());
+            CommonCleanResultActivity.start(getActivity(), cleanSize, AdScene.NATIVE_INTERNAL.getAdSceneDesc(), getDialogContent());
             MainDetailNavigator.getInstance().removeDetailFragment();
         }
     }
@@ -61,17 +61,17 @@ public class CleanAllFragment extends CommonCleanFragment {
                 updateRubbishInfo(getString(R.string.main_cleaner_cleaning, cpuApp.getLabel()), viewModel.cleanedBytes);
             }
         });
-        // taskId first holds the size returned for the chosen scope. Once categories arrive it
+        // cleanSize first holds the size returned for the chosen scope. Once categories arrive it
         // holds the cleaned byte count, and prepareResult passes that value on.
-        taskId = viewModel.getTotalSize(cleanAll);
+        cleanSize = viewModel.getTotalSize(cleanAll);
         viewModel.cleanCategories(cleanAll);
         // LiveData hands a new observer its current value, so a list posted before this call still
         // arrives.
         viewModel.categoriesLiveData.observe(this, new Observer<List<RubbishCategory>>() {
             @Override
             public void onChanged(List<RubbishCategory> cacheCategories) {
-                taskId = viewModel.cleanedBytes;
-                animateRubbishSize(taskId);
+                cleanSize = viewModel.cleanedBytes;
+                animateRubbishSize(cleanSize);
             }
         });
     }
