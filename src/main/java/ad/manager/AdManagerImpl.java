@@ -168,29 +168,26 @@ public class AdManagerImpl {
             AdManager.getInstance().loadAd(context, adSlot, new AdLoadListener<RewardAdWrap>() {
                 @Override
                 public void onAdRequest(AdReportInfo adReportInfo) {
-                    RewardListenerAdapter listener = rewardListenerAdapter;
-                    if (listener != null) {
-                        listener.onStart(adReportInfo);
+                    if (rewardListenerAdapter != null) {
+                        rewardListenerAdapter.onStart(adReportInfo);
                     }
                 }
 
                 @Override
                 public void onAdError(AdErrorInfo adErrorInfo, AdReportInfo adReportInfo) {
                     Logger.log("ToSdk", AdManagerImpl.TAG, "onError", adErrorInfo);
-                    RewardListenerAdapter listener = rewardListenerAdapter;
-                    if (listener != null) {
-                        listener.onError(adErrorInfo, adReportInfo);
+                    if (rewardListenerAdapter != null) {
+                        rewardListenerAdapter.onError(adErrorInfo, adReportInfo);
                     }
                 }
 
                 @Override
                 public void onAdLoaded(RewardAdWrap rewardAdWrap, AdReportInfo adReportInfo, boolean fromCache) {
-                    Logger.log("ToSdk", AdManagerImpl.TAG, "onRewardVideoAdLoad", Boolean.valueOf(fromCache));
-                    RewardListenerAdapter listener = rewardListenerAdapter;
-                    if (listener != null) {
+                    Logger.log("ToSdk", AdManagerImpl.TAG, "onRewardVideoAdLoad", fromCache);
+                    if (rewardListenerAdapter != null) {
                         // The null check covers preload calls, which pass no listener, so a
                         // preloaded result is not delivered to anyone.
-                        rewardListenerAdapter.onResult(new RewardVideoPresenter(rewardAdWrap, listener), adReportInfo, fromCache);
+                        rewardListenerAdapter.onResult(new RewardVideoPresenter(rewardAdWrap, rewardListenerAdapter), adReportInfo, fromCache);
                     }
                 }
             });
@@ -262,27 +259,24 @@ public class AdManagerImpl {
         AdManager.getInstance().showAd(context, adSlot, new AdLoadListener<AdWrap>() {
             @Override
             public void onAdRequest(AdReportInfo adReportInfo) {
-                InterstitialListenerAdapter listener = interstitialListenerAdapter;
-                if (listener != null) {
-                    listener.onPause(adReportInfo);
+                if (interstitialListenerAdapter != null) {
+                    interstitialListenerAdapter.onPause(adReportInfo);
                 }
             }
 
             @Override
             public void onAdError(AdErrorInfo adErrorInfo, AdReportInfo adReportInfo) {
                 Logger.log("ToSdk", AdManagerImpl.TAG, "onError", adErrorInfo);
-                InterstitialListenerAdapter listener = interstitialListenerAdapter;
-                if (listener != null) {
-                    listener.onError(adErrorInfo, adReportInfo);
+                if (interstitialListenerAdapter != null) {
+                    interstitialListenerAdapter.onError(adErrorInfo, adReportInfo);
                 }
             }
 
             @Override
             public void onAdLoaded(AdWrap adWrap, AdReportInfo adReportInfo, boolean fromCache) {
-                Logger.log("ToSdk", AdManagerImpl.TAG, "onInterstitialAdLoaded", Boolean.valueOf(fromCache));
-                InterstitialListenerAdapter listener = interstitialListenerAdapter;
-                if (listener != null) {
-                    interstitialListenerAdapter.onResult(new InterstitialAdPresenter(adWrap, listener), adReportInfo, fromCache);
+                Logger.log("ToSdk", AdManagerImpl.TAG, "onInterstitialAdLoaded", fromCache);
+                if (interstitialListenerAdapter != null) {
+                    interstitialListenerAdapter.onResult(new InterstitialAdPresenter(adWrap, interstitialListenerAdapter), adReportInfo, fromCache);
                 }
             }
         });
@@ -313,18 +307,16 @@ public class AdManagerImpl {
             @Override
             public void onAdError(AdErrorInfo adErrorInfo, AdReportInfo adReportInfo) {
                 Logger.log("ToSdk", AdManagerImpl.TAG, "loadNativeAd", "onError", adErrorInfo.toString(), placementId);
-                NativeAdListener listener = nativeAdListener;
-                if (listener != null) {
-                    listener.onAdError(adErrorInfo);
+                if (nativeAdListener != null) {
+                    nativeAdListener.onAdError(adErrorInfo);
                 }
             }
 
             @Override
             public void onAdLoaded(NativeAdWrapBase nativeAdWrapBase, AdReportInfo adReportInfo, boolean fromCache) {
                 Logger.log("ToSdk", AdManagerImpl.TAG, "loadNativeAd", placementId);
-                NativeAdListener listener = nativeAdListener;
-                if (listener != null) {
-                    nativeAdListener.onAdRendered(new NativeAd2(nativeAdWrapBase, listener), adReportInfo, fromCache);
+                if (nativeAdListener != null) {
+                    nativeAdListener.onAdRendered(new NativeAd2(nativeAdWrapBase, nativeAdListener), adReportInfo, fromCache);
                 }
             }
         });
@@ -361,7 +353,7 @@ public class AdManagerImpl {
      */
     private void renderDrawVideoAd(final Context context, final DrawAdWrap drawAdWrap, final ViewActionHandler viewActionHandler) {
         final boolean isMainThread = ThreadUtil.isMainThread();
-        Logger.log("ToSdk", TAG, "renderDrawVideoAdViewOnUIThread", Boolean.valueOf(isMainThread));
+        Logger.log("ToSdk", TAG, "renderDrawVideoAdViewOnUIThread", isMainThread);
         // The ad view has to be rendered on the main thread
         if (isMainThread) {
             bindDrawVideoAdView(context, drawAdWrap, viewActionHandler);

@@ -77,8 +77,7 @@ public class AdSlot2 {
 
     public boolean isSupportedType() {
         // Ids 1, 4 and 7 count. With no response the id is empty, so this returns false.
-        boolean nativeAd = "1".equals(getRequestId()) || "4".equals(getRequestId()) || "7".equals(getRequestId());
-        return nativeAd;
+        return "1".equals(getRequestId()) || "4".equals(getRequestId()) || "7".equals(getRequestId());
     }
 
     public int getPriority() {

@@ -3,7 +3,6 @@ package com.to.adsdk.interstitial;
 import android.app.Activity;
 
 import com.galnonix.api.TAAdInfo;
-import com.galnonix.api.TABaseAd;
 import com.galnonix.api.interstitial.TAInterstitialAd;
 import com.galnonix.api.interstitial.TAInterstitialAdEventListener;
 import com.to.adsdk.AdSlot2;
@@ -29,8 +28,7 @@ public class TaInterstitialWrap extends AdWrap {
 
     @Override
     public boolean isExpired() {
-        TABaseAd baseAd = this.ad4;
-        return baseAd != null && baseAd.isAdReady();
+        return ad4 != null && ad4.isAdReady();
     }
 
     public void setAd(TAInterstitialAd ad) {
@@ -40,10 +38,9 @@ public class TaInterstitialWrap extends AdWrap {
 
     @Override
     public void show(Activity activity, InterstitialListener listener) {
-        TABaseAd baseAd = this.ad4;
         // An ad that is missing or not ready never reaches the network's show. The listener gets
         // onVideoError instead.
-        if (baseAd != null && baseAd.isAdReady()) {
+        if (ad4 != null && ad4.isAdReady()) {
             ad4.setAdEventListener(new TAInterstitialAdEventListener() {
                 @Override
                 public void onAdShow(TAAdInfo taAdInfo) {
