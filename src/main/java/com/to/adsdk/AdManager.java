@@ -21,6 +21,7 @@ import com.to.base.common.Logger;
 import com.to.base.common.ThreadUtil;
 import com.to.tosdk.SdkConfig3;
 
+import com.to.adsdk.loader.BaseAdLoader;
 import continue_.strictfp_.ad.AdErrorInfo;
 import continue_.strictfp_.ad.AdReportInfo;
 import continue_.strictfp_.for_.abnormal.AbnormalRules;
@@ -50,7 +51,7 @@ public class AdManager {
             if (listener != null) {
                 // Code -9998 is reported when no loader exists for the slot or any of its backups.
                 // A null listener gets nothing.
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "no or wrong ad config"), buildError(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_NO_OR_WRONG_CONFIG), BaseAdLoader.NO_OR_WRONG_CONFIG_MSG), buildError(adSlot));
             }
             return;
         }
@@ -61,7 +62,7 @@ public class AdManager {
         AdLoader adLoader = selectLoader(adSlot);
         if (adLoader == null) {
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "no or wrong ad config"), buildError(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_NO_OR_WRONG_CONFIG), BaseAdLoader.NO_OR_WRONG_CONFIG_MSG), buildError(adSlot));
             }
             return;
         }
@@ -72,7 +73,7 @@ public class AdManager {
         AdLoader adLoader = selectLoader(adSlot);
         if (adLoader == null) {
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "no or wrong ad config"), buildError(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_NO_OR_WRONG_CONFIG), BaseAdLoader.NO_OR_WRONG_CONFIG_MSG), buildError(adSlot));
             }
             return;
         }
@@ -83,7 +84,7 @@ public class AdManager {
         AdLoader adLoader = selectLoader(adSlot);
         if (adLoader == null) {
             if (drawAdCallback != null) {
-                drawAdCallback.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "no or wrong ad config"), buildError(adSlot));
+                drawAdCallback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_NO_OR_WRONG_CONFIG), BaseAdLoader.NO_OR_WRONG_CONFIG_MSG), buildError(adSlot));
             }
             return;
         }
@@ -94,7 +95,7 @@ public class AdManager {
         AdLoader adLoader = selectLoader(adSlot);
         if (adLoader == null) {
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "no or wrong ad config"), buildError(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_NO_OR_WRONG_CONFIG), BaseAdLoader.NO_OR_WRONG_CONFIG_MSG), buildError(adSlot));
             }
             return;
         }
@@ -119,14 +120,14 @@ public class AdManager {
         // consuming any of the slot's backup responses.
         if (AbnormalRules.getInstance().isAbnormal()) {
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(-9990), "ad abnormal"), buildError(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(-9990), "ad abnormal"), buildError(adSlot));
             }
             return;
         }
         AdLoader adLoader = selectLoader(adSlot);
         if (adLoader == null) {
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "no or wrong ad config"), buildError(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_NO_OR_WRONG_CONFIG), BaseAdLoader.NO_OR_WRONG_CONFIG_MSG), buildError(adSlot));
             }
             return;
         }

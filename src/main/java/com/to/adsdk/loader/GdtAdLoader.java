@@ -67,7 +67,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (!initSdk(AdSlot2.getResponseId())) {
             Logger.i("ToSdk", TAG3, "GDTSDK\u672a\u521d\u59cb\u5316!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
             }
             return;
         }
@@ -98,7 +98,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (!initSdk(AdSlot2.getResponseId())) {
             Logger.i("ToSdk", TAG3, "GDTSDK\u672a\u521d\u59cb\u5316!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
             }
             return;
         }
@@ -115,7 +115,7 @@ public class GdtAdLoader extends BaseAdLoader {
             if (AdSlot2.hasNextResponse()) {
                 AdManager.getInstance().showAd(context, AdSlot2, callback);
             } else if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(-9993), "context must be Activity"), createAdInfo(AdSlot2));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(-9993), "context must be Activity"), createAdInfo(AdSlot2));
             }
             return;
         }
@@ -192,7 +192,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (AdSlot2.hasNextResponse()) {
             AdManager.getInstance().requestAd(context, AdSlot2, callback);
         } else if (callback != null) {
-            callback.onAdError(new AdErrorInfo(1, String.valueOf(-9995), "method no implementation"), createAdInfo(AdSlot2));
+            callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_METHOD_NOT_IMPLEMENTED), METHOD_NOT_IMPLEMENTED_MSG), createAdInfo(AdSlot2));
         }
     }
 
@@ -205,7 +205,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (!initSdk(AdSlot2.getResponseId())) {
             Logger.i("ToSdk", TAG3, "GDTSDK\u672a\u521d\u59cb\u5316!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
             }
             return;
         }
@@ -227,7 +227,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (AdSlot2.hasNextResponse()) {
             AdManager.getInstance().loadNative(context, AdSlot2, callback);
         } else if (callback != null) {
-            callback.onAdError(new AdErrorInfo(1, String.valueOf(-9995), "method no implementation"), createAdInfo(AdSlot2));
+            callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_METHOD_NOT_IMPLEMENTED), METHOD_NOT_IMPLEMENTED_MSG), createAdInfo(AdSlot2));
         }
     }
 
@@ -240,7 +240,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (!initSdk(AdSlot2.getResponseId())) {
             Logger.i("ToSdk", TAG3, "GDTSDK\u672a\u521d\u59cb\u5316!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(AdSlot2));
             }
             return;
         }

@@ -89,7 +89,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adSlot.hasNextResponse()) {
             AdManager.getInstance().fetchAd(context, adSlot, listener);
         } else if (listener != null) {
-            AdErrorInfo errorInfo = new AdErrorInfo(1, String.valueOf(ERROR_CODE_METHOD_NOT_IMPLEMENTED), METHOD_NOT_IMPLEMENTED_MSG);
+            AdErrorInfo errorInfo = new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_METHOD_NOT_IMPLEMENTED), METHOD_NOT_IMPLEMENTED_MSG);
             AdReportInfo eventInfo = buildLoadEvent(adSlot);
             listener.onAdError(errorInfo, eventInfo);
         }
@@ -102,7 +102,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (!ensureSdkInited(adSlot.getResponseId())) {
             Logger.info("ToSdk", LOADER_NAME, "KSSDK未初始化!!!");
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
             }
             return;
         }
@@ -115,7 +115,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (mAdCodeId == 0) {
             Logger.error("ToSdk", LOADER_NAME, "adCodeId error", adCodeId);
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
             }
             return;
         }
@@ -216,7 +216,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adSlot.hasNextResponse()) {
             AdManager.getInstance().requestAd(context, adSlot, listener);
         } else if (listener != null) {
-            AdErrorInfo errorInfo = new AdErrorInfo(1, String.valueOf(ERROR_CODE_METHOD_NOT_IMPLEMENTED), METHOD_NOT_IMPLEMENTED_MSG);
+            AdErrorInfo errorInfo = new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_METHOD_NOT_IMPLEMENTED), METHOD_NOT_IMPLEMENTED_MSG);
             AdReportInfo eventInfo = buildLoadEvent(adSlot);
             listener.onAdError(errorInfo, eventInfo);
         }
@@ -228,7 +228,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (!ensureSdkInited(adSlot.getResponseId())) {
             Logger.info("ToSdk", LOADER_NAME, "KSSDK未初始化!!!");
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
             }
             return;
         }
@@ -239,7 +239,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (mAdCodeId == 0) {
             Logger.error("ToSdk", LOADER_NAME, "adCodeId error", adCodeId);
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
             }
             return;
         }
@@ -252,7 +252,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (!ensureSdkInited(adSlot.getResponseId())) {
             Logger.info("ToSdk", LOADER_NAME, "KSSDK未初始化!!!");
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
             }
             return;
         }
@@ -264,7 +264,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (mAdCodeId == 0) {
             Logger.error("ToSdk", LOADER_NAME, "adCodeId error", adCodeId);
             if (listener != null) {
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
             }
             return;
         }
@@ -276,7 +276,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (!ensureSdkInited(adSlot.getResponseId())) {
             Logger.info("ToSdk", LOADER_NAME, "KSSDK未初始化!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
             }
             return;
         }
@@ -287,7 +287,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (mAdCodeId == 0) {
             Logger.error("ToSdk", LOADER_NAME, "adCodeId error", adCodeId);
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), buildLoadEvent(adSlot));
             }
             return;
         }
@@ -323,7 +323,7 @@ public class KsAdLoader extends BaseAdLoader {
                 // next response and no duration report.
                 if (firstAd == null) {
                     if (callback != null) {
-                        callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_AD_EMPTY), AD_EMPTY_MSG), buildLoadEvent(adSlot));
+                        callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_AD_EMPTY), AD_EMPTY_MSG), buildLoadEvent(adSlot));
                     }
                     return;
                 }

@@ -163,7 +163,7 @@ public class TaAdLoader extends BaseAdLoader {
         if (adSlot.hasNextResponse()) {
             AdManager.getInstance().loadNative(context, adSlot, callback);
         } else if (callback != null) {
-            AdErrorInfo errorInfo = new AdErrorInfo(1, String.valueOf(ERROR_CODE_METHOD_NOT_IMPLEMENTED), METHOD_NOT_IMPLEMENTED_MSG);
+            AdErrorInfo errorInfo = new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_METHOD_NOT_IMPLEMENTED), METHOD_NOT_IMPLEMENTED_MSG);
             AdReportInfo eventInfo = buildLoadEvent(adSlot, null);
             callback.onAdError(errorInfo, eventInfo);
         }

@@ -180,7 +180,7 @@ public class TtAdLoader extends BaseAdLoader {
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
             }
             return;
         }
@@ -245,7 +245,7 @@ public class TtAdLoader extends BaseAdLoader {
                 // gets type 1 and code -9999.
                 Logger.e("ToSdk", TAG2, "loadSplashAd onTimeout");
                 if (callback != null) {
-                    callback.onAdError(new AdErrorInfo(1, String.valueOf(-9999), "time out"), createAdInfo(adSlot));
+                    callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(-9999), "time out"), createAdInfo(adSlot));
                 }
                 reportLoadError("10", adSlot, -9999);
             }
@@ -271,7 +271,7 @@ public class TtAdLoader extends BaseAdLoader {
         if (adSlot.hasNextResponse()) {
             AdManager.getInstance().requestAd(context, adSlot, callback);
         } else if (callback != null) {
-            callback.onAdError(new AdErrorInfo(1, String.valueOf(-9995), "method no implementation"), createAdInfo(adSlot));
+            callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_METHOD_NOT_IMPLEMENTED), METHOD_NOT_IMPLEMENTED_MSG), createAdInfo(adSlot));
         }
     }
     /**
@@ -290,7 +290,7 @@ public class TtAdLoader extends BaseAdLoader {
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
             }
             return;
         }
@@ -330,7 +330,7 @@ public class TtAdLoader extends BaseAdLoader {
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
             }
             return;
         }
@@ -373,7 +373,7 @@ public class TtAdLoader extends BaseAdLoader {
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
             }
             return;
         }
@@ -412,7 +412,7 @@ public class TtAdLoader extends BaseAdLoader {
                 TTNativeExpressAd targetAd = ads != null && !ads.isEmpty() ? ads.get(0) : null;
                 if (targetAd == null) {
                     if (callback != null){
-                        callback.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createAdInfo(adSlot));
+                        callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_AD_EMPTY), AD_EMPTY_MSG), createAdInfo(adSlot));
                     }
                     return;
                 }
@@ -441,7 +441,7 @@ public class TtAdLoader extends BaseAdLoader {
         if (!isSdkInitialized(adSlot.getResponseId(), adSlot.getBrandName())) {
             Logger.i("ToSdk", TAG2, "\u7a7f\u5c71\u7532SDK\u672a\u521d\u59cb\u5316!!!");
             if (callback != null) {
-                callback.onAdError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
+                callback.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(ERROR_CODE_NO_OR_WRONG_CONFIG), NO_OR_WRONG_CONFIG_MSG), createAdInfo(adSlot));
             }
             return;
         }

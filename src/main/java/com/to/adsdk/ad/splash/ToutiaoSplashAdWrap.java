@@ -11,6 +11,7 @@ import com.to.adsdk.download.TtDownloadListener;
 import com.to.adsdk.loader.TtAdLoader;
 import com.to.base.common.Logger;
 
+import com.to.adsdk.loader.BaseAdLoader;
 import continue_.strictfp_.ad.AdErrorInfo;
 import continue_.strictfp_.ad.AdReportInfo;
 
@@ -105,7 +106,7 @@ public class ToutiaoSplashAdWrap extends SplashAdWrap<TTSplashAd> {
         } else {
             splashView = splashAd.getSplashView();
             if (splashView == null || container == null) {
-                adErrorInfo = new AdErrorInfo(1, String.valueOf(-9994), "ad view is null");
+                adErrorInfo = new AdErrorInfo(1, String.valueOf(BaseAdLoader.ERROR_CODE_AD_VIEW_NULL), BaseAdLoader.AD_VIEW_NULL_MSG);
             }
         }
         if (adErrorInfo != null) {

@@ -156,7 +156,7 @@ public abstract class AdLoader<T extends BaseAdWrap> {
         if (AbnormalRules.getInstance().isAbnormal()) {
             if (listener != null) {
                 // Error type 1 with code -9990 marks the abnormal block. No platform call is made.
-                listener.onAdError(new AdErrorInfo(1, String.valueOf(-9990), "ad abnormal"),
+                listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(-9990), "ad abnormal"),
                         AdManager.buildError(adRequest));
             }
             return;

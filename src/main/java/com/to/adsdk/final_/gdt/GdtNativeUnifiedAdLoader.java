@@ -13,6 +13,7 @@ import com.to.adsdk.AdSlot2;
 import com.to.adsdk.char_.nativead.GDTNativeUnifiedAdWrap;
 import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.base.common.Logger;
+import com.to.adsdk.loader.BaseAdLoader;
 import continue_.strictfp_.ad.AdErrorInfo;
 
 import java.util.List;
@@ -39,7 +40,7 @@ public class GdtNativeUnifiedAdLoader extends GdtAdLoader<GDTNativeUnifiedAdWrap
                     NativeUnifiedADData adData = nativeADDataRefList.get(0);
                     listener.onAdLoaded(new GDTNativeUnifiedAdWrap(adRequest, adData), createCallback(), false);
                 } else {
-                    listener.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createCallback());
+                    listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_AD_EMPTY), BaseAdLoader.AD_EMPTY_MSG), createCallback());
                 }
             }
 

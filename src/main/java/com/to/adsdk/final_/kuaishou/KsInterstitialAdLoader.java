@@ -14,6 +14,7 @@ import com.to.adsdk.AdSlot2;
 import com.to.adsdk.interstitial.KsFullScreenVideoWrap;
 import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.base.common.Logger;
+import com.to.adsdk.loader.BaseAdLoader;
 import continue_.strictfp_.ad.AdErrorInfo;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public class KsInterstitialAdLoader extends KsAdLoader<KsFullScreenVideoWrap> {
                         listener.onAdLoaded(new KsFullScreenVideoWrap(fullScreenVideoAd, adRequest),
                                 getResponseCallback(), false);
                     } else {
-                        listener.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"),
+                        listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_AD_EMPTY), BaseAdLoader.AD_EMPTY_MSG),
                                 getResponseCallback());
                     }
                 }

@@ -16,6 +16,7 @@ import com.to.adsdk.ad.reward.RewardAdWrap;
 import com.to.adsdk.final_.base.AdLoadListener;
 import com.to.base.common.Logger;
 import com.to.base.network2.ApiClient;
+import com.to.adsdk.loader.BaseAdLoader;
 import continue_.strictfp_.ad.AdErrorInfo;
 
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class KsRewardVideoAdLoader extends KsAdLoader<KsRewardAdWrap> {
                         listener.onAdLoaded(new KsRewardAdWrap(videoAd, adRequest),
                                 getResponseCallback(), false);
                     } else {
-                        listener.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"),
+                        listener.onAdError(new AdErrorInfo(AdErrorInfo.TYPE_LOAD_FAILED, String.valueOf(BaseAdLoader.ERROR_CODE_AD_EMPTY), BaseAdLoader.AD_EMPTY_MSG),
                                 getResponseCallback());
                     }
                 }
