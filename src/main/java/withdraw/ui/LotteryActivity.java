@@ -100,7 +100,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         if (turnTableView.isRotating() || lotteryStatus == null || prizeConfigs == null) {
             return;
         }
-        // The draw does not happen here. It happens from onAdShow of the presenter captured in
+        // The draw does not happen here. It happens from onAdClosed of the presenter captured in
         // bindDrawTask, so the ad must have been loaded first.
         if (extraDrawEnabled) {
             if (pendingDrawTask != null) {
@@ -272,7 +272,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                 config,
                 new RewardListenerAdapter() {
                     @Override
-                    public void onAdShow(AdReportInfo adReportInfo) {
+                    public void onAdClosed(AdReportInfo adReportInfo) {
                         // Normal mode draws with isAd true. Extra mode asks the server for one
                         // more chance and then refreshes the counts, without drawing.
                         if (normalDraw) {
@@ -291,9 +291,6 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                     public void onAdClicked(AdReportInfo adReportInfo) {
-                    }
-
-                    public void onAdClosed(AdReportInfo adReportInfo) {
                     }
 
                     public void onAdLoaded(AdReportInfo adReportInfo) {

@@ -24,8 +24,8 @@ public class ForwardingListener extends InterstitialListenerAdapter {
     public void onClose(AdReportInfo adReportInfo) {
         super.onClose(adReportInfo);
         if (delegate != null) {
-            delegate.onAdShow(adReportInfo);
-            delegate.onPlayStart(adReportInfo);
+            delegate.onAdClosed(adReportInfo);
+            delegate.onRewarded(adReportInfo);
         }
     }
 
@@ -33,7 +33,7 @@ public class ForwardingListener extends InterstitialListenerAdapter {
     public void onVideoEnd(AdReportInfo adReportInfo) {
         super.onVideoEnd(adReportInfo);
         if (delegate != null) {
-            delegate.onReward(adReportInfo);
+            delegate.onVideoComplete(adReportInfo);
         }
     }
 
@@ -73,7 +73,7 @@ public class ForwardingListener extends InterstitialListenerAdapter {
     public void onShow(AdReportInfo adReportInfo) {
         super.onShow(adReportInfo);
         if (delegate != null) {
-            delegate.onVideoStart(adReportInfo);
+            delegate.onAdShown(adReportInfo);
         }
     }
 
@@ -89,7 +89,7 @@ public class ForwardingListener extends InterstitialListenerAdapter {
     public void onVideoStart(AdReportInfo adReportInfo) {
         super.onVideoStart(adReportInfo);
         if (delegate != null) {
-            delegate.onClosed(adReportInfo);
+            delegate.onVideoPlayStart(adReportInfo);
         }
     }
 

@@ -133,14 +133,14 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
             }
 
             @Override
-            public void onPlayStart(AdReportInfo adReportInfo) {
+            public void onRewarded(AdReportInfo adReportInfo) {
                 // This path calls withdraw() straight away, without the checks in
                 // onWithdrawClicked, so the current selection is used as is.
                 withdraw();
             }
 
             @Override
-            public void onVideoStart(AdReportInfo adReportInfo) {
+            public void onAdShown(AdReportInfo adReportInfo) {
             }
 
             @Override
@@ -158,17 +158,17 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
             }
 
             @Override
-            public void onAdShow(AdReportInfo ad) {
+            public void onAdClosed(AdReportInfo ad) {
 
             }
 
             @Override
-            public void onClosed(AdReportInfo ad) {
+            public void onVideoPlayStart(AdReportInfo ad) {
 
             }
 
             @Override
-            public void onReward(AdReportInfo ad) {
+            public void onVideoComplete(AdReportInfo ad) {
 
             }
 

@@ -110,7 +110,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
     }
 
     private void requestReward() {
-        // Both onPlayStart and onReward call this, and requesting is never reset, so at most one
+        // Both onRewarded and onVideoComplete call this, and requesting is never reset, so at most one
         // award request goes out per dialog.
         if (requesting) {
             return;
@@ -218,7 +218,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             }
 
             @Override
-            public void onAdShow(AdReportInfo adInfo) {
+            public void onAdClosed(AdReportInfo adInfo) {
                 rewarded = true;
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
@@ -244,7 +244,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             }
 
             @Override
-            public void onClosed(AdReportInfo adInfo) {
+            public void onVideoPlayStart(AdReportInfo adInfo) {
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
                     cash.onAdClose(adInfo);
@@ -252,9 +252,9 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             }
 
             @Override
-            public void onPlayStart(AdReportInfo adInfo) {
-                // Starts the award request as soon as playback begins; the later call in onReward
-                // is dropped by the requesting guard.
+            public void onRewarded(AdReportInfo adInfo) {
+                // Starts the award request as soon as the reward is earned; the later call in
+                // onVideoComplete is dropped by the requesting guard.
                 requestReward();
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
@@ -274,7 +274,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             }
 
             @Override
-            public void onReward(AdReportInfo adInfo) {
+            public void onVideoComplete(AdReportInfo adInfo) {
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
                     cash.onAdComplete(adInfo);
@@ -283,7 +283,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog
             }
 
             @Override
-            public void onVideoStart(AdReportInfo item) {
+            public void onAdShown(AdReportInfo item) {
                 DefaultTaskListener cash = ToWithdrawManager.cashRewardCallback;
                 if (cash != null) {
                     cash.onAdLoad(item);

@@ -8,22 +8,22 @@ import continue_.strictfp_.ad.AdReportInfo;
  */
 public class RewardListenerAdapter {
 
-    public void onAdShow(AdReportInfo reportInfo) {
+    public void onAdClosed(AdReportInfo reportInfo) {
     }
 
     public void onPlayClicked(AdReportInfo reportInfo) {
     }
 
-    public void onClosed(AdReportInfo reportInfo) {
+    public void onVideoPlayStart(AdReportInfo reportInfo) {
     }
 
     public void onStart(AdReportInfo reportInfo) {
     }
 
-    public void onPlayStart(AdReportInfo reportInfo) {
+    public void onRewarded(AdReportInfo reportInfo) {
     }
 
-    public void onVideoStart(AdReportInfo reportInfo) {
+    public void onAdShown(AdReportInfo reportInfo) {
     }
 
     public void onPlayFailed(AdReportInfo reportInfo, AdErrorInfo errorInfo) {
@@ -37,7 +37,7 @@ public class RewardListenerAdapter {
 
     }
 
-    public void onReward(AdReportInfo adReportInfo) {
+    public void onVideoComplete(AdReportInfo adReportInfo) {
 
     }
 }

@@ -49,7 +49,7 @@ public class RewardVideoPresenter {
             public void onAdShow3(AdReportInfo reportInfo) {
                 Logger.info("ToSdk", TAG, "onAdShow");
                 if (listener != null) {
-                    listener.onVideoStart(reportInfo);
+                    listener.onAdShown(reportInfo);
                 }
             }
 
@@ -61,7 +61,7 @@ public class RewardVideoPresenter {
                     rewardClosed = true;
                     Logger.info("ToSdk", TAG, "onRewardedVideoAdClosed");
                     if (listener != null) {
-                        listener.onAdShow(reportInfo);
+                        listener.onAdClosed(reportInfo);
                     }
                 }
 
@@ -71,7 +71,7 @@ public class RewardVideoPresenter {
             public void onStart(AdReportInfo reportInfo) {
                 Logger.info("ToSdk", TAG, "onRewardedVideoAdPlayStart");
                 if (listener != null) {
-                    listener.onClosed(reportInfo);
+                    listener.onVideoPlayStart(reportInfo);
                 }
             }
 
@@ -79,7 +79,7 @@ public class RewardVideoPresenter {
             public void onPlayEnd(AdReportInfo reportInfo) {
                 Logger.info("ToSdk", TAG, "onRewardedVideoAdPlayEnd");
                 if (listener != null) {
-                    listener.onReward(reportInfo);
+                    listener.onVideoComplete(reportInfo);
                 }
             }
 
@@ -87,7 +87,7 @@ public class RewardVideoPresenter {
             public void onReward(AdReportInfo reportInfo) {
                 Logger.info("ToSdk", TAG, "onReward");
                 if (listener != null) {
-                    listener.onPlayStart(reportInfo);
+                    listener.onRewarded(reportInfo);
                 }
             }
 

@@ -236,7 +236,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
     private void requestReward()
     {
         // requesting is never cleared, so each dialog sends at most one award request even though
-        // onPlayStart and onReward both call here. A missing network returns before the flag is
+        // onRewarded and onVideoComplete both call here. A missing network returns before the flag is
         // set and leaves networkError for openCard to retry.
         if(requesting)
         {
@@ -349,7 +349,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onAdShow(AdReportInfo adInfo)
+            public void onAdClosed(AdReportInfo adInfo)
             {
                 // Setting this when the ad shows is what lets clearCallback release the callback
                 // once the award request is also done.
@@ -383,7 +383,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onClosed(AdReportInfo adInfo)
+            public void onVideoPlayStart(AdReportInfo adInfo)
             {
                 if(WithdrawManager.pageListener != null)
                 {
@@ -392,9 +392,9 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onPlayStart(AdReportInfo adInfo)
+            public void onRewarded(AdReportInfo adInfo)
             {
-                // Both onPlayStart and onReward request the award, and the requesting flag keeps
+                // Both onRewarded and onVideoComplete request the award, and the requesting flag keeps
                 // this to one call.
                 requestReward();
                 if(WithdrawManager.pageListener != null)
@@ -404,7 +404,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onVideoStart(AdReportInfo adInfo)
+            public void onAdShown(AdReportInfo adInfo)
             {
                 if(WithdrawManager.pageListener != null)
                 {
@@ -413,7 +413,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onReward(AdReportInfo adInfo)
+            public void onVideoComplete(AdReportInfo adInfo)
             {
                 if(WithdrawManager.pageListener != null)
                 {

@@ -84,7 +84,7 @@ public class RewardVideoLoader implements AdLoader {
                 }
 
                 @Override
-                public void onReward(AdReportInfo adInfo) {
+                public void onVideoComplete(AdReportInfo adInfo) {
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdRewarded(adInfo,null);
                     }
@@ -101,7 +101,7 @@ public class RewardVideoLoader implements AdLoader {
 
                 // The presenter's shown event reaches the listener as onAdShown.
                 @Override
-                public void onVideoStart(AdReportInfo adInfo) {
+                public void onAdShown(AdReportInfo adInfo) {
                     LogUtils.debug("test_video", "onAdShown");
                     if (RewardVideoLoader.this.listener != null) {
                         RewardVideoLoader.this.listener.onAdShown(adInfo);
@@ -109,8 +109,8 @@ public class RewardVideoLoader implements AdLoader {
                 }
 
                 @Override
-                public void onAdShow(AdReportInfo adReportInfo) {
-                    super.onAdShow(adReportInfo);
+                public void onAdClosed(AdReportInfo adReportInfo) {
+                    super.onAdClosed(adReportInfo);
                     if (RewardVideoLoader.this.listener != null){
                         RewardVideoLoader.this.listener.onAdClosed(adReportInfo);
                     }

@@ -7,13 +7,13 @@ import continue_.strictfp_.ad.AdReportInfo;
 import continue_.strictfp_.for_.reward.RewardListenerAdapter;
 
 /**
- * Posts the same sticky 267 message that AdLoadCallback posts on close, but here when a reward ad
- * shows.
+ * Posts the same sticky 267 message that AdLoadCallback posts on close, here when a reward ad
+ * closes.
  */
 public class Ad267Callback extends RewardListenerAdapter {
 
     @Override
-    public void onAdShow(AdReportInfo info) {
+    public void onAdClosed(AdReportInfo info) {
         EventBusHelper
                 .postSticky(new TaggedValue<>(267));
     }

@@ -248,7 +248,7 @@ public class MainToolsFragment extends ButterKnifeFragment {
                     .setPlacementId(mScene.getAdSceneId())
                     .build();
             AdManagerFacade.getInstance().loadAdWithListener(requireActivity(), config, new RewardListenerAdapter() {
-                // Set in onPlayStart. onAdShow opens the screen only if play start has already
+                // Set in onRewarded. onAdClosed opens the screen only if the reward has already
                 // been seen.
                 boolean rewarded = false;
 
@@ -275,7 +275,7 @@ public class MainToolsFragment extends ButterKnifeFragment {
                 }
 
                 @Override
-                public void onPlayStart(AdReportInfo adReportInfo) {
+                public void onRewarded(AdReportInfo adReportInfo) {
                     rewarded = true;
                     // Written synchronously, so the unlock is stored before the manage screen can
                     // open.
@@ -286,15 +286,15 @@ public class MainToolsFragment extends ButterKnifeFragment {
                 }
 
                 @Override
-                public void onAdShow(AdReportInfo adReportInfo) {
+                public void onAdClosed(AdReportInfo adReportInfo) {
                     if (rewarded) {
                         openNotificationManage();
                     }
                 }
 
                 @Override
-                public void onVideoStart(AdReportInfo adReportInfo) {
-                    super.onVideoStart(adReportInfo);
+                public void onAdShown(AdReportInfo adReportInfo) {
+                    super.onAdShown(adReportInfo);
 
                     ToastUtils.showToast("观看完成-解锁功能");
                 }
@@ -363,9 +363,9 @@ public class MainToolsFragment extends ButterKnifeFragment {
             showRewardLoading();
             AdManagerFacade.getInstance().loadAdWithListener(requireActivity(), config, new RewardListenerAdapter() {
                 @Override
-                public void onAdShow(AdReportInfo adReportInfo) {
-                    super.onAdShow(adReportInfo);
-                    // Opens detection on show only if onPlayStart has already set rewardUnlocked.
+                public void onAdClosed(AdReportInfo adReportInfo) {
+                    super.onAdClosed(adReportInfo);
+                    // Opens detection on close only if onRewarded has already set rewardUnlocked.
                     if (rewardUnlocked) {
                         if (isFragmentActive()) {
                             openCctvDetect();
@@ -374,8 +374,8 @@ public class MainToolsFragment extends ButterKnifeFragment {
                 }
 
                 @Override
-                public void onPlayStart(AdReportInfo adReportInfo) {
-                    super.onPlayStart(adReportInfo);
+                public void onRewarded(AdReportInfo adReportInfo) {
+                    super.onRewarded(adReportInfo);
                     if (isFragmentActive()) {
                         rewardUnlocked = true;
                         if (mAdapter != null) {
@@ -385,8 +385,8 @@ public class MainToolsFragment extends ButterKnifeFragment {
                 }
 
                 @Override
-                public void onVideoStart(AdReportInfo adReportInfo) {
-                    super.onVideoStart(adReportInfo);
+                public void onAdShown(AdReportInfo adReportInfo) {
+                    super.onAdShown(adReportInfo);
                     if (isFragmentActive()) {
                         ToastUtils.showToast("观看完成-解锁功能");
                     }
