@@ -10,7 +10,7 @@ import continue_.strictfp_.ad.AdReportInfo;
 public interface RewardEventListener {
     void onPlayClicked(AdReportInfo info);
 
-    void onAdShow3(AdReportInfo info);
+    void onAdShow(AdReportInfo info);
 
     void onClosed(AdReportInfo info);
 

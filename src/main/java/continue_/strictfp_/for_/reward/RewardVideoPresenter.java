@@ -46,7 +46,7 @@ public class RewardVideoPresenter {
             }
 
             @Override
-            public void onAdShow3(AdReportInfo reportInfo) {
+            public void onAdShow(AdReportInfo reportInfo) {
                 Logger.info("ToSdk", TAG, "onAdShow");
                 if (listener != null) {
                     listener.onAdShown(reportInfo);

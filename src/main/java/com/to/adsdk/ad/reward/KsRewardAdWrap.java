@@ -88,10 +88,10 @@ public class KsRewardAdWrap extends RewardAdWrap {
             public void onVideoPlayStart() {
                 reportEvent("9000000041");
                 if (listener != null) {
-                    // A single info object is shared, so onAdShow and onPlayStart receive
+                    // A single info object is shared, so onAdShow and onStart receive
                     // identical data.
                     AdReportInfo info = getRewardInfo();
-                    listener.onAdShow3(info);
+                    listener.onAdShow(info);
                     listener.onStart(info);
                 }
             }

@@ -66,9 +66,9 @@ public class QqRewardAdWrap extends RewardAdWrap implements RewardEventListener 
     }
 
     @Override
-    public void onAdShow3(AdReportInfo info) {
+    public void onAdShow(AdReportInfo info) {
         if (listener != null) {
-            listener.onAdShow3(info);
+            listener.onAdShow(info);
         }
         reportEvent("9000000041");
     }

@@ -77,7 +77,7 @@ public class TaRewardAdWrap extends RewardAdWrap {
             @Override
             public void onAdShow(TAAdInfo taAdInfo) {
                 if (listener != null) {
-                    listener.onAdShow3(buildAdInfo(taAdInfo));
+                    listener.onAdShow(buildAdInfo(taAdInfo));
                     // Unlike the Ks wrap, each callback here gets its own freshly built info
                     // object.
                     listener.onStart(buildAdInfo(taAdInfo));

@@ -83,7 +83,7 @@ public class TopOnRewardVideoAdWrap extends RewardAdWrap {
 
     public void notifyAdShown(ATAdInfo atAdInfo) {
         if (listener != null) {
-            listener.onAdShow3(buildReport(atAdInfo));
+            listener.onAdShow(buildReport(atAdInfo));
             listener.onStart(buildReport(atAdInfo));
         }
         reportEvent("9000000041", atAdInfo);

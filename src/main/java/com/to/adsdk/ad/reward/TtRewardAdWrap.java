@@ -47,7 +47,7 @@ public class TtRewardAdWrap extends RewardAdWrap {
                 // Reported before both callbacks. The two null checks behave as one.
                 reportEvent("9000000041");
                 if (listener != null) {
-                    listener.onAdShow3(getRewardInfo());
+                    listener.onAdShow(getRewardInfo());
                 }
                 if (listener != null) {
                     listener.onStart(getRewardInfo());

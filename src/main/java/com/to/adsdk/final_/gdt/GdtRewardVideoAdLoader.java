@@ -52,7 +52,7 @@ public class GdtRewardVideoAdLoader extends GdtAdLoader<QqRewardAdWrap> {
             // Filling both would report the exposure twice.
             @Override
             public void onADShow() {
-                qqRewardAdWrap.onAdShow3(callback);
+                qqRewardAdWrap.onAdShow(callback);
                 qqRewardAdWrap.onStart(callback);
             }
 
