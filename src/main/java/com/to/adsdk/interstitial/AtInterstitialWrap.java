@@ -69,7 +69,7 @@ public class AtInterstitialWrap extends AdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad7 != null && ad7.isAdReady();
     }
 

@@ -183,7 +183,7 @@ public class GdtInterstitialWrap extends AdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad6 != null && ad6.isValid();
     }
 

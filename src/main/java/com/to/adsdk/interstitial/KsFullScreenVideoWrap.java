@@ -28,7 +28,7 @@ public class KsFullScreenVideoWrap extends AdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad3 != null && ad3.isAdEnable();
     }
 

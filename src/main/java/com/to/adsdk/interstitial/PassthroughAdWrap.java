@@ -22,7 +22,7 @@ public class PassthroughAdWrap extends AdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return true;
     }
 }

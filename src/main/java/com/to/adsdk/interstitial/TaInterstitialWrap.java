@@ -27,7 +27,7 @@ public class TaInterstitialWrap extends AdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad4 != null && ad4.isAdReady();
     }
 

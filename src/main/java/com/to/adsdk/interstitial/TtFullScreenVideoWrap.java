@@ -29,7 +29,7 @@ public class TtFullScreenVideoWrap extends AdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad2 != null;
     }
 

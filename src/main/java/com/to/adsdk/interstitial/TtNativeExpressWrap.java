@@ -32,7 +32,7 @@ public class TtNativeExpressWrap extends AdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad5 != null;
     }
 

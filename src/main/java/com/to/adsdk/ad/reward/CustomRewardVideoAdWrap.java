@@ -29,7 +29,7 @@ public class CustomRewardVideoAdWrap extends RewardAdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // Always ready, so a caller never skips it.
         return true;
     }

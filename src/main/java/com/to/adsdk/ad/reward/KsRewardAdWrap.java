@@ -29,7 +29,7 @@ public class KsRewardAdWrap extends RewardAdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // Needs both a held ad and a true isAdEnable() from the SDK.
         return rewardVideoAd != null && rewardVideoAd.isAdEnable();
     }

@@ -41,7 +41,7 @@ public class QqRewardAdWrap extends RewardAdWrap implements RewardEventListener 
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // Returns false when no ad is held. Otherwise it returns false once the ad has been shown
         // or is overdue.
         if (rewardVideoAd == null) {

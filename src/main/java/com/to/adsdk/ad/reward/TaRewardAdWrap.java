@@ -30,7 +30,7 @@ public class TaRewardAdWrap extends RewardAdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return rewardVideoAd != null && rewardVideoAd.isAdReady();
     }
 

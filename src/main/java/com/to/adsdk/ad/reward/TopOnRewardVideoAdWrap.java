@@ -56,7 +56,7 @@ public class TopOnRewardVideoAdWrap extends RewardAdWrap {
      * True means loaded and ready to show. showAd relies on that same check before calling show.
      */
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return rewardVideoAd != null && rewardVideoAd.isAdReady();
     }
 

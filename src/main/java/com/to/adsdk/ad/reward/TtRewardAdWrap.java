@@ -30,7 +30,7 @@ public class TtRewardAdWrap extends RewardAdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // This only checks that an ad is held. The SDK is not asked about validity.
         return rewardVideoAd != null;
     }

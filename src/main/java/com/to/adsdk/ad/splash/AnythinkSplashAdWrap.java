@@ -75,9 +75,9 @@ public class AnythinkSplashAdWrap extends SplashAdWrap<ATSplashAd> {
                 AdLoaderHub.getInstance().loadInterstitial(getPackageName(),toAdResult(splashAd.checkAdStatus().getATTopAdInfo()),AnythinkSplashAdWrap.this);
 
                 AnyThinkAdLoader.getInstance().reportLoadDuration("10",ad,System.currentTimeMillis() - startLoadTime,splashAd.checkAdStatus().getATTopAdInfo());
-                // isExpired() returns the SDK's ready flag, so this branch runs when the loaded ad
+                // isValid() returns the SDK's ready flag, so this branch runs when the loaded ad
                 // can be shown.
-                if (isExpired()){
+                if (isValid()){
 
                     if (listener != null) {
                         listener.onAdLoaded(AnythinkSplashAdWrap.this,toAdResult(null));
@@ -140,7 +140,7 @@ public class AnythinkSplashAdWrap extends SplashAdWrap<ATSplashAd> {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return splashAd.isAdReady();
     }
 
@@ -175,7 +175,7 @@ public class AnythinkSplashAdWrap extends SplashAdWrap<ATSplashAd> {
 
         // With a null or finishing activity, show() returns without any callback.
         if (activity != null && !activity.isFinishing()){
-            if (isExpired()){
+            if (isValid()){
                 // Stored before showing so the wrapper keeps the container the ad was placed in.
                 this.container = container;
                 splashAd.show(activity,container);

@@ -95,7 +95,7 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
                     // reached through the outer instance.
                     KsAdLoader.getInstance().reportLoadDuration("10", KuaishouSplashAdWrap.this.ad,
                             System.currentTimeMillis() - startTime);
-                    // May be null. isExpired then stays false, and show reports "ad not ready".
+                    // May be null. isValid then stays false, and show reports "ad not ready".
                     splashAd = ad;
                     if (callback != null) {
                         callback.onAdLoaded(KuaishouSplashAdWrap.this, buildReport());
@@ -118,7 +118,7 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // True means loaded and still enabled, so the ad can be shown.
         return splashAd != null && splashAd.isAdEnable();
     }
@@ -130,7 +130,7 @@ public class KuaishouSplashAdWrap extends SplashAdWrap<KsSplashScreenAd> {
     @Override
     public void show(Activity context, ViewGroup splashContainer) {
         // Not ready: the callback gets -9992, and no fragment is built.
-        if (!isExpired()) {
+        if (!isValid()) {
             if (callback != null) {
                 callback.onAdError(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), buildReport());
             }

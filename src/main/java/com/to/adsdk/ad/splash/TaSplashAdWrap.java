@@ -51,9 +51,9 @@ public class TaSplashAdWrap extends SplashAdWrap<TASplashAd> {
                 Logger.d("ToSdk",TAG, "onAdLoaded");
 
                 TaAdLoader.getInstance().reportLoadDuration("10",ad,System.currentTimeMillis() - startLoadTime,adInfo);
-                // isExpired() returns the SDK's ready flag. A loaded ad that is not ready falls
+                // isValid() returns the SDK's ready flag. A loaded ad that is not ready falls
                 // back to the next response, or ends with -9992.
-                if (isExpired()){
+                if (isValid()){
                     if (listener != null) {
                         listener.onAdLoaded(TaSplashAdWrap.this,toAdResult(null));
                     }
@@ -94,7 +94,7 @@ public class TaSplashAdWrap extends SplashAdWrap<TASplashAd> {
 
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return splashAd.isAdReady();
     }
 
@@ -122,7 +122,7 @@ public class TaSplashAdWrap extends SplashAdWrap<TASplashAd> {
     public void show(Activity activity, ViewGroup container) {
         // With a null or finishing activity, show() returns without any callback.
         if (activity != null && !activity.isFinishing()){
-            if (isExpired()){
+            if (isValid()){
                 this.container = container;
                 // Registered before show() so events raised during display have a receiver. Each
                 // call replaces the listener set by an earlier show().

@@ -31,7 +31,7 @@ public class TencentSplashAdWrap extends SplashAdWrap<SplashAD> {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // True whenever a SplashAD exists, which both constructors ensure if given one. show still
         // fails if the activity is gone.
         return splashAd != null;
@@ -136,7 +136,7 @@ public class TencentSplashAdWrap extends SplashAdWrap<SplashAD> {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (isExpired()) {
+        if (isValid()) {
             splashAd.showAd(container);
         } else {
             if(callback!=null) {

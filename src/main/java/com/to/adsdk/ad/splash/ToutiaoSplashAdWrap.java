@@ -30,7 +30,7 @@ public class ToutiaoSplashAdWrap extends SplashAdWrap<TTSplashAd> {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // Ready means only that an ad object is present.
         return splashAd != null;
     }
@@ -101,7 +101,7 @@ public class ToutiaoSplashAdWrap extends SplashAdWrap<TTSplashAd> {
         // one failure path.
         View splashView = null;
         AdErrorInfo adErrorInfo = null;
-        if (!isExpired()) {
+        if (!isValid()) {
             adErrorInfo = new AdErrorInfo(1, String.valueOf(-9992), "ad not ready");
         } else {
             splashView = splashAd.getSplashView();

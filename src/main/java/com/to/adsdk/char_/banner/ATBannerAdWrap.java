@@ -49,10 +49,10 @@ public class ATBannerAdWrap extends BannerAdWrap<ATBannerView> {
     }
 
     /**
-     * Here isExpired reports the view's readiness. It is false with no view or no status info.
+     * Here isValid reports the view's readiness. It is false with no view or no status info.
      */
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         if (adView != null) {
             ATAdStatusInfo statusInfo = adView.checkAdStatus();
             if (statusInfo != null) {

@@ -13,7 +13,7 @@ import com.to.adsdk.loader.TaAdLoader;
 import continue_.strictfp_.ad.AdReportInfo;
 
 /**
- * Banner wrap over a TABannerAd. The ad is supplied through setBannerAd, and isExpired stays false
+ * Banner wrap over a TABannerAd. The ad is supplied through setBannerAd, and isValid stays false
  * until then.
  */
 public class TABannerAdWrap extends BannerAdWrap<View> {
@@ -30,10 +30,10 @@ public class TABannerAdWrap extends BannerAdWrap<View> {
     }
 
     /**
-     * Here isExpired reports whether the TA ad is ready. It is false while no bannerAd is set.
+     * Here isValid reports whether the TA ad is ready. It is false while no bannerAd is set.
      */
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         if (bannerAd != null) {
             return bannerAd.isAdReady();
         }
@@ -48,7 +48,7 @@ public class TABannerAdWrap extends BannerAdWrap<View> {
     public void showAd(OnRenderListener listener) {
         // Returns without showing unless bannerAd is set and ready, so bannerAd cannot be null
         // below.
-        if (!isExpired()) {
+        if (!isValid()) {
             return;
         }
 

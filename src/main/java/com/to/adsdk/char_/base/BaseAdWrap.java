@@ -3,7 +3,7 @@ package com.to.adsdk.char_.base;
 import com.to.adsdk.AdSlot2;
 
 /**
- * Base for ad wrappers. It holds the slot and the creation time that the default isExpired
+ * Base for ad wrappers. It holds the slot and the creation time that the default isValid
  * measures against.
  */
 public abstract class BaseAdWrap {
@@ -45,7 +45,7 @@ public abstract class BaseAdWrap {
     }
 
     // 创建后一小时内返回 true
-    public boolean isExpired() {
+    public boolean isValid() {
         return (System.currentTimeMillis() - loadTime) < EXPIRE_TIME_MS;
     }
 

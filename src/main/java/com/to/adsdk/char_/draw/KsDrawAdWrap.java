@@ -31,7 +31,7 @@ public class KsDrawAdWrap extends DrawAdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return drawAd != null;
     }
 

@@ -27,7 +27,7 @@ public class TtDrawAdWrap extends DrawAdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return expressAd != null;
     }
 

@@ -16,7 +16,7 @@ import com.to.tosdk.SdkConfig3;
 import continue_.strictfp_.ad.AdErrorInfo;
 
 /**
- * Native wrap over a TANativeAd. Here isExpired reports readiness, and renderView only shows an ad
+ * Native wrap over a TANativeAd. Here isValid reports readiness, and renderView only shows an ad
  * that is ready.
  */
 public class TANativeAdWrap extends NativeAdWrapBase {
@@ -41,7 +41,7 @@ public class TANativeAdWrap extends NativeAdWrapBase {
      * Returns false when nativeAd is null, which sends renderView to its error branch.
      */
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         if (nativeAd != null) {
             return nativeAd.isAdReady();
         }
@@ -68,7 +68,7 @@ public class TANativeAdWrap extends NativeAdWrapBase {
 
         // When the ad is not ready, the listener gets a fixed render error instead of any render
         // callback.
-        if (isExpired()) {
+        if (isValid()) {
             nativeAd.setAdEventListener(new TANativeAdEventListener() {
 
                 @Override

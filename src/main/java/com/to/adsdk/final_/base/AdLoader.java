@@ -265,7 +265,7 @@ public abstract class AdLoader<T extends BaseAdWrap> {
         if (cachedAd != null) {
             final BaseAdWrap adWrap = (BaseAdWrap) cachedAd.getAd();
             if (adWrap != null) {
-                if (adWrap.isExpired()) {
+                if (adWrap.isValid()) {
                     return (T) adWrap;
                 }
             }
@@ -294,7 +294,7 @@ public abstract class AdLoader<T extends BaseAdWrap> {
         if (cachedAd != null) {
             final BaseAdWrap adWrap = (BaseAdWrap) cachedAd.getAd();
 
-            return adWrap != null && adWrap.isExpired();
+            return adWrap != null && adWrap.isValid();
         }
         return false;
     }
