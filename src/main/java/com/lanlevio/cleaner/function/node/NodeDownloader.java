@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.AppUtils;
+import com.lib.common.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,18 +149,8 @@ public class NodeDownloader {
                 }
             });
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (java.io.IOException ignored) {
-                }
-            }
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (java.io.IOException ignored) {
-                }
-            }
+            FileUtils.closeQuietly(out);
+            FileUtils.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }
