@@ -594,6 +594,15 @@ public class ToWithdrawManager {
     }
 
     /**
+     * The caller's amount in server coins: goldValue times COIN_RATIO / exchangeRate, computed on
+     * the decimal values and truncated toward zero.
+     */
+    private static int toServerCoins(float goldValue) {
+        return new BigDecimal(String.valueOf(goldValue))
+                .multiply(new BigDecimal(String.valueOf(COIN_RATIO / exchangeRate))).intValue();
+    }
+
+    /**
      * 领取金币奖励
      *
      * @param goldValue 领取的金币数
@@ -629,8 +638,7 @@ public class ToWithdrawManager {
         // Converts the caller's amount into server coins by multiplying by COIN_RATIO /
         // exchangeRate, and the int conversion truncates toward zero. At rate 100, 1.5 becomes 150,
         // while 0.004 becomes 0 even though it passed the check above.
-        int goldValue2 = new BigDecimal(String.valueOf(goldValue))
-                .multiply(new BigDecimal(String.valueOf(COIN_RATIO / exchangeRate))).intValue();
+        int goldValue2 = toServerCoins(goldValue);
 
         ApiClient.grantGold(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId,
                 false, goldValue2 + "", new ResponseListener<String>() {
@@ -695,8 +703,7 @@ public class ToWithdrawManager {
 
         // Same conversion as in claimCoins: the amount times COIN_RATIO / exchangeRate, truncated
         // toward zero. At rate 100, consuming 2.5 sends "250".
-        int goldValue2 = new BigDecimal(String.valueOf(goldValue))
-                .multiply(new BigDecimal(String.valueOf(COIN_RATIO / exchangeRate))).intValue();
+        int goldValue2 = toServerCoins(goldValue);
         ApiClient.consumeGold(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId,
                 goldValue2 + "", new ResponseListener<String>() {
                     @Override
@@ -833,8 +840,7 @@ public class ToWithdrawManager {
 
         // Same conversion as claimCoins, truncated toward zero. A goldValue of 0 is allowed here
         // and sends "0".
-        int goldValue2 = new BigDecimal(String.valueOf(goldValue))
-                .multiply(new BigDecimal(String.valueOf(COIN_RATIO / exchangeRate))).intValue();
+        int goldValue2 = toServerCoins(goldValue);
         ApiClient.checkIn(UserInfoManager.getInstance().getAccountId(), finalFreezeUserId, goldValue2 + "",
                 new ResponseListener<String>() {
                     @Override
