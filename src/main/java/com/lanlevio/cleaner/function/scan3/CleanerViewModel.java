@@ -106,8 +106,9 @@ public class CleanerViewModel extends ViewModel {
     }
 
     /**
-     * Edits the groups list held by rubbishGroups in place, without calling setValue on it.
-     * Observers learn of removals only through rubbishItem.
+     * Deletes on a worker thread, reporting each item through rubbishItem. The selected items then
+     * leave the groups list held by rubbishGroups in place, on the main thread where the list is
+     * shown, without calling setValue on it; cleanedSize follows.
      */
     public void cleanSelected() {
         Observable.create(new ObservableOnSubscribe<Long>() {
@@ -125,10 +126,6 @@ public class CleanerViewModel extends ViewModel {
                                 if (FileUtils.deletePath(item.path)) {
                                     pendingSize += item.size;
                                 }
-                                // The item leaves the list even when deletion failed.
-                                // Iterator.remove is required here, because removing from the list
-                                // directly during the loop throws ConcurrentModificationException.
-                                iterator.remove();
                                 // postValue works from any thread but merges values posted before
                                 // the main thread runs. Observers may see only the last item of a
                                 // burst.
@@ -143,6 +140,17 @@ public class CleanerViewModel extends ViewModel {
         }).compose(new SchedulerTransformer<Long>()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
+                // The item leaves the list even when deletion failed.
+                if (rubbishGroups.getValue() != null) {
+                    for (RubbishGroup group : rubbishGroups.getValue()) {
+                        Iterator<RubbishItem> iterator = group.getItems().iterator();
+                        while (iterator.hasNext()) {
+                            if (iterator.next().selected) {
+                                iterator.remove();
+                            }
+                        }
+                    }
+                }
                 cleanedSize.setValue(aLong);
                 // Computed after the removals, so this reports only what is still selected.
                 EventBus.getDefault().post(new StatEvent("key_main_entry_short_video", getSelectedTotal(), true));

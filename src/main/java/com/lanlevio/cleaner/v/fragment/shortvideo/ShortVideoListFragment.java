@@ -94,9 +94,9 @@ public class ShortVideoListFragment extends ButterKnifeFragment implements Short
                 setupRecyclerView(rubbishGroups);
             }
         });
-        // The clean takes each item out of these groups and reports it here, so the list follows
-        // before it is laid out again.
-        model.rubbishItem.observe(this, item -> {
+        // The clean takes the selected items out of these groups on the main thread and then sets
+        // cleanedSize, so the list follows before it is laid out again.
+        model.cleanedSize.observe(this, size -> {
             if (adapter != null) {
                 adapter.notifyDataChanged();
             }
