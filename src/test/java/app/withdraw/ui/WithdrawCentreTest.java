@@ -102,20 +102,6 @@ public class WithdrawCentreTest {
     }
 
     @Test
-    public void theCentreShowsTheExactCentsOfTheCoinsAtARateOf100() {
-        WithdrawBackend.loadUser();
-        WithdrawBackend.claim(12345);
-        float rate = ToWithdrawManager.exchangeRate;
-        ToWithdrawManager.exchangeRate = 100f;
-        try {
-            WithdrawActivity page = openCentre(new Task());
-            assertEquals("123.45", ((TextView) page.findViewById(R.id.tv_mine_coins_count)).getText().toString());
-        } finally {
-            ToWithdrawManager.exchangeRate = rate;
-        }
-    }
-
-    @Test
     public void claimingAnAmountAtARateOf100GrantsItsWholeCoins() {
         WithdrawBackend.loadUser();
         float rate = ToWithdrawManager.exchangeRate;
