@@ -181,6 +181,15 @@ public class PopupTriggerTest {
         assertEquals(CoolingScanActivity.class.getName(), actionTarget(shadowOf(app).getNextStartedActivity(), 9));
     }
 
+    @Test
+    public void aPopupWithoutAKnownSceneClosesAtOnce() {
+        Intent intent = new Intent(app, PopupActivity.randomPopupClass());
+        org.robolectric.android.controller.ActivityController<? extends Activity> popup =
+                Robolectric.buildActivity(classOf(intent), intent).create();
+        assertTrue(popup.get().isFinishing());
+        popup.destroy();
+    }
+
     private String actionTarget(Intent intent, int source) {
         assertEquals(source, SplashFrom.getSplashFrom(intent));
         Activity popup = Robolectric.buildActivity(classOf(intent), intent).setup().get();

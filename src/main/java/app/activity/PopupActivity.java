@@ -189,11 +189,11 @@ public class PopupActivity extends BaseActivity implements SdkListener {
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     popupType = SplashFrom.getSplashFrom(getIntent());
     popupConfig = GuideStyleFactory.create(popupType);
+    super.onCreate(savedInstanceState);
     if (popupConfig == null) {
       finish();
       return;
     }
-    super.onCreate(savedInstanceState);
     initViews();
     bindContent();
     keepAliveHelper = new KeepAliveManager();
@@ -210,13 +210,15 @@ public class PopupActivity extends BaseActivity implements SdkListener {
   }
 
   @Override protected int getLayoutId() {
-    return popupConfig.getLayoutRes();
+    return popupConfig == null ? 0 : popupConfig.getLayoutRes();
   }
 
   @Override protected void onDestroy() {
     cancelCountdown();
     super.onDestroy();
-    keepAliveHelper.unregister(this);
+    if (keepAliveHelper != null) {
+      keepAliveHelper.unregister(this);
+    }
   }
 
   @Override protected void onStart() {
