@@ -51,7 +51,7 @@ public class RewardHookConfig {
 
     public String matchHookScene(String scene) {
         // Hook while within hookHours of the init time, or while the stored hook count is below the limit.
-        if (enabled && hookScenes.containsKey(scene)) {
+        if (enabled && hookScenes != null && hookScenes.containsKey(scene)) {
             String hookSceneId = hookScenes.get(scene);
             if (hookHours > 0) {
                 long initTime = SdkInitTracker.getFirstInitTime();

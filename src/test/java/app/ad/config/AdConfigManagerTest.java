@@ -94,4 +94,12 @@ public class AdConfigManagerTest {
         assertFalse(adIds.isEmpty());
         assertEquals("1", adIds.getFirst().getAdsPlatform());
     }
+
+    @Test
+    public void aRewardHookWithoutScenesHooksNoScene() {
+        RewardHookConfig hook = RewardHookConfig.parse("{}");
+        hook.enabled = true;
+        hook.hookHours = 1;
+        assertEquals(null, hook.matchHookScene("reward_scene"));
+    }
 }
