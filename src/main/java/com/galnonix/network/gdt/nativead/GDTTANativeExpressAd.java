@@ -118,7 +118,7 @@ public class GDTTANativeExpressAd extends GDTTABaseNativeAd {
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 if (null != nativeAdListener) {
-                    adLoadListener.onAdLoadError(TAAdError.genTAAdError(TAAdErrorConst.AD_RENDER_FAIL, adSourceCfgInfo.getSourceType(), "", "onRenderFail"));
+                    nativeAdListener.onRenderFail(getTAAdInfo(), TAAdError.genTAAdError(TAAdErrorConst.AD_RENDER_FAIL, adSourceCfgInfo.getSourceType(), "", "onRenderFail"));
                 }
             }
 
