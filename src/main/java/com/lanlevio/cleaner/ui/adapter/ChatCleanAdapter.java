@@ -55,8 +55,11 @@ public class ChatCleanAdapter extends ViewBeanAdapter {
         this.activity = activity;
         this.viewModel = ViewModelProviders.of(activity).get(ChatCleanerViewModel.class);
         // The one-key header bean goes in at index 0 of the view model's list before that list is
-        // handed to setItems, so it is the first row shown.
-        viewModel.addItem(0, createBean(TYPE_ONE_KEY));
+        // handed to setItems, so it is the first row shown. A recreated screen's view model holds
+        // it already.
+        if (viewModel.getItems().isEmpty()) {
+            viewModel.addItem(0, createBean(TYPE_ONE_KEY));
+        }
         setItems(viewModel.getItems());
     }
 

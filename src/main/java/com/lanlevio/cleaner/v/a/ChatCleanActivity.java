@@ -252,9 +252,12 @@ public class ChatCleanActivity extends BaseActivity {
 
 
         // initView creates the adapter that several observers call, so it must run before those
-        // observers can fire.
+        // observers can fire. A recreated screen keeps its view model's rows and scan.
+        boolean scanned = !viewModel.getItems().isEmpty();
         initView();
-        loadData();
+        if (!scanned) {
+            loadData();
+        }
 
         logEntryStatistic();
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,11 +88,7 @@ public class ChatCleanActivityTest {
         File junk = write(new File(root, ".qmt/q1"), 30);
         File image = write(new File(root, "tencent/MobileQQ/chatpic/p.jpg"), 40);
         HomeJunkCleanTest.grantStorage();
-        // The QQ paths are fixed when its shared cleaner is built; build it on this test's storage.
-        java.lang.reflect.Field f = Class.forName("com.lanlevio.cleaner.function.scan.QqCacheCleaner$InstanceHolder")
-                .getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, new com.lanlevio.cleaner.function.scan.QqCacheCleaner());
+        newQqCleaner();
 
         // The intent the home's QQ entry starts (clean type 2).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatCleanActivity.class)
@@ -115,6 +112,28 @@ public class ChatCleanActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenShowsItsRowsOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        write(new File(Environment.getExternalStorageDirectory(), "tencent/MobileQQ/chatpic/p.jpg"), 40);
+        HomeJunkCleanTest.grantStorage();
+        newQqCleaner();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatCleanActivity.class)
+                .putExtra("CLEAN_TYPE", 2);
+        ActivityController<ChatCleanActivity> controller = Robolectric.buildActivity(ChatCleanActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rcv_cleaner);
+        HomeJunkCleanTest.await(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
+
+        // A rotation: the view model, with its rows, outlives the screen.
+        controller.recreate();
+        RecyclerView recreated = controller.get().findViewById(R.id.rcv_cleaner);
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(6, recreated.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aCategoryPageDeletesTheSelectedPictureAndOpensAPictureInTheViewer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
@@ -123,10 +142,7 @@ public class ChatCleanActivityTest {
         first.setLastModified(second.lastModified() - 2000);
         HomeJunkCleanTest.grantStorage();
         SpeedUpActivityTest.enableClicks();
-        java.lang.reflect.Field f = Class.forName("com.lanlevio.cleaner.function.scan.QqCacheCleaner$InstanceHolder")
-                .getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, new com.lanlevio.cleaner.function.scan.QqCacheCleaner());
+        newQqCleaner();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatCleanActivity.class)
                 .putExtra("CLEAN_TYPE", 2);
         ChatCleanActivity screen = Robolectric.buildActivity(ChatCleanActivity.class, intent).setup().get();
@@ -160,6 +176,14 @@ public class ChatCleanActivityTest {
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(second.getPath(), viewer.getStringExtra("extra_path"));
+    }
+
+    /** The QQ paths are fixed when its shared cleaner is built; build it on this test's storage. */
+    private static void newQqCleaner() throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.lanlevio.cleaner.function.scan.QqCacheCleaner$InstanceHolder")
+                .getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, new com.lanlevio.cleaner.function.scan.QqCacheCleaner());
     }
 
     private static androidx.fragment.app.DialogFragment findDialog(androidx.fragment.app.FragmentManager manager) {
