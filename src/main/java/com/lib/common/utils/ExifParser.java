@@ -119,7 +119,7 @@ public class ExifParser {
   private static final byte[] EXIF_PREAMBLE =
       EMPTY.getBytes(Charset.forName("UTF-8"));
 
-  private static final int[] BYTES_PER_FORMAT = {};
+  private static final int[] BYTES_PER_FORMAT = {0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8};
 
   private final DataReader reader;
 
@@ -306,7 +306,7 @@ public class ExifParser {
                         + componentCount);
       }
 
-      final int byteCount = componentCount + BYTES_PER_FORMAT[formatCode];
+      final int byteCount = componentCount * BYTES_PER_FORMAT[formatCode];
       if (byteCount > 4) {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
           Log.d(
