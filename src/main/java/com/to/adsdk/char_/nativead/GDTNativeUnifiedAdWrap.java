@@ -189,8 +189,9 @@ public class GDTNativeUnifiedAdWrap extends NativeAdWrapBase {
             setCloseEnabled(true);
         }
 
-        // Only the first call with a non-null template builds and binds the container. Later
-        // calls, or calls with no template, send no render callback.
+        // Only the first call with a non-null template builds and binds the container; later
+        // calls hand the same container to the new listener. With no template and no container
+        // no render callback is sent.
         if (adContainer == null && adView != null) {
             // Inflated with a null root, so the view is returned unattached and added to the
             // container below.
@@ -205,6 +206,8 @@ public class GDTNativeUnifiedAdWrap extends NativeAdWrapBase {
             if (listener != null) {
                 listener.onRenderSuccess(adContainer, renderIndex);
             }
+        } else if (adContainer != null && listener != null) {
+            listener.onRenderSuccess(adContainer, renderIndex);
         }
     }
 

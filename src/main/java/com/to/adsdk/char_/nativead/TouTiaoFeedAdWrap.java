@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Self-rendered TouTiao feed ad. The view is inflated and bound only once; later renderView calls
- * re-pick the style and return with no callback.
+ * re-pick the style and hand the same view to the new listener.
  */
 public class TouTiaoFeedAdWrap extends NativeAdWrapBase {
 
@@ -80,6 +80,8 @@ public class TouTiaoFeedAdWrap extends NativeAdWrapBase {
                 renderer.renderAd(this.context, adView, new TTFeedAdInfo(ad, feedAd));
             }
             bindInteraction(adView);
+            listener.onRenderSuccess(adView, renderIndex);
+        } else if (adView != null) {
             listener.onRenderSuccess(adView, renderIndex);
         }
     }
