@@ -27,7 +27,7 @@ public class CheckInInfo {
 
             JSONObject jsonObject = new JSONObject(json);
             checkInInfo.checkedInToday = jsonObject.optBoolean("toadyIsCheckIn");
-            JSONArray itemList = jsonObject.optJSONArray("checkInConfigList");
+            JSONArray itemList = jsonObject.getJSONArray("checkInConfigList");
             for (int i = 0; i < itemList.length(); i++) {
                 JSONObject itemObj = itemList.optJSONObject(i);
                 CheckinDay checkinDay = CheckinDay.fromJson(itemObj);

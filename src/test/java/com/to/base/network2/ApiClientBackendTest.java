@@ -146,6 +146,12 @@ public class ApiClientBackendTest {
     }
 
     @Test
+    public void checkInStateWithoutItsDaysReadsAsNoState() {
+        // the lottery's check-in page then keeps its views instead of failing on the days
+        assertEquals(null, CheckInInfo.parse("{\"toadyIsCheckIn\":true}"));
+    }
+
+    @Test
     public void withdrawApplicationBecomesARecord() throws Exception {
         login();
         ok(reply(r -> ApiClient.grantGold("app-test", sysUserId(), false, "3000", r)));
