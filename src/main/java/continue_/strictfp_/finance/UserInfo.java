@@ -98,7 +98,7 @@ public class UserInfo {
     }
 
     public String getNickname() {
-        return avatarUrl;
+        return nickname;
     }
 
     public String getUserId() {
@@ -126,11 +126,11 @@ public class UserInfo {
     }
 
     public String getAvatarUrl() {
-        return nickname;
+        return avatarUrl;
     }
 
     public boolean isSignedInToday() {
-        return hasNewUserCash;
+        return signedInToday;
     }
 
     public boolean isSignedIn() {

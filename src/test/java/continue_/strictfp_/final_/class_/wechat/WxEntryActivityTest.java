@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.to.base.network2.ApiClient;
 import com.to.base.network2.UserInfo;
 
+import continue_.strictfp_.finance.ToWithdrawManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,8 @@ public class WxEntryActivityTest {
                 announced[0] = true;
             }
         }, new IntentFilter("action_wx_login"));
+        continue_.strictfp_.finance.UserInfo[] status = {null};
+        ToWithdrawManager.getInstance().listenWxLogin(userInfo -> status[0] = userInfo);
         assertFalse(UserInfoManager.getInstance().isComplete());
 
         WxEntryActivity page = Robolectric.buildActivity(WxEntryActivity.class).setup().get();
@@ -66,6 +69,8 @@ public class WxEntryActivityTest {
         // the user's own coins, not doubled by the login
         assertEquals(13100, UserInfoManager.getInstance().getCoins());
         assertTrue(page.isFinishing());
+        // the host hears of the login with the WeChat name
+        assertEquals(UserInfoManager.getInstance().getUserInfo().getWechatNickname(), status[0].getNickname());
         UserInfo onServer = UserInfo.fromJson(WithdrawBackend.call(r -> ApiClient.loadSysUserInfo(r)).data);
         assertEquals(UserInfoManager.getInstance().getUserInfo().getWechatUnionId(), onServer.getWechatUnionId());
         assertFalse(onServer.getWechatOpenId().isEmpty());
