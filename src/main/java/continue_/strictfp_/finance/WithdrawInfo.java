@@ -14,7 +14,7 @@ public class WithdrawInfo {
     int indexInWdList;
 
     public int getIndexInWdList() {
-        return nextWithdrawNeedCoins;
+        return indexInWdList;
     }
 
     public float getNextWithdrawCash() {
@@ -22,7 +22,7 @@ public class WithdrawInfo {
     }
 
     public int getNextWithdrawNeedCoins() {
-        return indexInWdList;
+        return nextWithdrawNeedCoins;
     }
 
     public float getCurWithdrawCash() {

@@ -116,6 +116,29 @@ public class WithdrawCentreTest {
     }
 
     @Test
+    public void theNextTierGivesTheCoinsItStillNeedsAndItsPlace() {
+        WithdrawBackend.loadUser();
+        WithdrawBackend.claim(5000);
+        WithdrawBackend.loadUser();
+        final continue_.strictfp_.finance.WithdrawInfo[] info = {null};
+        ToWithdrawManager.getInstance().loadWithdrawList(new continue_.strictfp_.finance.WithdrawInfoListener() {
+            @Override
+            public void onSuccess(continue_.strictfp_.finance.WithdrawInfo withdrawInfo) {
+                info[0] = withdrawInfo;
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        WithdrawBackend.until(() -> info[0] != null);
+        // the 10000-coin tier, third in the list sorted by coins
+        assertEquals(5000, info[0].getNextWithdrawNeedCoins());
+        assertEquals(2, info[0].getIndexInWdList());
+    }
+
+    @Test
     public void applyingWithTooFewCoinsIsRefused() {
         WithdrawBackend.loadUser();
         WithdrawBackend.claim(1000);
