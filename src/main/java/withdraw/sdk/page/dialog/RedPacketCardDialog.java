@@ -351,7 +351,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             @Override
             public void onAdClosed(AdReportInfo adInfo)
             {
-                // Setting this when the ad shows is what lets clearCallback release the callback
+                // Setting this when the ad closes is what lets clearCallback release the callback
                 // once the award request is also done.
                 rewardFinished = true;
                 if(WithdrawManager.pageListener != null)
