@@ -53,8 +53,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 0 means no layout: a page that closes in its onCreate shows nothing.
-        if (getLayoutId() != 0) {
-            setContentView(getLayoutId());
+        int layoutId = getLayoutId();
+        if (layoutId != 0) {
+            setContentView(layoutId);
         }
         unbinder = ButterKnife.bind(this);
         initData(savedInstanceState);

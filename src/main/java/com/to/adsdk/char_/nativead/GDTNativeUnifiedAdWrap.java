@@ -202,11 +202,8 @@ public class GDTNativeUnifiedAdWrap extends NativeAdWrapBase {
             adContainer.addView(view);
 
             bindAdToView(context);
-
-            if (listener != null) {
-                listener.onRenderSuccess(adContainer, renderIndex);
-            }
-        } else if (adContainer != null && listener != null) {
+        }
+        if (adContainer != null && listener != null) {
             listener.onRenderSuccess(adContainer, renderIndex);
         }
     }

@@ -80,8 +80,8 @@ public class TouTiaoFeedAdWrap extends NativeAdWrapBase {
                 renderer.renderAd(this.context, adView, new TTFeedAdInfo(ad, feedAd));
             }
             bindInteraction(adView);
-            listener.onRenderSuccess(adView, renderIndex);
-        } else if (adView != null) {
+        }
+        if (adView != null) {
             listener.onRenderSuccess(adView, renderIndex);
         }
     }
