@@ -7,6 +7,7 @@ import com.qq.e.ads.nativ.express2.NativeExpressADData2;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.base.common.Logger;
+import continue_.strictfp_.ad.AdErrorInfo;
 import continue_.strictfp_.ad.AdReportInfo;
 
 /**
@@ -75,6 +76,9 @@ public class GDTExpressAdWrap extends NativeAdWrapBase {
             public void onRenderFail() {
                 Logger.info("ToSdk", TAG, "onRenderFail: " + expressAd);
 
+                if (listener != null) {
+                    listener.onRenderFail(new AdErrorInfo(1, String.valueOf(-9991), "ad render error"));
+                }
             }
 
             @Override

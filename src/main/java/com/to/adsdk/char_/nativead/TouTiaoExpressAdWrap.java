@@ -8,6 +8,7 @@ import com.to.adsdk.AdSlot2;
 import com.to.adsdk.download.TtDownloadListener;
 import com.to.adsdk.loader.TtAdLoader;
 import com.to.base.common.Logger;
+import continue_.strictfp_.ad.AdErrorInfo;
 
 import app.common.base.ActivityStack;
 
@@ -82,9 +83,11 @@ public class TouTiaoExpressAdWrap extends NativeAdWrapBase {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                // Render failure is only logged. The listener gets no callback and renderedView
-                // stays null, so the next renderView tries again.
+                // renderedView stays null, so the next renderView tries again.
                 Logger.debug("ToSdk", TAG, "onRenderFail", msg, code);
+                if (listener != null) {
+                    listener.onRenderFail(new AdErrorInfo(3, String.valueOf(code), msg));
+                }
             }
 
             @Override
