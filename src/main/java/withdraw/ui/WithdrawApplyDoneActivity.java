@@ -179,7 +179,9 @@ public class WithdrawApplyDoneActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFailure3(int code, String msg) {
-
+                        // A failed request counts as a poll: the next one comes as after an
+                        // unfinished order.
+                        scheduleNextPoll();
                     }
                 });
     }
