@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner.v.fragment.main;
 
+import android.app.Activity;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -36,17 +37,22 @@ public class KsWrapFragment extends ButterKnifeFragment {
     @Override
     public void onFirstResume() {
         super.onFirstResume();
-        // SDK setup and the loader run on a new thread. commitAllowingStateLoss does not throw if
-        // state was saved by the time the thread gets there, but the added fragment can then be
-        // lost.
+        // SDK setup and the loader run on a new thread; the fragment is added back on the main
+        // thread, and only while this fragment is still attached. commitAllowingStateLoss does not
+        // throw if state was saved by then, but the added fragment can then be lost.
+        final Activity activity = requireActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 initSdk();
-                Fragment fragment = new VideoContentFragmentLoader().getVideoContentFragment(requireActivity());
+                final Fragment fragment = new VideoContentFragmentLoader().getVideoContentFragment(activity);
                 // A null loader result leaves the container empty.
                 if (fragment != null){
-                    getChildFragmentManager().beginTransaction().add(R.id.fragment_video, fragment).commitAllowingStateLoss();
+                    activity.runOnUiThread(() -> {
+                        if (isAdded()) {
+                            getChildFragmentManager().beginTransaction().add(R.id.fragment_video, fragment).commitAllowingStateLoss();
+                        }
+                    });
                 }
             }
         }).start();
