@@ -40,4 +40,7 @@ public class BannerAdHost {
     // 广告刷新
     public void onBannerRefresh(AdReportInfo reportInfo){}
 
+    // The banner's view was destroyed (ATBannerAdWrap.destroy2, a second later).
+    public void onBannerRemoved(AdReportInfo reportInfo) {}
+
 }

@@ -216,8 +216,17 @@ public class TaAdLoaderTest {
             public void onBannerError(AdErrorInfo errorInfo, AdReportInfo reportInfo) {
                 error(errorInfo);
             }
+
+            @Override
+            public void onBannerClick(AdReportInfo reportInfo) {
+                results.add("click");
+            }
         });
         loaded(BannerAd.class).show(container);
         waitUntil(() -> container.getChildCount() == 1 && ((ViewGroup) container.getChildAt(0)).getChildCount() == 1);
+
+        // A tap on the banner reaches the host as a click.
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        waitUntil(() -> results.contains("click"));
     }
 }

@@ -42,7 +42,7 @@ public class ATBannerAdWrap extends BannerAdWrap<ATBannerView> {
                 @Override
                 public void run() {
                     Logger.debug("ToSdk", "ATBannerAdWrap", "onBannerRemoved", getAdId());
-                    listener.onBannerShow(buildAdInfo(null));
+                    listener.onBannerRemoved(buildAdInfo(null));
                 }
             }, 1000);
         }
@@ -75,7 +75,7 @@ public class ATBannerAdWrap extends BannerAdWrap<ATBannerView> {
         reportEvent("9000000041", ati);
 
         if (listener != null) {
-            listener.onBannerRefresh(info);
+            listener.onBannerShow(info);
         }
 
         notifyAdShow(info);
@@ -86,7 +86,7 @@ public class ATBannerAdWrap extends BannerAdWrap<ATBannerView> {
 
         // 广告点击
         if (listener != null) {
-            listener.onBannerExpose(info);
+            listener.onBannerClick(info);
         }
 
         notifyAdClick(info);
@@ -98,7 +98,7 @@ public class ATBannerAdWrap extends BannerAdWrap<ATBannerView> {
      */
     public void onAdLoaded(AdReportInfo info, ATAdInfo ati) {
         if (listener != null) {
-            listener.onBannerClosed(info);
+            listener.onBannerRefresh(info);
         }
         ad.setUserAgent(AdEventReporter.generateTraceId());
         reportEvent("9000000038", null);
@@ -130,7 +130,7 @@ public class ATBannerAdWrap extends BannerAdWrap<ATBannerView> {
     public void onAdClosed(AdReportInfo info, ATAdInfo ati) {
         reportEvent("9000000043", ati);
         if (listener != null) {
-            listener.onBannerClick(info);
+            listener.onBannerClosed(info);
         }
         notifyAdClosed();
     }

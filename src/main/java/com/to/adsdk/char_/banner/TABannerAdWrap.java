@@ -56,7 +56,7 @@ public class TABannerAdWrap extends BannerAdWrap<View> {
             @Override
             public void onAdClick(TAAdInfo taAdInfo) {
                 if (TABannerAdWrap.this.listener != null) {
-                    TABannerAdWrap.this.listener.onBannerExpose(buildAdInfo(taAdInfo));
+                    TABannerAdWrap.this.listener.onBannerClick(buildAdInfo(taAdInfo));
                 }
                 reportEvent("9000000042", taAdInfo);
             }
@@ -64,7 +64,7 @@ public class TABannerAdWrap extends BannerAdWrap<View> {
             @Override
             public void onAdClosed(TAAdInfo taAdInfo) {
                 if (TABannerAdWrap.this.listener != null) {
-                    TABannerAdWrap.this.listener.onBannerClick(TABannerAdWrap.this.buildAdInfo(taAdInfo));
+                    TABannerAdWrap.this.listener.onBannerClosed(TABannerAdWrap.this.buildAdInfo(taAdInfo));
                 }
                 reportEvent("9000000043", taAdInfo);
             }
@@ -72,7 +72,7 @@ public class TABannerAdWrap extends BannerAdWrap<View> {
             @Override
             public void onAdShow(TAAdInfo taAdInfo) {
                 if (TABannerAdWrap.this.listener != null) {
-                    TABannerAdWrap.this.listener.onBannerRefresh(TABannerAdWrap.this.buildAdInfo(taAdInfo));
+                    TABannerAdWrap.this.listener.onBannerShow(TABannerAdWrap.this.buildAdInfo(taAdInfo));
                 }
                 reportEvent("9000000041", taAdInfo);
 
