@@ -82,6 +82,13 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** Drops an image whose upload failed; nothing happens for one no longer listed. */
+    public void removeItem(String item) {
+        if (items.remove(item)) {
+            notifyDataSetChanged();
+        }
+    }
+
     class ScreenHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView screenshotView;
         ImageView addView;

@@ -388,10 +388,18 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
             public void onFailure(int errorCode, String message) {
                 synchronized (screenshots) {
                     if (screenshots.containsKey(path)) {
-                        // A failed upload drops the entry, so it is not sent with the feedback.
+                        // A failed upload drops the entry, so it is not sent with the feedback,
+                        // and its image leaves the list and the count.
                         screenshots.remove(path);
                     }
                 }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        screenCaptureAdapter.removeItem(path);
+                        updateScreenCaptureCount();
+                    }
+                });
                 deleteFileInBackground(path);
             }
         });

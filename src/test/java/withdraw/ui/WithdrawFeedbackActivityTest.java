@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,12 +51,24 @@ public class WithdrawFeedbackActivityTest {
         backend.stop();
     }
 
-    @Test
-    public void aReportWithAScreenshotReachesTheBackend() throws Exception {
+    /** An image to pick, with the storage permission that the picker asks for. */
+    private File shot() throws Exception {
         File shot = dir.newFile("shot.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16,
                 java.awt.image.BufferedImage.TYPE_INT_RGB), "png", shot);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return shot;
+    }
+
+    /** Where the page keeps a picked image's copy until its upload has answered. */
+    private static File copyOf(Activity page, File shot) {
+        return new File(page.getObbDir() != null ? page.getObbDir()
+                : android.os.Environment.getExternalStorageDirectory(), shot.getName());
+    }
+
+    @Test
+    public void aReportWithAScreenshotReachesTheBackend() throws Exception {
+        File shot = shot();
         WithdrawFeedbackActivity page = Robolectric.buildActivity(WithdrawFeedbackActivity.class).setup().get();
 
         page.onAddClick();
@@ -61,7 +76,7 @@ public class WithdrawFeedbackActivityTest {
         assertEquals("android.intent.action.GET_CONTENT", pick.getAction());
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
         RecyclerView shots = page.findViewById(R.id.recycler_view);
-        File copy = new File(page.getObbDir(), shot.getName());
+        File copy = copyOf(page, shot);
         WithdrawBackend.until(() -> ((ScreenCaptureAdapter) shots.getAdapter()).getImageCount() == 1 && !copy.exists());
 
         ((TextView) page.findViewById(R.id.et_problem)).setText("提现没有到账");
@@ -75,5 +90,25 @@ public class WithdrawFeedbackActivityTest {
         String url = (String) report.get("imgUrl");
         assertTrue(url, url.startsWith("file:") && url.contains("image/feedback"));
         assertTrue(new File(Uri.parse(url).getPath()).isFile());
+    }
+
+    @Test
+    public void aScreenshotWhoseUploadFailsLeavesTheList() throws Exception {
+        File shot = shot();
+        WithdrawFeedbackActivity page = Robolectric.buildActivity(WithdrawFeedbackActivity.class).setup().get();
+        // With no network the upload fails at once.
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // The copy is there before the pick, so its deletion after the failed upload can be awaited.
+        File copy = copyOf(page, shot);
+        copy.getParentFile().mkdirs();
+        assertTrue(copy.createNewFile());
+
+        page.onAddClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(shot)));
+        WithdrawBackend.until(() -> !copy.exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView shots = page.findViewById(R.id.recycler_view);
+        assertEquals(0, ((ScreenCaptureAdapter) shots.getAdapter()).getImageCount());
     }
 }

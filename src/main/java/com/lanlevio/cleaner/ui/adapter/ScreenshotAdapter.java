@@ -90,6 +90,13 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
     }
 
 
+    /** Drops a screenshot whose upload failed; nothing happens for one no longer listed. */
+    public void removeScreenshot(String path) {
+        if (screenshots.remove(path)) {
+            notifyDataSetChanged();
+        }
+    }
+
     class ScreenshotHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.iv_screenshot)

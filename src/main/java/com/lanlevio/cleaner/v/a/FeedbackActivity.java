@@ -155,8 +155,8 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
 
     /**
      * Only updates an entry that is still in the map, so a screenshot deleted during its upload is
-     * not re-added. A failed upload drops its entry so it is not submitted. Either way the local
-     * JPEG copy is deleted, because it exists only for the upload.
+     * not re-added. A failed upload drops its entry so it is not submitted, and its image leaves
+     * the list. Either way the local JPEG copy is deleted, because it exists only for the upload.
      */
     private void uploadScreenshot(final String path) {
         CosHelper.upload2(this, path, new CosHelper.UploadCallback() {
@@ -177,6 +177,10 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
                         screenshots.remove(path);
                     }
                 }
+                mainHandler.post(() -> {
+                    screenshotAdapter.removeScreenshot(path);
+                    updateScreenshotCount();
+                });
                 deleteFileAsync(path);
             }
         });
