@@ -83,12 +83,17 @@ public class ExifParser {
       buffer.order(byteOrder);
     }
 
+    /** -1 for a read past the segment's end (a short or damaged segment, or an offset beyond it). */
     public int getInt(int offset) {
-      return buffer.getInt(offset);
+      return isAvailable(offset, 4) ? buffer.getInt(offset) : -1;
     }
 
     public short getShort(int offset) {
-      return buffer.getShort(offset);
+      return isAvailable(offset, 2) ? buffer.getShort(offset) : -1;
+    }
+
+    private boolean isAvailable(int offset, int byteSize) {
+      return offset >= 0 && buffer.remaining() - offset >= byteSize;
     }
 
     public int remaining() {
