@@ -55,9 +55,8 @@ public final class WithdrawBackend {
 
     public WithdrawBackend(String dataFile) throws Exception {
         server = new BackendServer(0, "", dataFile);
-        System.setProperty("backend.base.url", "http://127.0.0.1:" + server.port() + "/");
         ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        ApiClient.initConfig(APP_ID, ApiClient.ENV_THREE, "test");
+        pointClient("");
         ApiClient2.traceId = "";
         resetLogin();
         AppStatementHelper.agreementChecked = true;
@@ -85,6 +84,12 @@ public final class WithdrawBackend {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Sends the client's requests to the stand-in's address followed by path ("" for its own). */
+    public void pointClient(String path) {
+        System.setProperty("backend.base.url", "http://127.0.0.1:" + server.port() + "/" + path);
+        ApiClient.initConfig(APP_ID, ApiClient.ENV_THREE, "test");
     }
 
     public void stop() {

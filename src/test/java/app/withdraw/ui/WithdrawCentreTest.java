@@ -175,12 +175,10 @@ public class WithdrawCentreTest {
 
         // The submitted page polls the order until it is paid. Its first request (after the line
         // animations, 2.5 s) goes to an address the backend answers with an error; the polls go on.
-        System.setProperty("backend.base.url", "http://127.0.0.1:" + backend.server.port() + "/?");
-        ApiClient.initConfig(WithdrawBackend.APP_ID, ApiClient.ENV_THREE, "test");
+        backend.pointClient("?");
         WithdrawApplyDoneActivity donePage = Robolectric.buildActivity(WithdrawApplyDoneActivity.class, done).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        System.setProperty("backend.base.url", "http://127.0.0.1:" + backend.server.port() + "/");
-        ApiClient.initConfig(WithdrawBackend.APP_ID, ApiClient.ENV_THREE, "test");
+        backend.pointClient("");
         TextView paidAt = donePage.findViewById(R.id.tv_wx_success_time);
         WithdrawBackend.until(() -> paidAt.getText().length() > 0);
 
